@@ -1,0 +1,7 @@
+package app.effects;
+
+/**
+ * Marker type; BaseEffect casts every host to EffectView.
+ */
+public interface EffectHost {
+}

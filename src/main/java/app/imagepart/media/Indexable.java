@@ -1,0 +1,7 @@
+package app.imagepart.media;
+
+/**
+ * Marker for image nodes that select their content by index.
+ */
+public interface Indexable {
+}

@@ -1,0 +1,7 @@
+package app.offload.layout;
+
+public interface OffloadListener {
+    void onOffloadStart();
+
+    void onOffloadEnd();
+}

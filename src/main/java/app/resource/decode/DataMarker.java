@@ -1,0 +1,7 @@
+package app.resource.decode;
+
+/**
+ * Marker type with no members.
+ */
+public interface DataMarker {
+}

@@ -1,0 +1,32 @@
+package app.text.model;
+
+import app.watchface.model.DrawNode;
+import app.watchface.model.DrawVisitor;
+
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+public class FlagSpan extends TextContainer {
+    public FlagSpan(DrawNode parent) {
+        super(parent);
+    }
+
+    @Override
+    public void onUpdate() {
+        return;
+    }
+
+    @Override
+    public ArrayList<TextNode> accept(
+            DrawVisitor visitor, Predicate<DrawNode> matcher, PaintStyle paint) {
+        if (matcher.test(this)) {
+            // The given paint is applied unchanged; only the children's copy gets strike-through.
+            visitor.applyPaint(this, paint);
+            PaintStyle clone = new PaintStyle(paint);
+            // 0x10 is the strike-through paint flag
+            clone.setFlags(clone.getFlags() | 0x0010);
+            return this.acceptChildren(visitor, matcher, clone);
+        }
+        return new ArrayList<TextNode>();
+    }
+}

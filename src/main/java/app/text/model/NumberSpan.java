@@ -1,0 +1,48 @@
+package app.text.model;
+
+import app.watchface.model.DrawNode;
+
+public class NumberSpan extends TextContainer {
+    public int size;
+    public int spacing;
+    public String format;
+    public boolean underline;
+
+    public NumberSpan(DrawNode parent, int size, String format, boolean underline, int spacing) {
+        super(parent);
+        this.size = size;
+        this.format = format;
+        this.underline = underline;
+        this.spacing = spacing;
+    }
+
+    @Override
+    public void onUpdate() {
+        return;
+    }
+
+    @Override
+    public void setText(String text) {
+        // text must not be null. Only plain decimals such as "-3" or "12.50" go through
+        // Float.valueOf; other text is kept.
+        if(text.matches("-?\\d+(\\.\\d+)?")) {
+            text = b.s.w.a(Float.valueOf(text));
+        }
+
+        super.setText(text);
+
+        TextNode node = this.textNode;
+        if(node != null) {
+            node.formatter = null;
+            TextNode.Formatter formatter =
+                    node.new Formatter(this.underline, this.spacing, this.size, this.format);
+            String current = node.text;
+            if(current != null && !current.isEmpty()) {
+                node.setText(formatter.apply(node.text));
+            }
+            // The formatter is attached only after the current text has been formatted.
+            node.formatter = formatter;
+        }
+        notifyCallback();
+    }
+}

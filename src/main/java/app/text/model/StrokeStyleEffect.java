@@ -1,0 +1,31 @@
+package app.text.model;
+
+import android.graphics.Paint;
+
+/**
+ * Outline effect. It reports itself unsafe, so allEffectsApply is false whenever one is present.
+ */
+public class StrokeStyleEffect extends StyleEffect
+{
+	public float width;
+
+	public StrokeStyleEffect(int priority, float width) {
+		super(priority);
+		
+		this.width = width;
+	}
+
+	@Override
+	public PaintStyle apply(PaintStyle style) {
+		// Priority doubles as the stroke colour.
+		style.setColor(priority);
+		style.setStyle(Paint.Style.STROKE);
+		style.setStrokeWidth(width);
+		return style;
+	}
+
+	@Override
+	public boolean isSafe() {
+		return false;
+	}
+}

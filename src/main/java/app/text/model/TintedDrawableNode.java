@@ -1,0 +1,75 @@
+package app.text.model;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import app.offload.util.OffloadUtils;
+import app.resource.bitmap.ResourceManager;
+
+import java.util.ArrayList;
+
+/**
+ * Inline drawables laid out as a text fragment and tinted by multiply.
+ */
+public class TintedDrawableNode extends TextNode {
+
+    public ArrayList<Drawable> drawables=new ArrayList<>();
+    public Integer tint=null;
+
+    public static boolean hasTint(TextNode tn) {
+        return tn.style!=null && tn.style.iconFont;
+    }
+
+    public TintedDrawableNode(final Drawable bitmap, final Rect r) {
+        this.drawables.add(bitmap);
+        this.bounds=new Rect(r);
+    }
+    public TintedDrawableNode(final ArrayList<Drawable> drawables, final String placeholder) {
+        super(placeholder);
+        this.drawables.addAll(drawables);
+        // Width is the sum of the drawable widths. Height is taken from the last drawable only,
+        // not the tallest.
+        if (this.drawables.size()>0) {
+            int w=0,h=0;
+
+            for (Drawable d : this.drawables){
+                Rect drawableRect=ResourceManager.getDrawableBounds(d);
+                w+=drawableRect.width();
+                h=drawableRect.height();
+            }
+            this.bounds=new Rect(0,0,w,h);
+        }
+
+    }
+
+    @Override
+    public void applyTint(PaintStyle paintNode) {
+        super.applyTint(paintNode);
+        // An explicit tint overrides the paint colour. The paint colour is used only when
+        // tintIcons is set. Otherwise no filter is applied and existing filters stay.
+        PorterDuffColorFilter tint=this.tint!=null?
+                new PorterDuffColorFilter(this.tint, PorterDuff.Mode.MULTIPLY):
+                paintNode.tintIcons ? new PorterDuffColorFilter(style.getColor(), PorterDuff.Mode.MULTIPLY):null;
+        if (null!=tint) {
+            this.style.setColorFilter(tint);
+            for (Drawable d : drawables) {
+                d.setColorFilter(tint);
+            }
+        }
+    }
+
+    @Override
+    public void onStyle(PaintStyle style) {
+
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        if (drawables!=null && drawables.size()>0)
+            sb.append(OffloadUtils.newBuilder("[").append(drawables.size()).append(" bitmaps]").toString());
+        return super.toString()+sb.toString();
+    }
+}

@@ -1,0 +1,32 @@
+package app.text.model;
+
+import app.watchface.model.DrawNode;
+
+import java.util.ArrayList;
+
+/**
+ * Upper-cases every non-empty fragment produced by its children.
+ */
+public class UppercaseTextNode extends TextContainer
+{
+	
+	@Override
+	public ArrayList<TextNode> withTextNode(ArrayList<TextNode> textNodes) {
+		ArrayList<TextNode> tl = super.withTextNode(textNodes);
+		for (TextNode tn:tl){
+		    String t=tn.text;
+		    if (t!=null && !t.isEmpty())
+		        tn.setText(t.toUpperCase());
+		}
+		return tl;
+	}
+
+	public UppercaseTextNode(DrawNode node) {
+		super(node);
+	}
+
+	@Override
+	public void resetValue() {
+
+	}
+}

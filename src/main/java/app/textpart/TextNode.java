@@ -1,0 +1,135 @@
+package app.textpart;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+
+import app.text.model.PaintStyle;
+import app.text.model.TextContainer;
+import app.text.render.TextHost;
+import app.text.render.TextRenderer;
+import app.watchface.model.BaseDrawable;
+import app.watchface.model.BaseNode;
+import app.watchface.model.Drawable2;
+import app.watchface.model.DrawNode;
+import app.watchface.model.DrawVisitor;
+
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+/**
+ * Gathers text fragments from its visible TextContainer descendants, lays them out, and draws them
+ * through an always-on buffer.
+ */
+public class TextNode extends BaseDrawable implements Drawable2, TextHost {
+
+    public final PaintStyle textPaint = new PaintStyle(this.nodePaint);
+    public TextRenderer layout;
+    public String text = "";
+    public ArrayList<app.text.model.TextNode> lines = new ArrayList<>();
+    public Rect textBounds = new Rect();
+
+    @Override
+    public void onUpdate(BaseNode source) {
+
+        // The visit step prepares the paint and applies tint. The fold step lets each container
+        // turn the list of text nodes.
+        DrawVisitor foldVisitor = new DrawVisitor() {
+            @Override
+            public void visit(DrawNode sender, Object param) {
+                if (sender instanceof TextContainer) {
+                    TextContainer textState = (TextContainer) sender;
+                    PaintStyle paint = (PaintStyle) param;
+                    textState.onPrepare(paint);
+                    app.text.model.TextNode tn = textState.textNode;
+                    if (tn != null)
+                        tn.applyTint(paint);
+                }
+
+            }
+
+            @Override
+            public Object fold(DrawNode sender, Object param) {
+                return sender instanceof TextContainer ?
+                        ((TextContainer) sender).withTextNode((ArrayList<app.text.model.TextNode>) param)
+                        : null;
+            }
+        };
+
+        Predicate<DrawNode> filter = new Predicate<DrawNode>() {
+            @Override
+            public boolean test(DrawNode drawNode) {
+                return drawNode.isVisible();
+            }
+        };
+        ArrayList<app.text.model.TextNode> items = new ArrayList<>();
+        for (DrawNode child : children) {
+            // textPaint is passed down and mutated by each container's onPrepare, so later
+            // siblings see earlier styles.
+            ArrayList<app.text.model.TextNode> foldResult = child.accept(foldVisitor, filter, textPaint);
+            if (foldResult != null) {
+                items.addAll(foldResult);
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        boolean update=false;
+        boolean forced=false;
+        for (app.text.model.TextNode tn : items) {
+            // Any fragment flagged forceUpdate forces a new layout even when the concatenated text
+            // is unchanged.
+            forced|=tn.forceUpdate;
+            sb.append(tn.text);
+        }
+
+        update |= forced || !text.equals(sb.toString());
+
+        if (update) {
+            text = sb.toString();
+            String msg=this+" update text \""+sb.toString()+"\"";
+            lines.clear();
+            // Empty text clears the lines but keeps the previous textBounds.
+            if (!sb.toString().isEmpty()) {
+                textBounds = layout.measureNodes(items, this.lines);
+
+            }
+        }
+        if (update) {
+            invalidate();
+        }
+
+    }
+
+
+
+
+    @Override
+    public boolean onDraw(Canvas canvas) {
+        String TAG=TextNode.class.getSimpleName()+"::onDraw";
+        // The buffer is redrawn only after invalidate. Otherwise the cached bitmap is drawn again.
+        if (dirty) {
+            Rect r =getBounds();
+            ensureBuffer(r.width(), r.height());
+            ArrayList<app.text.model.TextNode> tl=lines;
+            Rect tb=textBounds;
+            TextRenderer td=layout;
+            td. drawText(bufferCanvas,nodePaint,getBounds(),tb,tl);
+            // The identity matrix means the buffer is drawn at its own origin.
+            updateTransform(new Matrix());
+            dirty =false;
+        }
+        canvas.drawBitmap(buffer, transform,nodePaint);
+        return true;
+    }
+
+
+    @Override
+    public void invalidate() {
+        requestRedraw(false);
+        dirty = true;
+    }
+
+    public TextNode(DrawNode node) {
+        super(node);
+        buffered =true;
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui;
+
+import android.animation.ValueAnimator;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.PathInterpolator;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import app.resources.LayoutIds;
+
+public class LoadingFragment extends Fragment {
+
+    public View overlayView;
+    public ValueAnimator pulseAnimator;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        FrameLayout parentFrame = (FrameLayout) inflater.inflate(LayoutIds.configuration_layout, parent, false);
+
+        OverlayViewModel model = new b.n.w(J0()).a(OverlayViewModel.class);
+        overlayView = model.getView();
+        // Hack: workaround for being a single View not allowed to have two parents
+        ViewGroup overlayParent = (ViewGroup) (overlayView.getParent());
+        if (overlayParent != null) {
+            overlayParent.removeView(overlayView);
+        }
+
+        parentFrame.addView(overlayView);
+        // -1 is MATCH_PARENT, so the overlay fills the whole frame.
+        overlayView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+
+        // Pulsing effect
+        pulseAnimator = ValueAnimator.ofFloat(1f, 0f);
+        PathInterpolator pathInterpolator = new PathInterpolator(0.17f, 0.17f, 0.83f, 0.83f);
+        pulseAnimator.setDuration(1000);
+        pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        pulseAnimator.setInterpolator(pathInterpolator);
+        pulseAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        pulseAnimator.start(); // start now
+        pulseAnimator.addUpdateListener(animation -> overlayView.setAlpha((Float) animation.getAnimatedValue()));
+
+        return parentFrame;
+    }
+
+    @Override
+    public void q0() {
+        super.q0();
+        // Resets alpha to fully opaque, so a pulse stopped mid-cycle does not leave the overlay
+        // faded.
+        overlayView.setAlpha(1f);
+    }
+
+    @Override
+    public void v0() {
+        super.v0();
+        // Restarts the pulse from alpha 1, since the animator's start begins again from its first
+        // value.
+        pulseAnimator.start();
+    }
+}

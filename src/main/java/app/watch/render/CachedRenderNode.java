@@ -1,0 +1,133 @@
+package app.watch.render;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import app.watchface.model.BaseDrawable;
+import app.watchface.model.BaseNode;
+import app.watchface.model.DrawNode;
+import app.watchface.model.DrawVisitor;
+import app.watchface.model.Drawable2;
+import app.draw.commands.DrawCommand;
+import app.draw.shape.BaseShape;
+import app.draw.shape.GradientPaint;
+
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+public class CachedRenderNode extends BaseDrawable implements Drawable2 {
+
+    /**
+     * This is a copy of the effect matrix used to build the cached bitmap. The cache is redrawn
+     * when the live matrix no longer equals it.
+     */
+    public Matrix cachedMatrix = null;
+
+    @Override
+    public void onChanged(BaseNode node) {
+        this.dirty = true;
+        invalidate(false);
+    }
+
+    public CachedRenderNode(DrawNode parent) {
+        super(parent);
+        if (this.effect != null) {
+            this.cachedMatrix = new Matrix(this.effect.matrix);
+        }
+    }
+
+    @Override
+    public boolean draw(Canvas canvas) {
+        String callerName = CachedRenderNode.class.getSimpleName() + "::onDraw";
+        boolean updateMatrix = false;
+
+        if (this.cached) {
+            if (cachedMatrix != null && !cachedMatrix.equals(this.effect.matrix)) {
+                updateMatrix = true;
+            }
+            // Re-render the cache bitmap only when content or effect matrix changed
+            if (this.dirty || updateMatrix) {
+                // The cache bitmap is resized to the target canvas before any redraw.
+                resize(canvas.getWidth(), canvas.getHeight());
+                ArrayList<DrawCommand> collectItem = this.collectItems();
+                drawItems(this.cacheCanvas, collectItem);
+                applyTransform(this.transform);
+                this.dirty = false;
+                if (updateMatrix) {
+                    this.cachedMatrix.set(this.effect.matrix);
+                }
+            }
+            // The bitmap is drawn with this node's paint, while the cached content itself was
+            // drawn at full alpha.
+            canvas.drawBitmap(this.cacheBitmap, 0.0f, 0.0f, this.paint);
+        } else {
+            drawItems(canvas, collectItems());
+        }
+
+        return true;
+    }
+
+    public final void drawItems(Canvas canvas, ArrayList<DrawCommand> drawables) {
+        for (DrawCommand drawable : drawables) {
+
+            canvas.save();
+            // Each command is drawn under this node's transform, which replaces the canvas matrix
+            // until restore.
+            canvas.setMatrix(this.transform);
+            drawable.draw(canvas);
+            canvas.restore();
+        }
+
+    }
+
+    public final ArrayList<DrawCommand> collectItems() {
+        // Cached content is painted fully opaque, because alpha is applied later when the bitmap
+        // is drawn.
+        float alpha = this.cached ? 255.0f : this.getAlpha();
+        DrawVisitor iDrawVisitor = new DrawVisitor() {
+
+            @Override
+            public Object visitCollect(DrawNode drawNode, Object obj) {
+                if (drawNode instanceof BaseShape) {
+                    BaseShape baseShape = (BaseShape) drawNode;
+                    ArrayList<DrawCommand> arrayList = (ArrayList<DrawCommand>) obj;
+                    Rect bounds = CachedRenderNode.this.getBounds();
+                    DrawCommand drawable = baseShape.createDrawable(new RectF(0.0f, 0.0f, (float) bounds.width(), (float) bounds.height()));
+                    if (drawable != null) {
+                        // The list is copied before the add, so the incoming accumulator is never
+                        // changed.
+                        arrayList = new ArrayList<>(arrayList);
+                        arrayList.add(drawable);
+                    }
+                    return arrayList;
+                }
+                // Nodes that are not BaseShape contribute null.
+                return null;
+            }
+
+            @Override
+            public void visitPaint(DrawNode drawNode, Object obj) {
+                ((BaseShape) drawNode).applyPaint((GradientPaint) obj, Math.round(alpha));
+            }
+        };
+
+        Predicate visiblePred = new Predicate() {
+            @Override
+            public boolean test(Object o) {
+                return ((DrawNode) o).isVisible();
+            }
+        };
+
+        ArrayList<DrawCommand> arrayList = new ArrayList();
+        // Only children that pass the isVisible predicate are collected.
+        for (DrawNode children : this.children) {
+
+            arrayList.addAll(children.collectDrawables(iDrawVisitor, visiblePred, (GradientPaint) null));
+        }
+        return arrayList;
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package app.watchface.model;
+
+/**
+ * Stateless singleton that refreshes each visited node and always continues.
+ */
+public final class ElementVisitor implements NodeVisitor {
+    public static final ElementVisitor INSTANCE = new ElementVisitor();
+
+    private ElementVisitor() {}
+
+    @Override
+    public final boolean visit(DrawNode node) {
+        DrawableNode.refresh(node);
+        return true;
+    }
+}

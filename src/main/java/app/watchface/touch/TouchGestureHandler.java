@@ -1,0 +1,103 @@
+package app.watchface.touch;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import watchface.viewer.WatchfaceViewer;
+
+import com.samsung.android.wearable.watchfacestudio.WatchFaceStudioRuntime;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Same tap counting as TapGestureDetector, driven by raw action codes and coordinates.
+ */
+public class TouchGestureHandler {
+
+    public Timer tapTimer;
+    public int tapCount = 0;
+    public TouchCallback listener;
+    public float lastY;
+    public float lastX;
+    public Handler handler = new Handler(Looper.getMainLooper());
+
+    public TouchGestureHandler(TouchCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The listener must be the cast type, or every event throws ClassCastException.
+     */
+    public void handleEvent(int action, float x, float y) {
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                ((WatchFaceStudioRuntime.c_2.c)this.listener).a(WatchfaceViewer.TouchEvent.PRESS, x, y);
+                this.lastX = x;
+                this.lastY = y;
+                break;
+            case MotionEvent.ACTION_UP:
+                ((WatchFaceStudioRuntime.c_2.c)this.listener).a(WatchfaceViewer.TouchEvent.RELEASE, x, y);
+                // UP cancels any pending report and clears the count, so only MOVE events below
+                // build up taps here.
+                if (tapTimer != null) {
+                    tapTimer.cancel();
+                    tapTimer = null;
+                }
+                tapCount = 0;
+                break;
+            // A MOVE is reported as a release, and each MOVE within 100 px of the last point
+            // counts as a tap.
+            case MotionEvent.ACTION_MOVE:
+                ((WatchFaceStudioRuntime.c_2.c)this.listener).a(WatchfaceViewer.TouchEvent.RELEASE, x, y);
+
+                // Releases close to the last position are counted as taps and reported after 300 ms
+                double length = Math.sqrt((lastX - x) * (lastX - x) + (lastY - y) * (lastY - y));
+                // Each counted MOVE moves the reference point, so slow drags keep counting.
+                if (length < 100) {
+                    this.lastX = x;
+                    this.lastY = y;
+                    this.tapCount++;
+
+                    if (this.tapTimer != null)
+                        this.tapTimer.cancel();
+
+                    this.tapTimer = new Timer();
+                    this.tapTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            // Results are posted to the main thread from the timer thread.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    switch (tapCount) {
+                                        case 1: {
+                                            ((WatchFaceStudioRuntime.c_2.c)listener).a(WatchfaceViewer.TouchEvent.TAP, lastX, lastY);
+                                            break;
+                                        }
+                                        case 2: {
+                                            ((WatchFaceStudioRuntime.c_2.c) listener).a(WatchfaceViewer.TouchEvent.DOUBLE_TAP, lastX, lastY);
+                                            break;
+                                        }
+
+                                        // Counts above two report nothing but are still cleared
+                                        // below.
+                                        default:
+                                            break;
+                                    }
+                                    String tapInfo = tapCount + " time(s) tap detected";
+                                    if (tapTimer != null) {
+                                        tapTimer.cancel();
+                                        tapTimer = null;
+                                    }
+                                    tapCount = 0;
+                                }
+                            });
+                        }
+                    }, 300);
+                }
+                break;
+        }
+    }
+}
