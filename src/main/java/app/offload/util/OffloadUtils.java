@@ -1,29 +1,15 @@
 package app.offload.util;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import b.s.w;
-import b.u.d_2;
-
 import app.resource.decode.DataKind;
-import app.resource.decode.DataMap;
 import app.resource.decode.DataValue;
+
+import java.util.Map;
 
 public class OffloadUtils {
 
     public static String concatTwo(String concat2
             , String concat3) {
         return concat2 + concat3;
-    }
-
-    public static String appendLayoutName(RecyclerView rv
-            , StringBuilder sb) {
-        // Appends the result of rv.l() to the caller's builder, so the builder itself is changed.
-        sb.append(rv.l());
-        return sb.toString();
     }
 
     public static String concatThree(
@@ -51,7 +37,7 @@ public class OffloadUtils {
 
     public static void putFloatResource(
             float cardBackgroundAlpha,
-            DataMap.Writer writer, 
+            Map<DataKind, DataValue> writer, 
             DataKind cardBackgroundAlpha2) {
         // Wraps the float in a DataValue and stores it under the given kind in the writer.
         writer.put(cardBackgroundAlpha2, 
@@ -59,24 +45,15 @@ public class OffloadUtils {
     }
 
     public static void putIntResource(int cardBackgroundColor,
-                                      DataMap.Writer resources,
+                                      Map<DataKind, DataValue> resources,
                                       DataKind cardBackgroundColor2) {
         // Same as putFloatResource, but stores an int value.
         resources.put(cardBackgroundColor2, new DataValue(cardBackgroundColor));
     }
 
-    public static d_2 readDataFromParcel(
-            Class aClass,
-            Parcel in) {
-        // Uses the given class's loader to unparcel the value, then passes it to w.a.
-        return w.a(
-                (Parcelable) 
-                        in.readParcelable(aClass.getClassLoader()));
-    }
-
     public static void putStringResource(
             String strCardName,
-            DataMap.Writer resources,
+            Map<DataKind, DataValue> resources,
             DataKind cardName) {
         // Stores the string under the given kind, wrapped in a DataValue.
         resources.put(cardName, new DataValue(strCardName));
