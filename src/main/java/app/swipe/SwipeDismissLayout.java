@@ -246,4 +246,76 @@ public class SwipeDismissLayout extends SwipeBaseView {
             }
         }
     }
+
+    @Override
+    public boolean canScrollHorizontally(final int direction) {
+        return canSwipeFrom(direction);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(final MotionEvent ev) {
+        trackTouch(ev);
+        return swiping;
+    }
+
+    @Override
+    public boolean onTouchEvent(final MotionEvent ev) {
+        trackTouch(ev);
+        return true;
+    }
+
+    private void trackTouch(final MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                resetState();
+                downX = ev.getRawX();
+                downY = ev.getRawY();
+                velocityTracker = VelocityTracker.obtain();
+                velocityTracker.addMovement(ev);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                pointerCount = ev.getPointerCount();
+                if (velocityTracker == null || locked || pointerCount > 1) {
+                    break;
+                }
+                velocityTracker.addMovement(ev);
+                final float dX = ev.getRawX() - downX;
+                if (!swiping) {
+                    updateSwipeState(ev);
+                    // A child that can still scroll this way keeps the gesture for this whole touch.
+                    if (swiping && canScrollInDirection(view, false, dX, ev.getX(), ev.getY())) {
+                        swiping = false;
+                        locked = true;
+                    }
+                }
+                if (swiping) {
+                    dragOffset = Math.max(0.0f, dX);
+                    view.setTranslationX(dragOffset);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (!swiping || velocityTracker == null) {
+                    break;
+                }
+                velocityTracker.addMovement(ev);
+                velocityTracker.computeCurrentVelocity(1000);
+                flingVelocity = velocityTracker.getXVelocity();
+                dismissed = dragOffset > view.getWidth() * dismissFraction
+                        || (flingVelocity > minFlingVelocity && dragOffset > dismissDistance);
+                swiping = false;
+                if (dismissed) {
+                    view.animate().translationX(view.getWidth()).alpha(0.0f).setDuration(animDuration)
+                            .setInterpolator(accelerateInterpolator).withEndAction(new SwipeResetRunnable(this));
+                } else {
+                    animateSettle();
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (swiping) {
+                    swiping = false;
+                    animateSettle();
+                }
+                break;
+        }
+    }
 }
