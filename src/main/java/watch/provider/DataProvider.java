@@ -39,6 +39,7 @@ public abstract class DataProvider {
     public boolean hideInfo = true;
 
     public boolean started = false;
+    public boolean supportPostUpdate = false;
     public boolean suspended = false;
 
     public DataProvider(Context context) {

@@ -12,12 +12,12 @@ public class DataKindLookup {
      * AM/PM groups; language, battery and later kinds are reported invalid.
      */
     public static boolean isValid(DataId id) {
-        final DataKind kind = findKind(id.name);
+        final DataKind kind = findKind(id.source);
         return kind != DataKind.NONE && DataKind.NONE.ordinal() < kind.ordinal() && kind.ordinal() < DataKind.TIME_MAX.ordinal();
     }
 
     public static DataKind getKind(DataId id) {
-        return findKind(id.name);
+        return findKind(id.source);
     }
 
     /**
