@@ -2,13 +2,13 @@ package app.ui;
 
 import android.content.Context;
 
-import b.x.d.n0.h;
+import androidx.wear.watchface.style.UserStyleSetting;
 
 import app.resource.decode.DataId;
 import app.resource.decode.DataValue;
-import app.viewer.resource.provider.DataProvider;
 import app.viewer.resource.setting.ConfigOption;
-import app.viewer.resource.setting.ConfigParameter;
+import app.watch.data.config.ConfigEntry;
+import watch.provider.ConfigurationProvider;
 
 import java.util.Map;
 
@@ -16,57 +16,57 @@ import java.util.Map;
  * Resolves "configuration.*" data ids from the currently selected option of each configuration
  * entry.
  */
-public class ConfigValueProvider extends DataProvider {
+public class ConfigValueProvider extends ConfigurationProvider {
 
-    public final Map<h, h.e_2> configEntries;
+    public final Map<UserStyleSetting, UserStyleSetting.Option> configEntries;
 
     public ConfigValueProvider(
             Context context,
-            Map<String, ConfigParameter> sensors,
-            Map<h, h.e_2> configEntries)
+            Map<String, ConfigEntry> sensors,
+            Map<UserStyleSetting, UserStyleSetting.Option> configEntries)
     {
         super(context, sensors);
         this.configEntries = configEntries;
     }
 
     @Override
-    public DataValue resolveValue(DataId dataid) {
+    public DataValue getValue(DataId dataid) {
 
         // Assumes the id starts with "configuration."; a shorter name makes substring throw.
-        String name = dataid.name.substring("configuration.".length());
-        for (Map.Entry<h, h.e_2> ent : configEntries.entrySet()) {
-            h cu = ent.getKey();
+        String name = dataid.source.substring("configuration.".length());
+        for (Map.Entry<UserStyleSetting, UserStyleSetting.Option> ent : configEntries.entrySet()) {
+            UserStyleSetting cu = ent.getKey();
             // Linear scan; the first entry whose name matches wins, so duplicate names resolve to
             // whichever the map iterates first.
-            if (cu.a.a.equals(name))
-                return convertValue(parameters.get(cu.a.a), configEntries.get(cu));
+            if (cu.getId().getValue().equals(name))
+                return convertValue(configs.get(cu.getId().getValue()), configEntries.get(cu));
         }
         // Unknown names yield a zero value rather than null.
         return new DataValue(0);
     }
 
-    public void pushConfiguration(h param, h.e_2 selOpt) {
-        String key = param.a.a;
-        DataValue value = convertValue(parameters.get(key), selOpt);
+    public void pushConfiguration(UserStyleSetting param, UserStyleSetting.Option selOpt) {
+        String key = param.getId().getValue();
+        DataValue value = convertValue(configs.get(key), selOpt);
         // The key gets the same "configuration." prefix that resolveValue strips, so pushed values
         // round-trip.
-        updateValue("configuration." + key, value, true);
+        sendUpdate("configuration." + key, value, true);
     }
 
     /**
      * A null parameter or an unmatched colour option falls through to the option's plain string.
      */
-    public final DataValue convertValue(ConfigParameter param, h.e_2 selOpt) {
-        String str = selOpt.a.toString();
+    public final DataValue convertValue(ConfigEntry param, UserStyleSetting.Option selOpt) {
+        String str = selOpt.getId().toString();
 
         if (param != null) {
-            if (param.type == ConfigParameter.Type.COLOR) {
+            if (param.type == ConfigEntry.Type.COLOR) {
                 for (ConfigOption colorValue : param.options)
                     if (str.equals(colorValue.id))
                         return new DataValue(colorValue.value);
-            } else if (param.type == ConfigParameter.Type.BOOLEAN) {
+            } else if (param.type == ConfigEntry.Type.BOOLEAN) {
                 // Boolean options are upper-cased, so they are passed on as "TRUE" or "FALSE".
-                str = ((h.a_2.a_3)selOpt).toString().toUpperCase();
+                str = ((UserStyleSetting.BooleanUserStyleSetting.BooleanOption)selOpt).toString().toUpperCase();
             }
         }
 

@@ -79,12 +79,12 @@ public class ComplicationProvider extends DataProvider {
             // Blank values are left as they are, so an empty field does not turn into "--". Types
             // other than OBJECT and STRING always count as non-empty.
             boolean isEmpty = false;
-            switch (value.getType()) {
+            switch (value.type) {
                 case OBJECT:
-                    isEmpty = value.getObjectValue() == null;
+                    isEmpty = value.objectValue == null;
                     break;
                 case STRING:
-                    isEmpty = value.getStringValue() == null || value.getStringValue().isEmpty();
+                    isEmpty = value.stringValue == null || value.stringValue.isEmpty();
                     break;
             }
 
@@ -143,7 +143,7 @@ public class ComplicationProvider extends DataProvider {
         // deferred.
         String key = id.source;
         values.put(key, value);
-        sendValue(key, value);
+        sendValue(key, getValue(id));
     }
 
     @Override
@@ -417,7 +417,7 @@ public class ComplicationProvider extends DataProvider {
             // Values are stored before sending so that a deferred key flushed later reads this
             // same value back.
             values.put(key, value);
-            sendValue(key, value);
+            sendValue(key, getValue(new DataId(key)));
         }
     }
 
@@ -559,13 +559,13 @@ public class ComplicationProvider extends DataProvider {
         if (icon == null) {
             DataValue icn = new DataValue((Object) null);
             values.put(key, icn);
-            sendValue(key, icn);
+            sendValue(key, getValue(new DataId(key)));
         } else {
             Handler uiHandler = new Handler(Looper.getMainLooper());
             icon.loadDrawableAsync(context, it -> {
                 DataValue loaded = new DataValue(it);
                 values.put(key, loaded);
-                sendUpdate(key, loaded, false);
+                sendUpdate(key, getValue(new DataId(key)), false);
             }, uiHandler);
         }
     }

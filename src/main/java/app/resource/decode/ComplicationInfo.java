@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.graphics.Rect;
 import android.util.Log;
 
+import androidx.wear.watchface.complications.data.ComplicationType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,9 +92,9 @@ public class ComplicationInfo {
 	}
 
 	public int complicationId;
-	public b.x.d.k0.g.c_2 type;
+	public ComplicationType type;
 	public String name;
-	public List<b.x.d.k0.g.c_2> supportedTypes;
+	public List<ComplicationType> supportedTypes;
 	public ProviderInfo provider;
 	public Rect bounds;
 	public boolean enabled;
@@ -119,31 +121,31 @@ public class ComplicationInfo {
 
 	public String getName() { return name; }
 	public boolean isEnabled() { return enabled; }
-	public b.x.d.k0.g.c_2 getType() { return type; }
-	public List<b.x.d.k0.g.c_2> getSupportedTypes() { return supportedTypes; }
+	public ComplicationType getType() { return type; }
+	public List<ComplicationType> getSupportedTypes() { return supportedTypes; }
 
 
 	/**
 	 * "ICON" and "LARGE_IMAGE" map to differently named constants. Any other name logs a warning
 	 * and returns NO_DATA, and a null name throws NullPointerException.
 	 */
-	public static b.x.d.k0.g.c_2 convertType(String typeName) {
+	public static ComplicationType convertType(String typeName) {
 		switch (typeName) {
 			case "SHORT_TEXT":
-				return b.x.d.k0.g.c_2.SHORT_TEXT;
+				return ComplicationType.SHORT_TEXT;
 			case "LONG_TEXT":
-				return b.x.d.k0.g.c_2.LONG_TEXT;
+				return ComplicationType.LONG_TEXT;
 			case "RANGED_VALUE":
-				return b.x.d.k0.g.c_2.RANGED_VALUE;
+				return ComplicationType.RANGED_VALUE;
 			case "ICON":
-				return b.x.d.k0.g.c_2.MONOCHROMATIC_IMAGE;
+				return ComplicationType.MONOCHROMATIC_IMAGE;
 			case "SMALL_IMAGE":
-				return b.x.d.k0.g.c_2.SMALL_IMAGE;
+				return ComplicationType.SMALL_IMAGE;
 			case "LARGE_IMAGE":
-				return b.x.d.k0.g.c_2.PHOTO_IMAGE;
+				return ComplicationType.PHOTO_IMAGE;
 			default:
 				Log.w("Watch:ComplicationInfo", "convertType: not supported: " + typeName);
-				return b.x.d.k0.g.c_2.NO_DATA;
+				return ComplicationType.NO_DATA;
 		}
 	}
 

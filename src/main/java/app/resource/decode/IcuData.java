@@ -3,7 +3,7 @@ package app.resource.decode;
 import android.icu.util.TimeZone;
 import android.util.Log;
 
-import b.s.w;
+import android.text.TextUtils;
 
 import java.time.DateTimeException;
 import java.time.ZoneId;
@@ -26,7 +26,7 @@ public class IcuData {
     public IcuData(int index, String timezone, String valuesStr, String label) {
         this.index = index;
         // An empty or missing zone falls back to the device default and sets defaultZone.
-        if (!w.e(timezone)) {
+        if (!TextUtils.isEmpty(timezone)) {
             try {
                 // Called only to check the id; android.icu TimeZone falls back silently on unknown
                 // ids, so this call is what triggers the default-zone fallback.
@@ -42,7 +42,7 @@ public class IcuData {
             this.timeZone = TimeZone.getDefault();
         }
 
-        if (w.e(valuesStr)) {
+        if (TextUtils.isEmpty(valuesStr)) {
             emptyList = true;
             values = new ArrayList<>();
         } else {

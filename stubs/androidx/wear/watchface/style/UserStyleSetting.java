@@ -1,0 +1,87 @@
+// Stand-in for androidx.wear.watchface.style.UserStyleSetting (not served): a user-style setting, its options and the boolean kind.
+package androidx.wear.watchface.style;
+
+import java.nio.charset.StandardCharsets;
+
+public abstract class UserStyleSetting {
+    private final Id id;
+
+    protected UserStyleSetting(Id id) {
+        this.id = id;
+    }
+
+    public Id getId() {
+        return id;
+    }
+
+    public static final class Id {
+        private final String value;
+
+        public Id(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class Option {
+        private final Id id;
+
+        public Option(Id id) {
+            this.id = id;
+        }
+
+        public Id getId() {
+            return id;
+        }
+
+        public static final class Id {
+            private final byte[] value;
+
+            public Id(String value) {
+                this.value = value.getBytes(StandardCharsets.UTF_8);
+            }
+
+            public byte[] getValue() {
+                return value;
+            }
+
+            @Override
+            public String toString() {
+                return new String(value, StandardCharsets.UTF_8);
+            }
+        }
+    }
+
+    public static class ListUserStyleSetting extends UserStyleSetting {
+        public ListUserStyleSetting(UserStyleSetting.Id id) {
+            super(id);
+        }
+    }
+
+    public static class BooleanUserStyleSetting extends UserStyleSetting {
+        public BooleanUserStyleSetting(UserStyleSetting.Id id) {
+            super(id);
+        }
+
+        public static final class BooleanOption extends Option {
+            private final boolean value;
+
+            public BooleanOption(boolean value) {
+                super(new Option.Id(value ? "true" : "false"));
+                this.value = value;
+            }
+
+            public boolean getValue() {
+                return value;
+            }
+
+            @Override
+            public String toString() {
+                return Boolean.toString(value);
+            }
+        }
+    }
+}
