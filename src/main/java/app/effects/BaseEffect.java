@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import b.s.w;
+import util.format.FormatChars;
 
 import app.ui.tween.FloatProperty;
 import app.ui.tween.PropertyMap;
@@ -39,12 +39,12 @@ public abstract class BaseEffect implements FloatProperty {
 	/** Set a new floating point value for the named parameter and request a redraw. */
 	public void putValue(String name, float newValue) {
 		// Clip alpha values.
-		if ("alpha".equals(name) || "alphaAmbient".equals(name)) newValue = w.a(newValue, 0, 0xff);
+		if ("alpha".equals(name) || "alphaAmbient".equals(name)) newValue = FormatChars.clamp(newValue, 0, 0xff);
 		// Every write, even an unchanged value, marks the host dirty and invalidates it.
 		values.values.put(name, newValue);
 		// The host must be an EffectView or this cast throws ClassCastException.
 		EffectView view = (EffectView) host;
-		view.dirty = true;
+		view.invalidated = true;
 		view.invalidate();
 	}
 

@@ -29,10 +29,10 @@ import app.watchface.viewer.document.Shape;
 import app.watchface.viewer.document.Version;
 import app.watchface.model.DrawNode;
 import app.watchface.model.EffectView;
-import app.watchface.viewer.element.ElementGroup;
+import app.watchface.model.ElementBounds;
 import app.watchface.model.ElementRenderer;
 import app.watchface.model.ElementType;
-import app.watchface.viewer.element.MatrixVisitor;
+import app.watchface.model.MatrixVisitor;
 import app.watch.animation.FrameTimer;
 import app.watchface.viewer.parser.Node;
 import app.resource.bitmap.ResourceManager;
@@ -42,6 +42,7 @@ import app.watchface.viewer.scene.Scene;
 import app.watchface.viewer.scene.effect.RippleEffect;
 import app.watchface.viewer.scene.effect.TouchEffect;
 import util.xml.XmlUtils;
+import watchface.viewer.interaction.AmbientTarget;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -96,8 +97,7 @@ public class WatchfaceViewer {
 
     String tag = WatchfaceViewer.class.getSimpleName() + "::WatchfaceViewer";
 
-    // The ambient field is still at its default of false here, so a non-editor viewer always
-    // starts in DEFAULT mode. The ambient state is passed in later through load().
+    // A non-editor viewer starts in DEFAULT mode; load() and setAmbient() switch it to AMBIENT.
     this.renderer = new RenderContext(context, callback, editorMode ? RenderContext.Mode.EDITOR
         : ambient ? RenderContext.Mode.AMBIENT : RenderContext.Mode.DEFAULT, timeProvider != null, loggingHelper);
     this.dataManager = new EventDispatcher(context, editorMode, new DataMarker() {});
@@ -242,7 +242,7 @@ public class WatchfaceViewer {
       for (ElementRenderer layer : this.scene.renderers) {
         layer.scaleX = this.scaleX;
         layer.scaleY = this.scaleY;
-        layer.node.setScale(this.scaleX, this.scaleY);
+        layer.bounds.setScale(this.scaleX, this.scaleY);
       }
 
       String tag = String
@@ -268,7 +268,7 @@ public class WatchfaceViewer {
       canvas.drawColor(0xFF000000);
     }
 
-    this.scene.content.root.traverse(element -> ElementRenderer.draw(canvas, element), DrawNode::endDraw);
+    this.scene.content.bounds.visit(element -> ElementRenderer.drawNode(canvas, element), DrawNode::isActive);
 
     // touch feedback drawn on top of the scene while its animation runs
     if (this.scene.touchFeedback) {
@@ -290,7 +290,7 @@ public class WatchfaceViewer {
               Path clip = new Path();
               // The clip circle is built in the touched view's own coordinates. The matrix is then
               // reset so the ripple itself is drawn in canvas coordinates.
-              canvas.setMatrix(ripple.view.matrix);
+              canvas.setMatrix(ripple.view.worldMatrix);
               clip.addCircle(bounds.width() / 2.0f, bounds.height() / 2.0f, ripple.clipDiameter / 2.0f,
                   Path.Direction.CW);
               canvas.clipPath(clip);
@@ -320,7 +320,7 @@ public class WatchfaceViewer {
             ElementType.ANALOG_HANDS_MIN,
             ElementType.ANALOG_HANDS_MIN_SEC
         );
-    return scene.content.containsAny(types);
+    return scene.content.collectPair(types);
   }
 
   public void handleTap(TouchEvent event, float x, float y) {
@@ -330,26 +330,26 @@ public class WatchfaceViewer {
       return;
     }
 
-    TouchType point;
+    GestureType point;
     switch (event) {
       case PRESS:
-        point = TouchType.TOUCH_PRESS;
+        point = GestureType.TOUCH_PRESS;
         break;
 
       case RELEASE:
-        point = TouchType.TOUCH_RELEASE;
+        point = GestureType.TOUCH_RELEASE;
         break;
 
       case TAP:
-        point = TouchType.TAP;
+        point = GestureType.TAP;
         break;
 
       case DOUBLE_TAP:
-        point = TouchType.DOUBLE_TAP;
+        point = GestureType.DOUBLE_TAP;
         break;
 
       default:
-        point = TouchType.NONE;
+        point = GestureType.NONE;
         break;
     }
 
@@ -357,19 +357,19 @@ public class WatchfaceViewer {
     // with scaleX 2.0 gives 150.
     int sceneX = (int) (x / this.scaleX);
     int sceneY = (int) (y / this.scaleY);
-    ElementGroup root = scene.content.root;
+    ElementBounds root = scene.content.bounds;
     // Cleared before each hit test so a miss leaves no stale element from an earlier tap.
-    root.touchedElement = null;
-    TouchType touchType = point;
+    root.hitElement = null;
+    GestureType touchType = point;
     MatrixVisitor visitor = (element, matrix) -> root.hitTest(sceneX, sceneY, touchType, element, matrix);
     Stack<Matrix> matrices = new Stack<>();
     // The traversal starts with an identity matrix, and child transforms are stacked on top of it.
     matrices.push(new Matrix());
-    root.traverseWithMatrix(visitor, element -> root.afterHitTest(element), matrices);
+    root.visitWithMatrix(visitor, element -> root.isHittable(element), matrices);
 
-    EffectView touched = root.touchedElement;
+    EffectView touched = root.hitElement;
     if (scene.touchFeedback && touched != null) {
-      if (point == TouchType.TOUCH_PRESS) {
+      if (point == GestureType.TOUCH_PRESS) {
         Rect bounds = touched.getBounds();
         // square elements get a ripple, the others the normal effect
         boolean square = Math.abs(bounds.width() - bounds.height()) < 1;
@@ -380,7 +380,7 @@ public class WatchfaceViewer {
         effect.scaleY = scene.scaleY;
         effect.listeners.add(scene);
         ((RippleEffect) scene.touchEffect).pressAnimator.start();
-      } else if (point == TouchType.TOUCH_RELEASE) {
+      } else if (point == GestureType.TOUCH_RELEASE) {
         TouchEffect effect = scene.touchEffect;
         // A release without an earlier press has no effect to animate.
         if (effect != null) {
@@ -404,6 +404,7 @@ public class WatchfaceViewer {
     }
 
     // release previous data if needed
+    boolean reloading = loaded;
     if (loaded) {
       // Stops updates from the previous document before its state is replaced.
       pause();
@@ -420,7 +421,7 @@ public class WatchfaceViewer {
     if (document.bitmapFonts == null) {
       document.bitmapFonts = XmlUtils.getChildren(document.root, "BitmapFonts");
     }
-    this.renderer.fonts = new BitmapFontSet(document.bitmapFonts, resources);
+    this.renderer.fontLoader = new BitmapFontSet(document.bitmapFonts, resources);
 
     // get the size
     this.size = document.getSize();
@@ -445,6 +446,7 @@ public class WatchfaceViewer {
 
     // load the scene
     scene = new Scene(renderer, node, size.width, size.height);
+    applyAmbient();
 
 
     for (DataSource source : this.dataManager.sources.values()) {
@@ -460,6 +462,9 @@ public class WatchfaceViewer {
     // Set only after the scene and sources are ready, because draw() and handleTap() rely on this
     // flag.
     this.loaded = true;
+    if (reloading) {
+      resume();
+    }
     this.callback.invalidate();
 
     Log.i(TAG, String.format("loading time(%s): %d", document.name,
@@ -468,7 +473,29 @@ public class WatchfaceViewer {
   }
 
   public static void setRenderFlag(int renderFlag) {
-    EffectView.renderFlag = renderFlag;
+    EffectView.animationDuration = renderFlag;
+  }
+
+  /**
+   * Switches ambient mode after load: the dispatcher, the render mode and every node follow.
+   */
+  public void setAmbient(boolean ambient) {
+    this.ambient = ambient;
+    this.dataManager.setEnabled(ambient);
+    applyAmbient();
+    this.callback.invalidate();
+  }
+
+  public void applyAmbient() {
+    if (this.renderer.mode != RenderContext.Mode.EDITOR) {
+      this.renderer.mode = ambient ? RenderContext.Mode.AMBIENT : RenderContext.Mode.DEFAULT;
+    }
+    scene.content.bounds.visit(n -> {
+      if (n instanceof AmbientTarget) {
+        ((AmbientTarget) n).setAmbient(ambient);
+      }
+      return true;
+    }, n -> true);
   }
 
   public void updateTime(ZonedDateTime time) {
@@ -648,7 +675,7 @@ public class WatchfaceViewer {
   public void setDebugRectEnabled(boolean enabled) {
     String tag = "setDebugRectEnabled: " + enabled;
 
-    EffectView.debugRectEnabled = enabled;
+    EffectView.debugDraw = enabled;
     if (callback != null) {
       callback.invalidate();
     }

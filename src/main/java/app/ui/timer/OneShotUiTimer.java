@@ -22,16 +22,16 @@ public class OneShotUiTimer extends UiTimer {
         boolean condAchieved = false;
         for (DrawNode subgroupNameNode : conditionSet.choiceNode.children) {
             if (!condAchieved) {
-                if (subgroupNameNode.isEnabled()) {
+                if (subgroupNameNode.visible) {
                     condAchieved = true;
                 }
             }else {
-                subgroupNameNode.setEnabled(false);
+                subgroupNameNode.setVisible(false);
             }
         }
         // Children are iterated in order, so the earliest enabled child wins.
         if (!condAchieved && ChoiceNode.getDefaultNode(conditionSet.choiceNode) != null) {
-            ChoiceNode.getDefaultNode(conditionSet.choiceNode).setEnabled(true);
+            ChoiceNode.getDefaultNode(conditionSet.choiceNode).setVisible(true);
         }
         // Clears the holder so the next child change can schedule another check.
         this.owner.timer = null;

@@ -54,10 +54,10 @@ public class ChoiceNode extends DrawNode {
         }else {
             children.add(child);
         }
-        NodeChangeListener listener = new NodeChangeListener() {
-            public void onNodeChanged(DrawNode node) {
+        ChangeListener listener = new ChangeListener() {
+            public void onChanged(DrawNode node) {
                 // Changes while disabled schedule nothing; at most one check is pending at a time.
-                if (ChoiceNode.this.isEnabled()) {
+                if (ChoiceNode.this.isActive()) {
                     if (ChoiceNode.this.timerHolder.timer == null) {
                         // The 1 ms delay batches changes made in the same main-thread pass into
                         // one check.
@@ -67,18 +67,18 @@ public class ChoiceNode extends DrawNode {
                 }
             }
         };
-        child.callbacks.add(listener);
+        child.listeners.add(listener);
     }
 
     @Override
-    public ArrayList<TextNode> selectChild(DrawVisitor painter, Predicate<DrawNode> condition, PaintStyle paintStyle) {
+    public ArrayList<TextNode> collectViews(DrawVisitor painter, Predicate<DrawNode> condition, PaintStyle paintStyle) {
         String tag = ChoiceNode.class.getSimpleName() + "::acceptVisitor";
         // Returns null when the condition fails or no child is enabled.
         if (condition.test(this)) {
             // 현재 Enable인 노드를 찾는다.
             for (DrawNode child: children) {
-                if (child.isEnabled()) {
-                    return child.selectChild(painter, condition, paintStyle);
+                if (child.isActive()) {
+                    return child.collectViews(painter, condition, paintStyle);
                 }
             }
         }
@@ -86,14 +86,14 @@ public class ChoiceNode extends DrawNode {
     }
 
     @Override
-    public void visitChildren(NodeVisitor visitor, Predicate<DrawNode> condition) {
+    public void visit(NodeVisitor visitor, Predicate<DrawNode> condition) {
         String tag = ChoiceNode.class.getSimpleName() + "::acceptVisitor";
         if (condition.test(this)) {
             // visitor.visit의 리턴은 무시하고, 현재 Enable인 첫 자식만 방문한다.
-            visitor.visit(this);
+            visitor.accept(this);
             for (DrawNode child : children) {
-                if (child.isEnabled()) {
-                    child.visitChildren(visitor, condition);
+                if (child.isActive()) {
+                    child.visit(visitor, condition);
                     break;
                 }
             }

@@ -6,6 +6,6 @@ package app.watchface.model;
 public class DefaultChoiceNode extends ToggleNode {
     public DefaultChoiceNode(DrawNode parent) {
         super(parent, null, null);
-        this.setEnabled(true);
+        this.setVisible(true);
     }
 }

@@ -7,7 +7,7 @@ import app.draw.shape.GradientPaint;
 import app.text.model.PaintStyle;
 import app.text.model.TextNode;
 
-import watchface.viewer.Callback;
+import watchface.viewer.ViewerCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +22,23 @@ public abstract class DrawNode {
   public boolean visible;
   public boolean active;
   public List<ChangeListener> listeners;
-  public Callback callback;
+  public ViewerCallback callback;
 
   public void onStateChanged() {
   }
 
   public void notifyCallback() {
     if (callback != null && isActive()) {
-      callback.invoke();
+      callback.invalidate();
     }
+  }
+
+  public void invalidate() {
+    notifyCallback();
+  }
+
+  public boolean isReady() {
+    return true;
   }
 
   public DrawNode(final DrawNode parent) {
@@ -154,7 +162,7 @@ public abstract class DrawNode {
     if (callback != null) {
       // forced bypasses the active check but still needs a callback.
       if (forced || isActive()) {
-        callback.invoke();
+        callback.invalidate();
       }
     }
   }

@@ -19,7 +19,7 @@ import app.resource.decode.IcuData;
 import app.ui.tween.FloatProperty;
 import app.ui.tween.PropertyMap;
 
-import common.util.FormatChars;
+import util.format.FormatChars;
 
 import watchface.viewer.interaction.AmbientTarget;
 import watchface.viewer.interaction.actions.AnimationHost;

@@ -42,6 +42,10 @@ public class ElementBounds extends DrawableNode {
     public void updateWorldMatrix() {
     }
 
+    @Override
+    public void updateVisibility(boolean container) {
+    }
+
     public ElementBounds() {
         super(null);
     }

@@ -35,7 +35,7 @@ public class ElementRenderer {
     public List<ElementImage> renderElements(EnumSet<ElementType> typeFilter) {
         List<ElementImage> elementImages = new ArrayList<>();
         for (EffectView element : this.elements) {
-            ElementType type = element.type;
+            ElementType type = element.blendMode;
             if (!typeFilter.contains(type))
                 continue;
 
@@ -45,18 +45,18 @@ public class ElementRenderer {
             Canvas canvas = new Canvas(bitmap);
 
             // Only enabled nodes are descended into.
-            element.visitChildren(node -> {
-                if (node.isEffectView()) {
+            element.visit(node -> {
+                if (node.isRenderable()) {
                     EffectView view = (EffectView) node;
-                    return view.draw(canvas);
+                    return view.drawElement(canvas);
                 }else {
                     return true;
                 }
-            }, node -> node.isEnabled());
+            }, node -> node.isActive());
 
             Rect currentRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
-            Matrix mat = element.matrix;
+            Matrix mat = element.worldMatrix;
             float[] matData = new float[16];
             mat.getValues(matData);
             // Matrix values are row-major 3x3, so index 2 and 5 are translations and 0 and 4 are
@@ -76,8 +76,8 @@ public class ElementRenderer {
             }
 
             // Both attributes must exist, or unboxing throws.
-            float pivotX = element.attributes.values.get("pivotX").floatValue();
-            float pivotY = element.attributes.values.get("pivotY").floatValue();
+            float pivotX = element.properties.values.get("pivotX").floatValue();
+            float pivotY = element.properties.values.get("pivotY").floatValue();
             PointF pivot = new PointF(pivotX, pivotY);
             Rect originRect = element.getBounds();
             // Rescales the pivot from element bounds to the cropped bitmap, e.g. 50 on a 100 wide
@@ -91,18 +91,18 @@ public class ElementRenderer {
     }
 
     public static boolean drawIfListed(EnumSet<ElementType> typeList, Canvas canvas, DrawNode node) {
-        if (node.isEffectView()) {
+        if (node.isRenderable()) {
             EffectView view = (EffectView) node;
-            if (typeList.contains(view.type))
-                return view.draw(canvas);
+            if (typeList.contains(view.blendMode))
+                return view.drawElement(canvas);
         }
         return true;
     }
 
     public static boolean drawNode(Canvas canvas, DrawNode node) {
-        if (node.isEffectView()) {
+        if (node.isRenderable()) {
             EffectView view = (EffectView) node;
-            return view.draw(canvas);
+            return view.drawElement(canvas);
         }else {
             return true;
         }
@@ -114,11 +114,11 @@ public class ElementRenderer {
      */
     public boolean collectPair(EnumSet<ElementType> paused) {
         AtomicBoolean success = new AtomicBoolean(true);
-        bounds.traverse(node1 -> {
-            if (node1.isEffectView()) {
+        bounds.visitReverse(node1 -> {
+            if (node1.isRenderable()) {
                 EffectView view = (EffectView) node1;
                 if (view.visible) {
-                    if (paused.contains(view.type)) {
+                    if (paused.contains(view.blendMode)) {
                         elements.add(view);
                     }else {
                         if (!(node1 instanceof DrawableNode)) {
@@ -131,7 +131,7 @@ public class ElementRenderer {
                 }
             }
             return true;
-        }, node2 -> (success.get() && elements.size() < 2) && node2.isEnabled());
+        }, node2 -> (success.get() && elements.size() < 2) && node2.isActive());
         return (success.get() && elements.size() == 2);
     }
 }

@@ -9,8 +9,8 @@ public final class ElementVisitor implements NodeVisitor {
     private ElementVisitor() {}
 
     @Override
-    public final boolean visit(DrawNode node) {
-        DrawableNode.refresh(node);
+    public final boolean accept(DrawNode node) {
+        DrawableNode.refreshNode(node);
         return true;
     }
 }

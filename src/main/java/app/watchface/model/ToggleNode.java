@@ -1,8 +1,8 @@
 package app.watchface.model;
 
-import app.watchface.viewer.animation.event.AnimationHost;
-import app.watchface.viewer.animation.event.EventListener;
-import app.watchface.viewer.data.EventDispatcher;
+import watchface.viewer.interaction.actions.AnimationHost;
+import watchface.viewer.interaction.actions.EventListener;
+import app.watch.data.EventDispatcher;
 import app.watchface.viewer.data.binding.ResourceLoader;
 import app.watchface.viewer.data.source.ResourceKey;
 import app.resource.decode.DataId;
@@ -23,21 +23,21 @@ public class ToggleNode extends DrawNode implements AnimationHost {
         if (toggle != null) {
             toggleBinding = new ResourceLoader(renderer, toggle) {
                 @Override
-                public void onValueChanged(DataId key, DataValue value) {
+                public void onLoaded(DataId key, DataValue value) {
                     boolean active = value.asBoolean();
                     // Only real changes invalidate and notify, so repeated equal values do
                     // nothing.
-                    if (active != ToggleNode.this.isEnabled()) {
-                        ToggleNode.this.setEnabled(active);
-                        if (ToggleNode.this.invalidator != null)
-                            ToggleNode.this.invalidator.invalidate();
+                    if (active != ToggleNode.this.visible) {
+                        ToggleNode.this.setVisible(active);
+                        if (ToggleNode.this.callback != null)
+                            ToggleNode.this.callback.invalidate();
                         ToggleNode.this.notifyListeners(active ? "ENABLE" : "DISABLE");
                     }
                 }
             };
             // Takes the binding's current value at construction; with no key, the inherited state
             // stays.
-            setEnabled(toggleBinding.value.asBoolean());
+            setVisible(toggleBinding.value.asBoolean());
         }
     }
 

@@ -1,7 +1,7 @@
 package app.watchface.touch;
 
 /**
- * Marker type; TouchGestureHandler casts listeners to a concrete class before calling them.
+ * Marker type; TouchGestureHandler calls its listener through GestureListener.
  */
 public interface TouchCallback {
 }

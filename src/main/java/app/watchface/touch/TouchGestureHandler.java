@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import watchface.viewer.WatchfaceViewer;
 
-import com.samsung.android.wearable.watchfacestudio.WatchFaceStudioRuntime;
+import app.watchface.editor.tap.GestureListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -18,27 +18,24 @@ public class TouchGestureHandler {
 
     public Timer tapTimer;
     public int tapCount = 0;
-    public TouchCallback listener;
+    public GestureListener listener;
     public float lastY;
     public float lastX;
     public Handler handler = new Handler(Looper.getMainLooper());
 
-    public TouchGestureHandler(TouchCallback listener) {
+    public TouchGestureHandler(GestureListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * The listener must be the cast type, or every event throws ClassCastException.
-     */
     public void handleEvent(int action, float x, float y) {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                ((WatchFaceStudioRuntime.c_2.c)this.listener).a(WatchfaceViewer.TouchEvent.PRESS, x, y);
+                this.listener.onGesture(WatchfaceViewer.TouchEvent.PRESS, x, y);
                 this.lastX = x;
                 this.lastY = y;
                 break;
             case MotionEvent.ACTION_UP:
-                ((WatchFaceStudioRuntime.c_2.c)this.listener).a(WatchfaceViewer.TouchEvent.RELEASE, x, y);
+                this.listener.onGesture(WatchfaceViewer.TouchEvent.RELEASE, x, y);
                 // UP cancels any pending report and clears the count, so only MOVE events below
                 // build up taps here.
                 if (tapTimer != null) {
@@ -50,7 +47,7 @@ public class TouchGestureHandler {
             // A MOVE is reported as a release, and each MOVE within 100 px of the last point
             // counts as a tap.
             case MotionEvent.ACTION_MOVE:
-                ((WatchFaceStudioRuntime.c_2.c)this.listener).a(WatchfaceViewer.TouchEvent.RELEASE, x, y);
+                this.listener.onGesture(WatchfaceViewer.TouchEvent.RELEASE, x, y);
 
                 // Releases close to the last position are counted as taps and reported after 300 ms
                 double length = Math.sqrt((lastX - x) * (lastX - x) + (lastY - y) * (lastY - y));
@@ -73,11 +70,11 @@ public class TouchGestureHandler {
                                 public void run() {
                                     switch (tapCount) {
                                         case 1: {
-                                            ((WatchFaceStudioRuntime.c_2.c)listener).a(WatchfaceViewer.TouchEvent.TAP, lastX, lastY);
+                                            listener.onGesture(WatchfaceViewer.TouchEvent.TAP, lastX, lastY);
                                             break;
                                         }
                                         case 2: {
-                                            ((WatchFaceStudioRuntime.c_2.c) listener).a(WatchfaceViewer.TouchEvent.DOUBLE_TAP, lastX, lastY);
+                                            listener.onGesture(WatchfaceViewer.TouchEvent.DOUBLE_TAP, lastX, lastY);
                                             break;
                                         }
 

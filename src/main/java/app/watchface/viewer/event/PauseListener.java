@@ -1,0 +1,5 @@
+package app.watchface.viewer.event;
+
+public interface PauseListener {
+    void onPausedChanged(boolean paused);
+}

@@ -1,0 +1,5 @@
+package app.watchface.viewer.scene;
+
+public interface SceneListener {
+    void onLoopingChanged(boolean looping);
+}

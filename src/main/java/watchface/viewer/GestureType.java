@@ -1,0 +1,5 @@
+package watchface.viewer;
+
+public enum GestureType {
+    NONE, TAP, DOUBLE_TAP, TOUCH_PRESS, TOUCH_RELEASE
+}

@@ -1,0 +1,4 @@
+package watchface.viewer;
+
+public class LoggingHelper {
+}

@@ -1,0 +1,5 @@
+package watchface.viewer.interaction;
+
+public interface AmbientTarget {
+    void setAmbient(boolean ambient);
+}

@@ -1,0 +1,5 @@
+package watchface.viewer.interaction.actions;
+
+public interface AnimationHost {
+    void addListener(EventListener listener);
+}

@@ -1,0 +1,5 @@
+package watchface.viewer.interaction.actions;
+
+public interface Trigger {
+    boolean isEnabled();
+}
