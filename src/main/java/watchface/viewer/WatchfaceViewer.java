@@ -167,9 +167,9 @@ public class WatchfaceViewer {
     // Cancel second tick and ambient refresh
     if (loaded) {
       FrameTimer ticker = this.renderer.ticker;
-      ticker.task.cancel();
-      ticker.listeners.clear();
-      ticker.task = null;
+      ticker.ticker.stop();
+      ticker.callbacks.clear();
+      ticker.ticker = null;
       ticker.running = false;
       this.renderer.setTicking(false);
     }
