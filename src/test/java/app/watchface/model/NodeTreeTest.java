@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import watchface.viewer.interaction.AmbientTarget;
 
+import java.util.EnumSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class NodeTreeTest {
 
@@ -89,5 +91,35 @@ public class NodeTreeTest {
         root.visit(ElementVisitor.INSTANCE, DrawNode::isActive);
         assertTrue(group.visible2);
         assertFalse(element.visible2);
+    }
+
+    private static BaseDrawable layer(DrawNode parent, ElementType type) {
+        BaseDrawable n = new BaseDrawable(parent) {
+            @Override
+            public boolean drawContent(Canvas canvas) {
+                return true;
+            }
+        };
+        n.blendMode = type;
+        return n;
+    }
+
+    @Test
+    public void collectPairFindsTwoHandsOnlyWhenNothingIsDrawnOverThem() {
+        EnumSet<ElementType> hands = EnumSet.of(ElementType.ANALOG_HANDS_HOUR, ElementType.ANALOG_HANDS_MIN);
+        ElementRenderer onTop = new ElementRenderer(100, 100);
+        layer(onTop.bounds, ElementType.IMAGE);
+        DrawableNode group = new DrawableNode(onTop.bounds);
+        layer(group, ElementType.ANALOG_HANDS_HOUR);
+        layer(group, ElementType.ANALOG_HANDS_MIN);
+        assertTrue(onTop.collectPair(hands));
+        assertEquals(2, onTop.elements.size());
+
+        ElementRenderer covered = new ElementRenderer(100, 100);
+        layer(covered.bounds, ElementType.ANALOG_HANDS_HOUR);
+        layer(covered.bounds, ElementType.ANALOG_HANDS_MIN);
+        layer(covered.bounds, ElementType.TEXT);
+        assertFalse(covered.collectPair(hands));
+        assertTrue(covered.elements.isEmpty());
     }
 }
