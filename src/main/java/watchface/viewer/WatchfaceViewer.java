@@ -11,18 +11,14 @@ import android.graphics.RectF;
 import android.os.Trace;
 import android.util.Log;
 
-import app.watchface.viewer.data.EventDispatcher;
+import app.watch.data.EventDispatcher;
 import app.resource.decode.DataId;
 import app.resource.decode.DataKind;
 import app.resource.decode.DataKindLookup;
 import app.resource.decode.DataListener;
 import app.resource.decode.DataMarker;
 import app.watchface.viewer.data.moon.MoonPhaseSource;
-import app.watchface.viewer.data.source.DataSource;
-import app.watchface.viewer.data.source.PrimaryDataSource;
 import app.watchface.viewer.data.source.ResourcesProvider;
-import app.watchface.viewer.data.source.SettingsProvider;
-import app.watchface.viewer.data.source.TimeProvider;
 import app.watchface.viewer.document.DocumentInfo;
 import app.watchface.viewer.document.DocumentSize;
 import app.watchface.viewer.document.Shape;
@@ -42,6 +38,10 @@ import app.watchface.viewer.scene.Scene;
 import app.watchface.viewer.scene.effect.RippleEffect;
 import app.watchface.viewer.scene.effect.TouchEffect;
 import util.xml.XmlUtils;
+import watch.provider.ComplicationProvider;
+import watch.provider.ConfigurationProvider;
+import watch.provider.DataProvider;
+import watch.provider.DefaultDataHandler;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -60,8 +60,8 @@ public class WatchfaceViewer {
 
   public final EventDispatcher dataManager;
   public final RenderContext renderer;
-  public final TimeProvider timeProvider;
-  public SettingsProvider settingsProvider;
+  public final ComplicationProvider timeProvider;
+  public ConfigurationProvider settingsProvider;
   public final Context context;
   public final ViewerCallback callback;
 
@@ -90,7 +90,7 @@ public class WatchfaceViewer {
   public WatchfaceViewer(Context context,
       ViewerCallback callback,
       ResourcesProvider resourcesProvider,
-      SettingsProvider settingsProvider, TimeProvider timeProvider,
+      ConfigurationProvider settingsProvider, ComplicationProvider timeProvider,
       boolean editorMode,
       LoggingHelper loggingHelper) {
 
@@ -107,7 +107,7 @@ public class WatchfaceViewer {
     this.settingsProvider = settingsProvider;
 
     if (settingsProvider != null) {
-      this.dataManager.addSource(settingsProvider);
+      this.dataManager.registerHandler(settingsProvider);
     }
 
     // The time zone listener only refreshes the time when the system zone actually differs from
@@ -120,32 +120,32 @@ public class WatchfaceViewer {
           refreshTime();
         }
       };
-      this.dataManager.getSourceFor(dataId).addListener(dataId, timeZoneListener);
+      this.dataManager.getProvider(dataId).addListener(dataId, timeZoneListener);
     }
 
     if (this.timeProvider != null) {
-      this.dataManager.addSource(timeProvider);
+      this.dataManager.registerHandler(timeProvider);
     }
 
     if (resourcesProvider != null) {
-      this.dataManager.addSource(resourcesProvider);
+      this.dataManager.registerHandler(resourcesProvider);
 
       DataId isDeviceLocked = new DataId(ResourcesProvider.Key.IS_DEVICE_LOCKED.id);
-      DataListener isDeviceLockedListener = (id, data) -> this.dataManager.setDeviceLocked(data.asBoolean());
-      this.dataManager.getSourceFor(isDeviceLocked).addListener(isDeviceLocked, isDeviceLockedListener);
+      DataListener isDeviceLockedListener = (id, data) -> this.dataManager.setVisible(data.asBoolean());
+      this.dataManager.getProvider(isDeviceLocked).addListener(isDeviceLocked, isDeviceLockedListener);
 
       // read initial values
       boolean isDeviceLockedValue = resourcesProvider.getValue(
           new DataId(ResourcesProvider.Key.IS_DEVICE_LOCKED.id)).asBoolean();
-      this.dataManager.setDeviceLocked(isDeviceLockedValue);
+      this.dataManager.setVisible(isDeviceLockedValue);
 
       DataId hideInformation = new DataId(ResourcesProvider.Key.HIDE_INFORMATION.id);
-      DataListener hideInformationListener = (id, data) -> this.dataManager.setHideInformation(data.asBoolean());
-      this.dataManager.getSourceFor(hideInformation).addListener(hideInformation, hideInformationListener);
+      DataListener hideInformationListener = (id, data) -> this.dataManager.setPaused(data.asBoolean());
+      this.dataManager.getProvider(hideInformation).addListener(hideInformation, hideInformationListener);
 
       boolean hideInfo = resourcesProvider.getValue(
           new DataId(ResourcesProvider.Key.HIDE_INFORMATION.id)).asBoolean();
-      this.dataManager.setHideInformation(hideInfo);
+      this.dataManager.setPaused(hideInfo);
     }
 
     // Assigned last, after all sources are registered, so the render context sees the fully
@@ -157,12 +157,12 @@ public class WatchfaceViewer {
    * Call it to release watchface imagery resource e.g when service get destroyed
    */
   public void destroy() {
-    for (DataSource source : this.dataManager.sources.values()) {
-      source.destroy();
+    for (DataProvider source : this.dataManager.handlers.values()) {
+      source.reset();
     }
     // The primary source is not among the sources map, so it is destroyed, paused, resumed and
     // started separately in each lifecycle method.
-    this.dataManager.primarySource.destroy();
+    this.dataManager.defaultHandler.reset();
 
     // Cancel second tick and ambient refresh
     if (loaded) {
@@ -182,10 +182,10 @@ public class WatchfaceViewer {
   public void pause() {
     String tag = WatchfaceViewer.class.getSimpleName() + "::pause";
     Log.i(TAG, "pause");
-    for (DataSource source : this.dataManager.sources.values()) {
+    for (DataProvider source : this.dataManager.handlers.values()) {
       source.pause();
     }
-    this.dataManager.primarySource.pause();
+    this.dataManager.defaultHandler.pause();
 
     if (loaded) {
       renderer.setTicking(false);
@@ -198,10 +198,10 @@ public class WatchfaceViewer {
   public void resume() {
     String tag = WatchfaceViewer.class.getSimpleName() + "::resume";
     Log.i(TAG, "resume");
-    for (DataSource source : this.dataManager.sources.values()) {
+    for (DataProvider source : this.dataManager.handlers.values()) {
       source.resume();
     }
-    this.dataManager.primarySource.resume();
+    this.dataManager.defaultHandler.resume();
     if (loaded) {
       renderer.setTicking(true);
     }
@@ -211,7 +211,7 @@ public class WatchfaceViewer {
    * support for dummy data
    */
   public void setDummyEnabled(boolean enabled) {
-    PrimaryDataSource primaryDataManager = this.dataManager.primarySource;
+    DefaultDataHandler primaryDataManager = this.dataManager.defaultHandler;
     if (primaryDataManager.dummyEnabled != enabled) {
       String tag = "setDummyEnabled: " + enabled;
 
@@ -447,11 +447,11 @@ public class WatchfaceViewer {
     scene = new Scene(renderer, node, size.width, size.height);
 
 
-    for (DataSource source : this.dataManager.sources.values()) {
-      source.start();
+    for (DataProvider source : this.dataManager.handlers.values()) {
+      source.startUpdates();
     }
-    this.dataManager.primarySource.start();
-    this.dataManager.setAmbient(ambient);
+    this.dataManager.defaultHandler.startUpdates();
+    this.dataManager.setEnabled(ambient);
     // Ambient mode receives no second tick, so the time is set once right away.
     if (ambient) {
       updateTime(ZonedDateTime.now());
@@ -480,12 +480,12 @@ public class WatchfaceViewer {
 
     if (timeProvider != null) {
       // The second argument is false; the same instant is also given to the primary clock below.
-      timeProvider.setTime(time.toInstant(), false);
+      timeProvider.refreshTimeDependent(time.toInstant(), false);
     }
 
-    this.dataManager.time = time;
+    this.dataManager.updateTime = time;
 
-    PrimaryDataSource primarySource = this.dataManager.primarySource;
+    DefaultDataHandler primarySource = this.dataManager.defaultHandler;
     primarySource.clock.setTime(time);
     MoonPhaseSource moonPhase = primarySource.moonPhase;
     double now = primarySource.clock.getEpochSeconds();
@@ -614,13 +614,13 @@ public class WatchfaceViewer {
 
     // Pending changes from every source are flushed only while the primary source is active, so
     // data is not pushed to the scene while paused.
-    primarySource = this.dataManager.primarySource;
-    if (primarySource.active && primarySource.hasPendingChanges) {
+    primarySource = this.dataManager.defaultHandler;
+    if (primarySource.active && !primarySource.pendingSources.isEmpty()) {
       Log.i("Watch:DataManager", "flush pending changes");
-      for (DataSource source : this.dataManager.sources.values()) {
-        source.flush();
+      for (DataProvider source : this.dataManager.handlers.values()) {
+        source.flushPending();
       }
-      this.dataManager.primarySource.flush();
+      this.dataManager.defaultHandler.flushPending();
     }
   }
 

@@ -48,9 +48,8 @@ public final class DataBinding<T extends Number> extends StringBinding<T> {
 
     /** Returns a binding that maps this binding to a new value of a given type. */
     public <TOut extends Number> DataBinding<TOut> withMapping(float scale, float offset) {
-        // The time field and expression are copied from this binding, so evaluate still takes
-        // their branch first and the mapping is ignored while either one is set.
-        return new DataBinding<>(this, new LinearMapping(scale, offset), timeField, expression);
+        // The mapped binding reads this one as its parent, so it holds no time field or expression.
+        return new DataBinding<>(this, new LinearMapping(scale, offset), null, null);
     }
 
     /**
