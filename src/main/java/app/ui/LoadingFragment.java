@@ -9,6 +9,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.resources.LayoutIds;
 
@@ -21,7 +22,7 @@ public class LoadingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         FrameLayout parentFrame = (FrameLayout) inflater.inflate(LayoutIds.configuration_layout, parent, false);
 
-        OverlayViewModel model = new b.n.w(J0()).a(OverlayViewModel.class);
+        OverlayViewModel model = new ViewModelProvider(requireActivity()).get(OverlayViewModel.class);
         overlayView = model.getView();
         // Hack: workaround for being a single View not allowed to have two parents
         ViewGroup overlayParent = (ViewGroup) (overlayView.getParent());
@@ -47,16 +48,16 @@ public class LoadingFragment extends Fragment {
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
         // Resets alpha to fully opaque, so a pulse stopped mid-cycle does not leave the overlay
         // faded.
         overlayView.setAlpha(1f);
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
         // Restarts the pulse from alpha 1, since the animator's start begins again from its first
         // value.
         pulseAnimator.start();

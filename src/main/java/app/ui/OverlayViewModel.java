@@ -11,9 +11,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.LiveData;
-
-import b.n.p;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.resources.ColorRes;
 import app.resources.DimenRes;
@@ -25,14 +24,13 @@ import java.util.List;
 /**
  * ViewModel that can store an overlay view.
  */
-public class OverlayViewModel extends b.n.v {
-    public p<View> mutableLiveData = new p<>();
+public class OverlayViewModel extends ViewModel {
+    public MutableLiveData<View> mutableLiveData = new MutableLiveData<>();
 
     public View getView() {
-        // An unset LiveData holds the LiveData.j sentinel, which is mapped to null here, so
-        // callers get null before any view is posted.
-        Object value = mutableLiveData.e;
-        return (View) (value == LiveData.j ? null : value);
+        // An unset LiveData holds null, so callers get null before any view is posted.
+        Object value = mutableLiveData.getValue();
+        return (View) (value == null ? null : value);
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -45,7 +43,7 @@ public class OverlayViewModel extends b.n.v {
         // MULTIPLY tints the drawable with the primary colour, keeping its transparent areas.
         imageView.setColorFilter(primaryColor, PorterDuff.Mode.MULTIPLY);
 
-        mutableLiveData.a(imageView);
+        mutableLiveData.setValue(imageView);
     }
 
     public void showComplications(Context context, List<SelectableItemView> complications) {
@@ -77,6 +75,6 @@ public class OverlayViewModel extends b.n.v {
         };
 
         // Replaces any earlier overlay; a later getView returns this view.
-        mutableLiveData.a(overlayView);
+        mutableLiveData.setValue(overlayView);
     }
 }

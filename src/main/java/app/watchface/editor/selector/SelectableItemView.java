@@ -8,8 +8,9 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.x.d.j0.a_2;
-import b.x.d.k0.g.c_2;
+import androidx.wear.watchface.complications.data.ComplicationType;
+
+import app.resource.decode.ComplicationInfo;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class SelectableItemView extends View implements View.OnTouchListener {
 
     public SelectableItemView(Context context) {
         super(context, null, 0);
-        setVisibility(View.INVISIBLE);
+        setVisibility(View.VISIBLE);
         setOnTouchListener(this);
     }
 
@@ -85,10 +86,13 @@ public class SelectableItemView extends View implements View.OnTouchListener {
         return false;
     }
 
-    public void bind(Integer key, a_2 linkage, SelectionListener listener) {
+    public void bind(Integer key, ComplicationInfo linkage, float scaleX, float scaleY, SelectionListener listener) {
         this.listener = listener;
         this.key = key;
-        bounds = new ItemInfo(key, linkage.c, linkage.a);
+        bounds = new ItemInfo(key, linkage.supportedTypes, linkage.bounds);
+        // The slot's bounds are in document units; the view is laid out in the viewer's pixels.
+        RectF r = bounds.bounds;
+        r.set(r.left * scaleX, r.top * scaleY, r.right * scaleX, r.bottom * scaleY);
         return;
     }
 
@@ -99,10 +103,10 @@ public class SelectableItemView extends View implements View.OnTouchListener {
     public static class ItemInfo {
 
         public final int key;
-        public final List<c_2> items;
+        public final List<ComplicationType> items;
         public final RectF bounds;
 
-        public ItemInfo(int key, List<c_2> items, Rect rect) {
+        public ItemInfo(int key, List<ComplicationType> items, Rect rect) {
             this.key = key;
             this.items = items;
             this.bounds = new RectF(rect);

@@ -1,6 +1,6 @@
 package app.watchface.editor.selector;
 
-import b.x.d.k0.g.c_2;
+import androidx.wear.watchface.complications.data.ComplicationType;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Receives the key and item list of a tapped selectable item.
  */
 public interface SelectionListener {
-    public void onItemsSelected(int key, List<c_2> items);
+    public void onItemsSelected(int key, List<ComplicationType> items);
 }
