@@ -72,9 +72,7 @@ public abstract class ResourceManager {
      */
     public static Rect getDrawableBounds(Drawable drawable) {
         Rect bounds = drawable.getBounds();
-        // This is a reference comparison with the shared constant, not an emptiness check, so a
-        // fresh empty Rect held by a drawable does not take this branch.
-        if (bounds == EMPTY_BOUNDS) {
+        if (bounds.isEmpty()) {
             bounds.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
         return bounds;

@@ -1,0 +1,6 @@
+package app.watchface.viewer.document;
+
+public enum Shape {
+    CIRCLE,
+    RECTANGLE
+}
