@@ -1,0 +1,65 @@
+package watchface.viewer;
+
+import app.resource.bitmap.ResourceManager;
+import app.watchface.viewer.document.DocumentInfo;
+import app.watchface.viewer.document.DocumentSize;
+import app.watchface.viewer.parser.Node;
+import app.watchface.viewer.scene.Clock;
+
+import util.xml.XmlUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A watch-face document read from its resources: valid only when it has a root element with a
+ * positive width and height.
+ */
+public class WatchfaceDocument {
+    public static final String FILE = "watchface.xml";
+
+    public final String name;
+    public final ResourceManager resources;
+    public final Node root;
+    public final boolean valid;
+    public final DocumentInfo info;
+    public List<Node> bitmapFonts;
+    public List<Node> scene;
+
+    public WatchfaceDocument(String name, ResourceManager resources) {
+        this.name = name;
+        this.resources = resources;
+        this.root = XmlUtils.read(resources.openXml(FILE));
+        this.valid = root != null && getSize().width > 0 && getSize().height > 0;
+        Node infoNode = null;
+        if (root != null) {
+            for (Node child : root.children) {
+                if (child.name.equals("Info")) {
+                    infoNode = child;
+                }
+            }
+        }
+        this.info = infoNode != null ? new DocumentInfo(infoNode) : null;
+    }
+
+    public DocumentSize getSize() {
+        return new DocumentSize(root);
+    }
+
+    /** The scene's elements bound to the clock's hand angles (a CLOCK. source). */
+    public List<Node> getClockNodes() {
+        List<Node> found = new ArrayList<>();
+        List<Node> open = new ArrayList<>(XmlUtils.getChildren(root, "Scene"));
+        while (!open.isEmpty()) {
+            Node node = open.remove(open.size() - 1);
+            for (String value : node.attributes.values()) {
+                if (value.startsWith(Clock.PREFIX)) {
+                    found.add(node);
+                    break;
+                }
+            }
+            open.addAll(node.children);
+        }
+        return found;
+    }
+}
