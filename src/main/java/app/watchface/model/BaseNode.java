@@ -5,6 +5,10 @@ public abstract class BaseNode extends DrawNode {
 
     public BaseNode(final DrawNode parent) {
         super(parent);
+        // Changes go to the nearest ancestor that draws this node's content.
+        for (DrawNode p = parent; p != null && listener == null; p = p.parent) {
+            if (p instanceof Drawable2) listener = (Drawable2) p;
+        }
     }
 
     @Override
