@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.Matrix;
 
-import b.s.w;
+import util.format.FormatChars;
 
 import app.ui.tween.PropertyMap;
 import app.watchface.model.EffectView;
@@ -42,13 +42,13 @@ public class ColorEffect extends BaseEffect {
 
 	public void setArgb(int a, int r, int g, int b) {
 		// Values are clamped to 0..255 before storing; for example 300 is stored as 255.
-		values.values.put("a", w.a(a, 0f, 255f));
-		values.values.put("r", w.a(r, 0f, 255f));
-		values.values.put("g", w.a(g, 0f, 255f));
-		values.values.put("b", w.a(b, 0f, 255f));
+		values.values.put("a", FormatChars.clamp(a, 0f, 255f));
+		values.values.put("r", FormatChars.clamp(r, 0f, 255f));
+		values.values.put("g", FormatChars.clamp(g, 0f, 255f));
+		values.values.put("b", FormatChars.clamp(b, 0f, 255f));
 		// Writes the map directly, so one invalidate covers all four channels instead of four.
 		EffectView view = (EffectView) host;
-		view.dirty = true;
+		view.invalidated = true;
 		view.invalidate();
 	}
 

@@ -37,39 +37,39 @@ public class PartImageNode extends BaseDrawable implements Drawable2
 
 	public PartImageNode(DrawNode node) {
 		super(node);
-        EffectView ef=effectView;
+        EffectView ef=container;
         if (ef!=null)
-            matrix=new Matrix(ef.matrix);
+            matrix=new Matrix(ef.worldMatrix);
 	}
 	@Override
-	public void onUpdate(BaseNode source) {
-		requestRedraw(false);
+	public void onNodeChanged(BaseNode source) {
+		invalidate(false);
 	}
 
 	@Override
-	public boolean onDraw(Canvas canvas) {
+	public boolean drawContent(Canvas canvas) {
         String TAG = PartImageNode.class.getSimpleName() + "::onDraw";
         // Only visible children are visited. A change of drawable, or a running animated drawable,
-        // marks the node dirty so the buffer is redrawn.
-        forEachNode(node -> {
+        // marks the node invalidated so the buffer is redrawn.
+        visit(node -> {
             if (node instanceof FileImageNode) {
                 FileImageNode fileNode=((FileImageNode) node);
                 Rect ir=getBounds();
                 Drawable d = fileNode.loadScaledDrawable(ir.width(), ir.height());
                 if (!Objects.equals(drawable,d)){
-                    dirty =true;
+                    invalidated =true;
                     drawable=d;
                 }else if (drawable instanceof AnimatedImageDrawable && ((AnimatedImageDrawable) drawable).isRunning()){
-                    dirty=true;
+                    invalidated=true;
                 }
             }
             return true;
-        },DrawNode::isVisible);
+        },DrawNode::isActive);
 
 		// When no child has supplied a drawable yet, nothing is drawn and the call still reports
 		// success.
 		if (drawable == null) {
-            OffloadUtils.newBuilder("PartImageNode ").append(id).append(" has no bitmap. [x,y][w,h] ").append(getBounds().toShortString()).toString();
+            OffloadUtils.newBuilder("PartImageNode ").append(name).append(" has no bitmap. [x,y][w,h] ").append(getBounds().toShortString()).toString();
             return true; //not ready
         }
 		
@@ -77,21 +77,21 @@ public class PartImageNode extends BaseDrawable implements Drawable2
 		    // A moved or rotated effect view forces a redraw even when the image itself is
 		    // unchanged.
 		    boolean changedMatrix=(null!=matrix
-                    && !matrix.equals(effectView.matrix));
-            if (dirty
+                    && !matrix.equals(container.worldMatrix));
+            if (invalidated
                     || changedMatrix) {
-                ensureBuffer(canvas.getWidth(), canvas.getHeight());
-                bufferCanvas.drawBitmap(toBitmap(drawable), transform, paint);
-                updateTransform(transform);
-                dirty =false;
+                setBufferSize(canvas.getWidth(), canvas.getHeight());
+                offscreenCanvas.drawBitmap(toBitmap(drawable), worldMatrix, paint);
+                updateTransform(worldMatrix);
+                invalidated =false;
                 // The stored matrix is updated only after the buffer is redrawn, so the next frame
                 // compares against what was actually drawn.
                 if (changedMatrix)
-                    matrix.set(effectView.matrix);
+                    matrix.set(container.worldMatrix);
             }
-            canvas.drawBitmap(buffer, 0,0,nodePaint);
+            canvas.drawBitmap(offscreenBitmap, 0,0,super.paint);
 		}else{
-            canvas.drawBitmap(toBitmap(drawable), transform, nodePaint);
+            canvas.drawBitmap(toBitmap(drawable), worldMatrix, super.paint);
         }
 
 		return true;

@@ -30,7 +30,7 @@ public abstract class BaseShape extends BaseNode {
     }
 
     @Override
-    public ArrayList<DrawCommand> collectDrawables(DrawVisitor visitor, Predicate<DrawNode> predicate, GradientPaint paint) {
+    public ArrayList<DrawCommand> collectValues(DrawVisitor visitor, Predicate<DrawNode> predicate, GradientPaint paint) {
         // With no inherited paint, the node's own paint is used for it and its children.
         if (paint == null) {
             paint = this.paint;
@@ -41,13 +41,13 @@ public abstract class BaseShape extends BaseNode {
             // paint.
             visitor.visit(this, paint);
             for (DrawNode child : children) {
-                ArrayList<DrawCommand> childDrawables = child.collectDrawables(visitor, predicate, paint);
+                ArrayList<DrawCommand> childDrawables = child.collectValues(visitor, predicate, paint);
                 if (childDrawables != null) {
                     list.addAll(childDrawables);
                 }
             }
-            // leave may reshape or replace the child command list, and its result is returned.
-            list = (ArrayList<DrawCommand>) visitor.leave(this, list);
+            // transform may reshape or replace the child command list, and its result is returned.
+            list = (ArrayList<DrawCommand>) visitor.transform(this, list);
         }
         // Returns an empty list when the predicate rejects this node, and its children are skipped
         // too.

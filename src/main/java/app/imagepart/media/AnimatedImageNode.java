@@ -9,7 +9,7 @@ import app.config.PlaybackModeListener;
 import app.config.PlaybackSettingListener;
 import app.config.trigger.TriggerListener;
 import app.offload.util.OffloadUtils;
-import app.resource.EventDispatcher;
+import app.watch.data.EventDispatcher;
 import app.resource.bitmap.ResourceManager;
 import app.resource.decode.DataId;
 import app.resource.decode.DataListener;
@@ -17,15 +17,15 @@ import app.resource.decode.DataValue;
 import app.watch.animation.FrameCallback;
 import app.watch.animation.FrameTimer;
 import app.watchface.model.DrawNode;
-import app.watchface.model.VisibilityListener;
-import watchface.viewer.ViewerContext;
+import app.watchface.model.ChangeListener;
+import watchface.viewer.RenderContext;
 
 /**
  * File image backed by an AnimatedImageDrawable. Playback is started by data, triggers and
  * visibility, and is held back by the looping and play-on-visible settings.
  */
 public class AnimatedImageNode extends FileImageNode
-        implements DataListener, VisibilityListener, PlaybackSettingListener, TriggerListener, PlaybackModeListener, FrameCallback {
+        implements DataListener, ChangeListener, PlaybackSettingListener, TriggerListener, PlaybackModeListener, FrameCallback {
 
     public AnimatedImageDrawable animation = null;
     public final EventDispatcher eventDispatcher;
@@ -40,11 +40,11 @@ public class AnimatedImageNode extends FileImageNode
         return true;
     }
 
-    public AnimatedImageNode(DrawNode node, String path, int width, int height, ResourceManager af, int repeatCount, String pm, Boolean restartOnPlay, ViewerContext ve) {
+    public AnimatedImageNode(DrawNode node, String path, int width, int height, ResourceManager af, int repeatCount, String pm, Boolean restartOnPlay, RenderContext ve) {
         super(node, path, width, height, af);
         scaled = true;
-        animationListener = ve.frameTimer;
-        looping = ve.looping;
+        animationListener = ve.ticker;
+        looping = !ve.looping;
         playOnVisible = ve.playOnVisible;
         this.restartOnPlay = restartOnPlay;
         this.playMode = AnimationOptions.PlayMode.valueOf(pm);
@@ -68,7 +68,7 @@ public class AnimatedImageNode extends FileImageNode
                 animationListener.registerCallback(AnimatedImageNode.this);
             }
         });
-        eventDispatcher = ve.eventDispatcher;
+        eventDispatcher = ve.dataManager;
         ve.settingListeners.add(this);
         ve.modeListeners.add(this);
     }
@@ -112,8 +112,8 @@ public class AnimatedImageNode extends FileImageNode
     }
 
     @Override
-    public void onVisibilityChanged(DrawNode node) {
-        visible = node.isVisible();
+    public void onChanged(DrawNode node) {
+        visible = node.isActive();
         updateAnimation();
     }
 

@@ -20,6 +20,10 @@ public class FileImageNode extends BaseImageNode
     public String path;
     public final Rect bounds;
 
+    public boolean isAnimated() {
+        return false;
+    }
+
     public Drawable loadScaledDrawable(int w, int h) {
         // An empty path never loads. Loading again happens only when nothing is cached or the
         // width or height differs from the cached size.

@@ -16,8 +16,8 @@ public class MultiImageNode extends FileImageNode implements Indexable
 	public ArrayList<String> paths=new ArrayList<>();
 
 	public MultiImageNode(DrawNode node, int w, int h, ResourceManager loader) {
-		// It starts with a null path, so nothing loads until updateFromIndex sets one.
-		super(node, null, w, h, loader);
+		// It starts with an empty path, so nothing loads until updateFromIndex sets one.
+		super(node, "", w, h, loader);
 
 	}
 

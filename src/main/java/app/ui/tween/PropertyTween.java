@@ -1,12 +1,12 @@
 package app.ui.tween;
 
-import app.watchface.viewer.SceneContext;
-import app.watchface.viewer.event.NodeListener;
+import watchface.viewer.RenderContext;
+import app.watchface.model.ChangeListener;
 import app.watchface.viewer.event.PauseListener;
 import app.watchface.viewer.event.data.ValueListener;
-import app.watchface.viewer.resource.EventDispatcher;
-import app.watchface.viewer.resource.loader.ResourceLoader;
-import app.watchface.viewer.resource.source.ResourceKey;
+import app.watch.data.EventDispatcher;
+import app.watchface.viewer.data.binding.ResourceLoader;
+import app.watchface.viewer.data.source.ResourceKey;
 import app.resource.decode.DataId;
 import app.resource.decode.DataValue;
 import app.watchface.model.DrawNode;
@@ -20,7 +20,7 @@ import app.watch.animation.RotationAnimation;
  * Drives a named float property from a tracked resource value, either directly or through an
  * attached animation, reacting to node activity, pause and looping changes.
  */
-public class PropertyTween extends PauseController implements ValueListener, SceneListener, NodeListener, PauseListener {
+public class PropertyTween extends PauseController implements ValueListener, SceneListener, ChangeListener, PauseListener {
     public boolean active = true;
     public final FloatProperty accessor;
     public boolean looping;
@@ -36,8 +36,8 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
         BY
     }
 
-    public PropertyTween(String str, ResourceKey resourceKey, String str2, FloatProperty floatProperty, SceneContext params) {
-        this.scheduler = params.dispatcher;
+    public PropertyTween(String str, ResourceKey resourceKey, String str2, FloatProperty floatProperty, RenderContext params) {
+        this.scheduler = params.dataManager;
         this.propertyName = str;
         this.track = resourceKey;
         // Mode.valueOf throws on any string other than "TO" or "BY".
@@ -70,9 +70,9 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
     public void applyRange(float f, float f2) {
         Animation animation;
         if (this.mode == Mode.TO) {
-            animation = this.animation;
+            animation = this.animator;
         } else {
-            animation = this.animation;
+            animation = this.animator;
             // In BY mode f2 is an offset from the start, e.g. start 5 with offset 3 animates 5 to
             // 8.
             f2 += f;
@@ -81,7 +81,7 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
     }
 
     @Override
-    public void onNodeChanged(DrawNode drawNode) {
+    public void onChanged(DrawNode drawNode) {
         this.active = drawNode.isActive();
         updatePlayback(false);
     }
@@ -97,14 +97,14 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
         DataValue value = this.track.current();
         // Without an animation, or when not looping, or while paused, the new value is applied at
         // once instead of animated.
-        if (this.animation == null || !this.looping || this.paused) {
+        if (this.animator == null || !this.looping || this.paused) {
             applyValue(value.asFloat());
             return;
         }
-        this.animation.paused = false;
+        this.animator.paused = false;
         // Animates from the property's current value to the new value.
         applyRange(this.accessor.getValue(this.propertyName), value.asFloat());
-        this.animation.play();
+        this.animator.play();
     }
 
     @Override
@@ -115,17 +115,17 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
 
     public void start() {
         // The loader's current value is applied immediately; onLoaded then handles later loads.
-        applyValue((this.animation != null ? new ResourceLoader(this.scheduler, this.track) {
+        applyValue((this.animator != null ? new ResourceLoader(this.scheduler, this.track) {
             @Override
             public void onLoaded(DataId dataId, DataValue dataValue) {
                 PropertyTween propertyTween = PropertyTween.this;
                 propertyTween.applyRange(propertyTween.accessor.getValue(PropertyTween.this.propertyName), dataValue.asFloat());
                 if (PropertyTween.this.looping && !PropertyTween.this.paused) {
-                    PropertyTween.this.animation.play();
+                    PropertyTween.this.animator.play();
                 } else {
                     // When not playing, the animation is finished and the next restart in
                     // updatePlayback skips its pause.
-                    PropertyTween.this.animation.finish(true);
+                    PropertyTween.this.animator.finish(true);
                     PropertyTween.this.suppressRestart = true;
                 }
             }
@@ -150,7 +150,7 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
         // An infinite animation (repeatCount -1) is paused so it can resume; a finite one is
         // finished instead.
         if (this.paused || !this.looping || !this.active) {
-            Animation animation = this.animation;
+            Animation animation = this.animator;
             if (animation == null) {
                 return;
             }
@@ -170,27 +170,27 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
             } else {
                 pause();
             }
-            Animation animation2 = this.animation;
+            Animation animation2 = this.animator;
             if ((animation2 instanceof RotationAnimation) && animation2 != null) {
                 animation2.play();
             }
         }
-        Animation animation3 = this.animation;
+        Animation animation3 = this.animator;
         // State 1 is moved to state 2 after the animation is handed to its frame timer.
         if (animation3 == null || animation3.state != 1) {
             return;
         }
-        this.animation.frameTimer.schedule(this.animation);
-        this.animation.state = 2;
+        this.animator.frameTimer.registerCallback(this.animator);
+        this.animator.state = 2;
     }
 
     public void attachAnimator(Animation animation) {
-        this.animation = animation;
+        this.animator = animation;
         // A pause requested before an animator was attached is carried over to it.
         if (this.pendingPause) {
-            this.animation.paused = true;
+            this.animator.paused = true;
         }
-        this.animation.animationListeners.add(new AnimationListenerAdapter() {
+        this.animator.animationListeners.add(new AnimationListenerAdapter() {
             @Override
             public void onUpdate(Animation animation2) {
                 // Each animation frame writes the current progress into the property.

@@ -2,8 +2,8 @@ package app.ui.tween;
 
 import android.util.Pair;
 
-import app.watchface.viewer.SceneContext;
-import app.watchface.viewer.resource.source.ResourceKey;
+import watchface.viewer.RenderContext;
+import app.watchface.viewer.data.source.ResourceKey;
 import app.watch.animation.Animation;
 
 import java.util.function.Consumer;
@@ -27,8 +27,8 @@ public class RotationTween extends PropertyTween {
         }
     };
 
-    public RotationTween(String str, String str2, String str3, FloatProperty floatProperty, SceneContext params) {
-        super(str, new ResourceKey(str2, params.dispatcher, null), str3, floatProperty, params);
+    public RotationTween(String str, String str2, String str3, FloatProperty floatProperty, RenderContext params) {
+        super(str, new ResourceKey(str2, params.dataManager, null), str3, floatProperty, params);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class RotationTween extends PropertyTween {
         }
     }
 
-    public RotationTween(String str, ResourceKey resourceKey, String str2, FloatProperty floatProperty, SceneContext params) {
+    public RotationTween(String str, ResourceKey resourceKey, String str2, FloatProperty floatProperty, RenderContext params) {
         super(str, resourceKey, str2, floatProperty, params);
     }
 
@@ -86,6 +86,6 @@ public class RotationTween extends PropertyTween {
         // In BY mode the second value is an offset, so the end angle is f + f2; the updater must
         // run before setRange reads the angles.
         this.updater.accept(new Pair<>(Float.valueOf(f), Float.valueOf(this.mode == Mode.BY ? f + f2 : f2)));
-        this.animation.setRange(this.startAngle, this.endAngle);
+        this.animator.setRange(this.startAngle, this.endAngle);
     }
 }

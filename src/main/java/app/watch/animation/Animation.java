@@ -9,10 +9,10 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.PathInterpolator;
 
-import b.s.w;
+import util.format.FormatChars;
 
-import app.viewer.events.AnimationHost;
-import app.viewer.events.EventListener;
+import watchface.viewer.interaction.actions.AnimationHost;
+import watchface.viewer.interaction.actions.EventListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,7 +144,7 @@ public class Animation implements AnimationHost, FrameCallback {
         this.direction = Direction.valueOf(str);
         // The fps is clamped to 1..15 before use. For example, 15 fps gives 1000/15 - 33 = 33 ms,
         // and 1 fps gives 967 ms.
-        this.frameInterval = (int) ((1000.0f / w.a((float) i2, 1.0f, 15.0f)) - 33.0f);
+        this.frameInterval = (int) ((1000.0f / FormatChars.clamp((float) i2, 1.0f, 15.0f)) - 33.0f);
         this.frameTimer = frameTimer2;
     }
 

@@ -4,7 +4,7 @@ import android.animation.Keyframe;
 import android.util.Log;
 import android.view.animation.Interpolator;
 
-import b.s.w;
+import util.format.FormatChars;
 
 /**
  * play casts this to RotationAnimation, so RotationAnimation is the only subclass that can play.
@@ -48,8 +48,8 @@ public abstract class KeyframeAnimation extends Animation {
         rotation.keyframes[2] = Keyframe.ofFloat(1.0f, bValue);
         super.play();
         // Runs after super.play, which reset the position to 0. This gives a negative starting
-        // offset based on the last processed frame time.
-        this.position = this.lastFrameTime - System.currentTimeMillis();
+        // offset based on the last processed frame time (none before the first frame).
+        this.position = this.lastFrameTime == 0 ? 0 : this.lastFrameTime - System.currentTimeMillis();
     }
 
     public KeyframeAnimation(FrameTimer animations, float duration, Interpolator interpolator, int repeatCount, String direction, int fps) {
@@ -64,7 +64,7 @@ public abstract class KeyframeAnimation extends Animation {
             setProgress(this.endValue);
         }
         // The fraction is clamped to 0..1, because the position can overshoot the duration.
-        float fraction2 = w.a(fraction, 0.0f, 1.0f);
+        float fraction2 = FormatChars.clamp(fraction, 0.0f, 1.0f);
         Keyframe[] listKeyFrames = this.keyframes;
         int length = listKeyFrames.length;
         int j = 0;

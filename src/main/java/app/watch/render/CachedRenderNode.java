@@ -26,42 +26,42 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
     public Matrix cachedMatrix = null;
 
     @Override
-    public void onChanged(BaseNode node) {
-        this.dirty = true;
+    public void onNodeChanged(BaseNode node) {
+        this.invalidated = true;
         invalidate(false);
     }
 
     public CachedRenderNode(DrawNode parent) {
         super(parent);
-        if (this.effect != null) {
-            this.cachedMatrix = new Matrix(this.effect.matrix);
+        if (this.container != null) {
+            this.cachedMatrix = new Matrix(this.container.worldMatrix);
         }
     }
 
     @Override
-    public boolean draw(Canvas canvas) {
+    public boolean drawContent(Canvas canvas) {
         String callerName = CachedRenderNode.class.getSimpleName() + "::onDraw";
         boolean updateMatrix = false;
 
-        if (this.cached) {
-            if (cachedMatrix != null && !cachedMatrix.equals(this.effect.matrix)) {
+        if (this.buffered) {
+            if (cachedMatrix != null && !cachedMatrix.equals(this.container.worldMatrix)) {
                 updateMatrix = true;
             }
             // Re-render the cache bitmap only when content or effect matrix changed
-            if (this.dirty || updateMatrix) {
+            if (this.invalidated || updateMatrix) {
                 // The cache bitmap is resized to the target canvas before any redraw.
-                resize(canvas.getWidth(), canvas.getHeight());
+                setBufferSize(canvas.getWidth(), canvas.getHeight());
                 ArrayList<DrawCommand> collectItem = this.collectItems();
-                drawItems(this.cacheCanvas, collectItem);
-                applyTransform(this.transform);
-                this.dirty = false;
+                drawItems(this.offscreenCanvas, collectItem);
+                updateTransform(this.worldMatrix);
+                this.invalidated = false;
                 if (updateMatrix) {
-                    this.cachedMatrix.set(this.effect.matrix);
+                    this.cachedMatrix.set(this.container.worldMatrix);
                 }
             }
             // The bitmap is drawn with this node's paint, while the cached content itself was
             // drawn at full alpha.
-            canvas.drawBitmap(this.cacheBitmap, 0.0f, 0.0f, this.paint);
+            canvas.drawBitmap(this.offscreenBitmap, 0.0f, 0.0f, this.paint);
         } else {
             drawItems(canvas, collectItems());
         }
@@ -75,7 +75,7 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
             canvas.save();
             // Each command is drawn under this node's transform, which replaces the canvas matrix
             // until restore.
-            canvas.setMatrix(this.transform);
+            canvas.setMatrix(this.worldMatrix);
             drawable.draw(canvas);
             canvas.restore();
         }
@@ -85,11 +85,11 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
     public final ArrayList<DrawCommand> collectItems() {
         // Cached content is painted fully opaque, because alpha is applied later when the bitmap
         // is drawn.
-        float alpha = this.cached ? 255.0f : this.getAlpha();
+        float alpha = this.buffered ? 255.0f : this.getEffectiveAlpha();
         DrawVisitor iDrawVisitor = new DrawVisitor() {
 
             @Override
-            public Object visitCollect(DrawNode drawNode, Object obj) {
+            public Object transform(DrawNode drawNode, Object obj) {
                 if (drawNode instanceof BaseShape) {
                     BaseShape baseShape = (BaseShape) drawNode;
                     ArrayList<DrawCommand> arrayList = (ArrayList<DrawCommand>) obj;
@@ -108,7 +108,7 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
             }
 
             @Override
-            public void visitPaint(DrawNode drawNode, Object obj) {
+            public void visit(DrawNode drawNode, Object obj) {
                 ((BaseShape) drawNode).applyPaint((GradientPaint) obj, Math.round(alpha));
             }
         };
@@ -116,7 +116,7 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
         Predicate visiblePred = new Predicate() {
             @Override
             public boolean test(Object o) {
-                return ((DrawNode) o).isVisible();
+                return ((DrawNode) o).isActive();
             }
         };
 
@@ -124,7 +124,7 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
         // Only children that pass the isVisible predicate are collected.
         for (DrawNode children : this.children) {
 
-            arrayList.addAll(children.collectDrawables(iDrawVisitor, visiblePred, (GradientPaint) null));
+            arrayList.addAll(children.collectValues(iDrawVisitor, visiblePred, (GradientPaint) null));
         }
         return arrayList;
     }

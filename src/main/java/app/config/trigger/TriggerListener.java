@@ -1,0 +1,5 @@
+package app.config.trigger;
+
+public interface TriggerListener {
+    void onTrigger(String trigger);
+}

@@ -1,0 +1,7 @@
+package app.watchface.viewer.event.data;
+
+public interface ValueListener {
+    void onValueChanged(String source);
+
+    boolean acceptsUpdates();
+}
