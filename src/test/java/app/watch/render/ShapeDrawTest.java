@@ -1,0 +1,97 @@
+package app.watch.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import app.draw.shape.ColorShape;
+import app.draw.shape.DashedPathShape;
+import app.draw.shape.LineShape;
+import app.draw.shape.RectShape;
+import app.draw.shape.ShaderShape;
+import app.draw.shape.SweepArcShape;
+import app.watchface.model.DrawNode;
+import app.watchface.model.ElementBounds;
+import app.watchface.model.ElementRenderer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShapeDrawTest {
+    private ElementBounds root;
+
+    @Before
+    public void setUp() {
+        root = new ElementBounds();
+        root.setBounds(0, 0, 100, 100);
+    }
+
+    private Bitmap frame() {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
+        return bitmap;
+    }
+
+    private CachedRenderNode node(int x, int y, int w, int h) {
+        CachedRenderNode node = new CachedRenderNode(root);
+        node.setBounds(x, y, w, h);
+        return node;
+    }
+
+    @Test
+    public void filledRectFillsItsBoundsOnly() {
+        CachedRenderNode node = node(10, 20, 40, 30);
+        new ColorShape(new RectShape(node, Paint.Style.FILL, 40, 30, 0), Color.RED);
+        Bitmap bitmap = frame();
+        assertEquals(Color.RED, bitmap.getPixel(12, 22));
+        assertEquals(Color.RED, bitmap.getPixel(48, 48));
+        assertEquals(0, bitmap.getPixel(8, 22));
+        assertEquals(0, bitmap.getPixel(30, 52));
+    }
+
+    @Test
+    public void bufferedArcRedrawsWhenAShapeChangesAndSweepGradientRunsAlongTheArc() {
+        CachedRenderNode node = node(0, 0, 100, 100);
+        node.buffered = true;
+        SweepArcShape arc = new SweepArcShape(node, Paint.Style.STROKE, 100, 100, 0, 180, 10, true);
+        ShaderShape gradient = new ShaderShape(arc, Shader.TileMode.CLAMP);
+        gradient.colors.addAll(List.of(Color.RED, Color.BLUE));
+        gradient.positions.addAll(List.of(0f, 1f));
+
+        Bitmap bitmap = frame();
+        // Radius 45 around (50, 50); 0 degrees is twelve o'clock and the arc runs clockwise to six.
+        int nearStart = bitmap.getPixel(58, 6);
+        int nearEnd = bitmap.getPixel(58, 94);
+        assertTrue(Color.red(nearStart) > 200 && Color.blue(nearStart) < 60);
+        assertTrue(Color.blue(nearEnd) > 200 && Color.red(nearEnd) < 60);
+        assertEquals(0, bitmap.getPixel(5, 50));
+
+        // The shape reports to its node, which redraws its buffer on the next frame.
+        arc.setValue("endAngle", 360);
+        assertTrue(node.invalidated);
+        assertTrue(Color.alpha(frame().getPixel(5, 50)) > 200);
+    }
+
+    @Test
+    public void dashedLineLeavesGaps() {
+        CachedRenderNode node = node(0, 10, 100, 4);
+        new DashedPathShape(new ColorShape(new LineShape(node, Paint.Style.STROKE, 100, 4, "HORIZONTAL"), Color.WHITE), 0)
+                .dashIntervals.addAll(List.of(10f, 10f));
+        Bitmap bitmap = frame();
+        assertEquals(Color.WHITE, bitmap.getPixel(5, 12));
+        assertEquals(0, bitmap.getPixel(15, 12));
+        assertEquals(Color.WHITE, bitmap.getPixel(25, 12));
+        assertEquals(0, bitmap.getPixel(5, 16));
+    }
+}
