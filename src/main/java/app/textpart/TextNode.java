@@ -23,14 +23,14 @@ import java.util.function.Predicate;
  */
 public class TextNode extends BaseDrawable implements Drawable2, TextHost {
 
-    public final PaintStyle textPaint = new PaintStyle(this.nodePaint);
+    public final PaintStyle textPaint = new PaintStyle(this.paint);
     public TextRenderer layout;
     public String text = "";
     public ArrayList<app.text.model.TextNode> lines = new ArrayList<>();
     public Rect textBounds = new Rect();
 
     @Override
-    public void onUpdate(BaseNode source) {
+    public void onNodeChanged(BaseNode source) {
 
         // The visit step prepares the paint and applies tint. The fold step lets each container
         // turn the list of text nodes.
@@ -40,16 +40,16 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
                 if (sender instanceof TextContainer) {
                     TextContainer textState = (TextContainer) sender;
                     PaintStyle paint = (PaintStyle) param;
-                    textState.onPrepare(paint);
+                    textState.onStyleApplied(paint);
                     app.text.model.TextNode tn = textState.textNode;
                     if (tn != null)
-                        tn.applyTint(paint);
+                        tn.attachPaint(paint);
                 }
 
             }
 
             @Override
-            public Object fold(DrawNode sender, Object param) {
+            public Object transform(DrawNode sender, Object param) {
                 return sender instanceof TextContainer ?
                         ((TextContainer) sender).withTextNode((ArrayList<app.text.model.TextNode>) param)
                         : null;
@@ -59,14 +59,14 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
         Predicate<DrawNode> filter = new Predicate<DrawNode>() {
             @Override
             public boolean test(DrawNode drawNode) {
-                return drawNode.isVisible();
+                return drawNode.isActive();
             }
         };
         ArrayList<app.text.model.TextNode> items = new ArrayList<>();
         for (DrawNode child : children) {
-            // textPaint is passed down and mutated by each container's onPrepare, so later
+            // textPaint is passed down and mutated by each container's onStyleApplied, so later
             // siblings see earlier styles.
-            ArrayList<app.text.model.TextNode> foldResult = child.accept(foldVisitor, filter, textPaint);
+            ArrayList<app.text.model.TextNode> foldResult = child.collectViews(foldVisitor, filter, textPaint);
             if (foldResult != null) {
                 items.addAll(foldResult);
             }
@@ -75,9 +75,9 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
         boolean update=false;
         boolean forced=false;
         for (app.text.model.TextNode tn : items) {
-            // Any fragment flagged forceUpdate forces a new layout even when the concatenated text
+            // Any fragment flagged dirty forces a new layout even when the concatenated text
             // is unchanged.
-            forced|=tn.forceUpdate;
+            forced|=tn.dirty;
             sb.append(tn.text);
         }
 
@@ -103,28 +103,28 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
 
 
     @Override
-    public boolean onDraw(Canvas canvas) {
+    public boolean drawContent(Canvas canvas) {
         String TAG=TextNode.class.getSimpleName()+"::onDraw";
         // The buffer is redrawn only after invalidate. Otherwise the cached bitmap is drawn again.
         if (dirty) {
             Rect r =getBounds();
-            ensureBuffer(r.width(), r.height());
+            setBufferSize(r.width(), r.height());
             ArrayList<app.text.model.TextNode> tl=lines;
             Rect tb=textBounds;
             TextRenderer td=layout;
-            td. drawText(bufferCanvas,nodePaint,getBounds(),tb,tl);
+            td. drawText(offscreenCanvas,paint,getBounds(),tb,tl);
             // The identity matrix means the buffer is drawn at its own origin.
             updateTransform(new Matrix());
             dirty =false;
         }
-        canvas.drawBitmap(buffer, transform,nodePaint);
+        canvas.drawBitmap(offscreenBitmap, transform,paint);
         return true;
     }
 
 
     @Override
     public void invalidate() {
-        requestRedraw(false);
+        invalidate(false);
         dirty = true;
     }
 

@@ -228,4 +228,19 @@ public abstract class ResourceManager {
 
         return key;
     }
+
+    /**
+     * The quantity string for n, with n filled in; plugin first, then app, else the key.
+     */
+    public String getPluralsString(String key, int n) {
+        int resId = pluginResources.getIdentifier(key, "plurals", pluginPackageName);
+        if (resId != 0)
+            return pluginResources.getQuantityString(resId, n, n);
+
+        resId = appResources.getIdentifier(key, "plurals", appPackageName);
+        if (resId != 0)
+            return appResources.getQuantityString(resId, n, n);
+
+        return key;
+    }
 }

@@ -27,13 +27,13 @@ public class ColorProperty extends TextContainer {
     }
 
     @Override
-    public void onPrepare(PaintStyle paints) {
+    public void onStyleApplied(PaintStyle paints) {
         // The color is applied only after layout has run.
         if (laidOut) paints.setColor(color);
     }
 
     @Override
-    public ArrayList<TextNode> accept(DrawVisitor drawVisitor, Predicate<DrawNode> predicate, PaintStyle paints) {
+    public ArrayList<TextNode> collectViews(DrawVisitor drawVisitor, Predicate<DrawNode> predicate, PaintStyle paints) {
 
         // When the predicate fails, neither this node nor its children are visited.
         if (predicate.test(this)) {
@@ -42,12 +42,12 @@ public class ColorProperty extends TextContainer {
             // paints.
             if (paints.colorSet) {
                 PaintStyle paint = new PaintStyle(paints);
-                drawVisitor.draw(this, paint);
+                drawVisitor.visit(this, paint);
                 return acceptChildren(drawVisitor, predicate, paint);
 
             } else {
                 // When no color is set yet, this node draws with the caller's paints directly.
-                drawVisitor.draw(this, paints);
+                drawVisitor.visit(this, paints);
                 PaintStyle paint = new PaintStyle(paints);
                 return acceptChildren(drawVisitor, predicate, paint);
             }

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import app.config.PlaybackModeListener;
 import app.config.PlaybackSettingListener;
-import app.format.NumberFormatter;
 import app.watch.animation.Animation;
 import app.watch.animation.AnimationListener;
 import app.watchface.model.DrawNode;
-import watchface.viewer.ViewerContext;
+import util.format.FormatChars;
+import watchface.viewer.RenderContext;
 
 /**
  * Number text that animates from the previous value to the new one.
  */
-public class CountingNumberNode extends FormattedTextNode implements PlaybackSettingListener, PlaybackModeListener
+public class CountingNumberNode extends NumberSpan implements PlaybackSettingListener, PlaybackModeListener
 {
     public float current=0;
     public boolean looping;
@@ -21,9 +21,9 @@ public class CountingNumberNode extends FormattedTextNode implements PlaybackSet
     public Animation animator;
     public boolean running;
 
-    public CountingNumberNode(DrawNode node, int w, String txt, boolean prependDot, int delimPos, ViewerContext ve) {
+    public CountingNumberNode(DrawNode node, int w, String txt, boolean prependDot, int delimPos, RenderContext ve) {
         super(node, w,txt,prependDot,delimPos);
-        looping = ve.looping;
+        looping = !ve.looping;
         playOnVisible = ve.playOnVisible;
         ve.modeListeners.add(this);
         ve.settingListeners.add(this);
@@ -41,7 +41,7 @@ public class CountingNumberNode extends FormattedTextNode implements PlaybackSet
         if (to==current)
             return;
         current=to;
-        final boolean force=((NumberFormatter)null).isInteger(txt);
+        final boolean force=FormatChars.isInteger(txt);
 
         if (animator != null) {
             AnimationListener l = new AnimationListener(){
@@ -50,7 +50,7 @@ public class CountingNumberNode extends FormattedTextNode implements PlaybackSet
                     // This interpolates linearly. For example, going from 10 to 20 at progress
                     // 0.25 gives 12.5, shown as 12 for integer input.
                     float t=from*(1-animator.progress)+to*animator.progress;
-                    updateText(((NumberFormatter) null).format(force ? (int) t : t));
+                    setText(FormatChars.format(force ? (int) t : t));
                 }
                 @Override
                 public void onFinish(Animation animator) {
@@ -69,11 +69,11 @@ public class CountingNumberNode extends FormattedTextNode implements PlaybackSet
                     animator.frameTimer.unregisterCallback(animator);
                     animator.state = 1;
                 }
-                updateText(String.valueOf(to));
+                setText(String.valueOf(to));
             }
         }else{
             Log.w("Watch:CountingNumberProperty",this+" has no animation");
-            updateText(String.valueOf(to));
+            setText(String.valueOf(to));
         }
         invalidate();
     }
@@ -89,7 +89,7 @@ public class CountingNumberNode extends FormattedTextNode implements PlaybackSet
     }
 
     @Override
-    public void resetValue() {
+    public void onUpdate() {
 
     }
 

@@ -6,13 +6,13 @@ import android.icu.util.TimeZone;
 import android.icu.util.ULocale;
 import android.util.Log;
 
-import app.watch.face.WatchContext;
 import app.watch.data.EventDispatcher;
 import app.resource.decode.DataId;
 import app.resource.decode.DataKind;
 import app.resource.decode.DataKindLookup;
 import app.resource.decode.DataValue;
 import app.watchface.model.DrawNode;
+import watchface.viewer.RenderContext;
 
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 public class DateTimeSpan extends TextContainer {
-    public WatchContext context;
+    public RenderContext context;
     public EventDispatcher registry;
 
     public String mode;
@@ -41,7 +41,7 @@ public class DateTimeSpan extends TextContainer {
     public ULocale locale;
 
     public DateTimeSpan(DrawNode node, String mode, String locales, String calendar,
-                        boolean useBestPattern, boolean localizeDigits, String pattern, WatchContext context) {
+                        boolean useBestPattern, boolean localizeDigits, String pattern, RenderContext context) {
         super(node);
         // Only LANGUAGE_CHANGED is set in the flags.
         this.flags = EnumSet.of(LocaleEvent.LANGUAGE_CHANGED);
@@ -60,7 +60,7 @@ public class DateTimeSpan extends TextContainer {
         this.pattern = pattern;
         this.context = context;
         // context must not be null, since its dispatcher is read here.
-        this.registry = context.dispatcher;
+        this.registry = context.dataManager;
     }
 
     @Override
@@ -210,18 +210,18 @@ public class DateTimeSpan extends TextContainer {
 
                     for(DataKind kind : discard) {
                         DataId id = DataKindLookup.idOf(kind);
-                        registry.getHandler(id).registerListener(id, this);
+                        registry.getProvider(id).addListener(id, this);
                     }
                 } else {
                     // Any other mode names a single data id to listen to.
                     DataId id = new DataId(this.mode);
-                    registry.getHandler(id).registerListener(id, this);
+                    registry.getProvider(id).addListener(id, this);
                 }
 
                 // In EDITOR mode, zone changes are not followed.
-                if(this.context.mode != WatchContext.Mode.EDITOR) {
+                if(this.context.mode != RenderContext.Mode.EDITOR) {
                     DataId offset = DataKindLookup.idOf(DataKind.TIMEZONE);
-                    registry.getHandler(offset).registerListener(offset, this);
+                    registry.getProvider(offset).addListener(offset, this);
                 }
             }
 
@@ -232,7 +232,7 @@ public class DateTimeSpan extends TextContainer {
     }
 
     @Override
-    public void onPrepare(PaintStyle paint) {
+    public void onStyleApplied(PaintStyle paint) {
         if(this.laidOut) {
             if(this.locale != null) {
                 paint.setTextLocale(this.locale.toLocale());

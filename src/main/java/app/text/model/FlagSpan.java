@@ -17,11 +17,11 @@ public class FlagSpan extends TextContainer {
     }
 
     @Override
-    public ArrayList<TextNode> accept(
+    public ArrayList<TextNode> collectViews(
             DrawVisitor visitor, Predicate<DrawNode> matcher, PaintStyle paint) {
         if (matcher.test(this)) {
             // The given paint is applied unchanged; only the children's copy gets strike-through.
-            visitor.applyPaint(this, paint);
+            visitor.visit(this, paint);
             PaintStyle clone = new PaintStyle(paint);
             // 0x10 is the strike-through paint flag
             clone.setFlags(clone.getFlags() | 0x0010);

@@ -82,12 +82,12 @@ public class FontSpan extends TextContainer {
 
         Typeface font;
         boolean fromAsset;
-        if (!isSyncToDevice() && resources.isAvailable(this.family)) {
-            font = resources.loadAsset(this.family);
+        if (!isSyncToDevice() && resources.exists(this.family)) {
+            font = resources.loadTypeface(this.family);
             fromAsset = true;
         } else {
             font = isSyncToDevice() ?
-                    Typeface.DEFAULT : resources.loadSystem(this.family);
+                    Typeface.DEFAULT : resources.getTypeface(this.family);
             if (!isSyncToDevice()) {
                 if (!this.stretch.isEmpty()) {
                     String key = STRETCH_BY_NAME.get(this.stretch);
@@ -142,7 +142,7 @@ public class FontSpan extends TextContainer {
     }
 
     @Override
-    public void onPrepare(PaintStyle paint) {
+    public void onStyleApplied(PaintStyle paint) {
         // Nothing is applied to the paint before layout.
         if(this.laidOut) {
             if (this.typeface != null) paint.setTypeface(this.typeface);
@@ -156,7 +156,7 @@ public class FontSpan extends TextContainer {
     }
 
     @Override
-    public ArrayList<TextNode> accept(
+    public ArrayList<TextNode> collectViews(
             DrawVisitor visitor, Predicate<DrawNode> matcher, PaintStyle paint) {
         if (matcher.test(this)) {
             PaintStyle clone = paint;
@@ -164,9 +164,9 @@ public class FontSpan extends TextContainer {
             // it was; otherwise the shared paint takes this font and only the children get a copy.
             if (clone.textSet) {
                 clone = new PaintStyle(clone);
-                visitor.applyPaint(this, clone);
+                visitor.visit(this, clone);
             } else {
-                visitor.applyPaint(this, paint);
+                visitor.visit(this, paint);
                 clone = new PaintStyle(clone);
             }
             return this.acceptChildren(visitor, matcher, clone);

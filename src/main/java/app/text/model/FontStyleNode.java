@@ -1,6 +1,6 @@
 package app.text.model;
 
-import app.config.FontSource;
+import watchface.viewer.font.FontHost;
 import app.watchface.model.DrawNode;
 
 /**
@@ -10,10 +10,10 @@ public class FontStyleNode extends TextContainer {
 
     public float fontSize;
     public String fontName;
-    public FontProvider typeface;
+    public Marker typeface;
 
 
-    public FontStyleNode(DrawNode node, final String fontName, final float fontSize, final FontProvider typeface) {
+    public FontStyleNode(DrawNode node, final String fontName, final float fontSize, final Marker typeface) {
         super(node);
         this.fontName = fontName;
         this.fontSize = fontSize;
@@ -23,21 +23,21 @@ public class FontStyleNode extends TextContainer {
     
 
     @Override
-    public void resetValue() {
+    public void onUpdate() {
 
     }
 
     @Override
-    public void onPrepare(PaintStyle paintNode) {
+    public void onStyleApplied(PaintStyle paintNode) {
         // Nothing is applied until layout has happened.
         if (laidOut) {
             String fn=fontName;
             paintNode.setTextSize(fontSize);
-            paintNode.setFontName(fn);
-            paintNode.font = typeface;
-            // This requires the typeface to be a FontSource, and throws ClassCastException
+            paintNode.setText(fn);
+            paintNode.host = typeface;
+            // This requires the typeface to be a FontHost, and throws ClassCastException
             // otherwise.
-            paintNode.iconFont = ((FontSource)paintNode.font).context.fontRegistry.has(fn);
+            paintNode.enabled = ((FontHost)paintNode.host).manager.fontLoader.has(fn);
 
         }
     }

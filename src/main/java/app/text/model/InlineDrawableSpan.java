@@ -45,7 +45,6 @@ public class InlineDrawableSpan extends TextContainer {
             TintedDrawableNode span = new TintedDrawableNode(
                     draw,
                     new Rect(-lmargin, 0, -lmargin+ width-rmargin, height));
-            span.tint = this.gravity;
             this.textNode = span;
             this.textNode.setTag(this.name);
             String message = textNode + " inline rect : "

@@ -1,6 +1,7 @@
 package app.text.model;
 
 import app.watchface.model.DrawNode;
+import util.format.FormatChars;
 
 public class NumberSpan extends TextContainer {
     public int size;
@@ -26,7 +27,7 @@ public class NumberSpan extends TextContainer {
         // text must not be null. Only plain decimals such as "-3" or "12.50" go through
         // Float.valueOf; other text is kept.
         if(text.matches("-?\\d+(\\.\\d+)?")) {
-            text = b.s.w.a(Float.valueOf(text));
+            text = FormatChars.format(Float.valueOf(text));
         }
 
         super.setText(text);
@@ -34,11 +35,11 @@ public class NumberSpan extends TextContainer {
         TextNode node = this.textNode;
         if(node != null) {
             node.formatter = null;
-            TextNode.Formatter formatter =
-                    node.new Formatter(this.underline, this.spacing, this.size, this.format);
+            TextNode.TextFormatter formatter =
+                    node.new TextFormatter(this.underline, this.spacing, this.size, this.format);
             String current = node.text;
             if(current != null && !current.isEmpty()) {
-                node.setText(formatter.apply(node.text));
+                node.setText(formatter.format(node.text));
             }
             // The formatter is attached only after the current text has been formatted.
             node.formatter = formatter;

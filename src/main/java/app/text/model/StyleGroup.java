@@ -17,7 +17,7 @@ public class StyleGroup extends TextContainer {
     }
 
     @Override
-    public void resetValue() {
+    public void onUpdate() {
 
     }
 

@@ -6,20 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Snapshot of a text node that carries style effects. Bounds, style and shadow are copied so that
+ * Snapshot of a text node that carries style effects. Bounds, paint and formatter are copied so that
  * effects do not alter the source.
  */
 public class StyledTextCopy extends TextNode {
     public List<StyleEffect> effects;
 
     public StyledTextCopy(TextNode src, List<StyleEffect> effects) {
-        index = src.index;
+        tag = src.tag;
         text=src.text;
         bounds=new Rect(src.bounds);
-        style=new PaintStyle(src.style);
-        ShadowSpec srcShadow = src.shadow;
-        if (srcShadow != null) {
-            shadow = src.new ShadowSpec(srcShadow.color, srcShadow.radius, srcShadow.offsetX, srcShadow.offsetY);
+        paint=new PaintStyle(src.paint);
+        TextFormatter srcFormatter = src.formatter;
+        if (srcFormatter != null) {
+            formatter = src.new TextFormatter(srcFormatter.truncate, srcFormatter.decimals, srcFormatter.minLength, srcFormatter.padChar);
         }
         this.effects = effects;
     }

@@ -1,6 +1,6 @@
 package app.text.model;
 
-import app.resource.EventDispatcher;
+import app.watch.data.EventDispatcher;
 import app.resource.bitmap.ResourceManager;
 import app.resource.decode.DataId;
 import app.resource.decode.DataKind;
@@ -58,7 +58,7 @@ public abstract class TextContainer extends BaseNode implements DataListener {
     }
 
     @Override
-    public ArrayList<TextNode> accept(DrawVisitor visitor,
+    public ArrayList<TextNode> collectViews(DrawVisitor visitor,
                                       Predicate<DrawNode> select, PaintStyle parent) {
 
         // Children are visited only when this node is selected. Otherwise the whole subtree
@@ -107,7 +107,7 @@ public abstract class TextContainer extends BaseNode implements DataListener {
      */
     public void updateLocalizedText() {
         if (localeKey != null && textNode != null) {
-            textNode.updateText(resources.getStringResource(localeKey));
+            textNode.setText(resources.getStringResource(localeKey));
         }
     }
 
@@ -120,14 +120,14 @@ public abstract class TextContainer extends BaseNode implements DataListener {
             localeKey = textNode.text;
 
             // get text from resources for localeKey
-            textNode.updateText(resources.getStringResource(localeKey));
+            textNode.setText(resources.getStringResource(localeKey));
         }
 
         // The container subscribes to locale updates only when it has a key to reload or has asked
         // for language events.
         if (localeKey != null || flags.contains(LocaleEvent.LANGUAGE_CHANGED)) {
             DataId id = DataKindLookup.idOf(DataKind.LANGUAGE_LOCALE_NAME);
-            dispatcher.sourceFor(id).addListener(id, this);
+            dispatcher.getProvider(id).addListener(id, this);
         }
         onUpdate();
         // laidOut is set only after onUpdate, so isReady stays false until the subclass has
@@ -142,14 +142,14 @@ public abstract class TextContainer extends BaseNode implements DataListener {
      *
      * @param visitor   node implementing DrawVisitor to do work on this
      *
-     * @return result of call to DrawVisitor.collect()
+     * @return result of call to DrawVisitor.transform()
      */
     public ArrayList<TextNode> acceptChildren(
             DrawVisitor visitor, Predicate<DrawNode> select, PaintStyle style) {
         ArrayList<TextNode> list = new ArrayList<>();
 
         for (DrawNode node : children) {
-            ArrayList<TextNode> child = node.accept(visitor, select, style);
+            ArrayList<TextNode> child = node.collectViews(visitor, select, style);
             if (child != null) {
                 list.addAll(child);
             }
@@ -157,7 +157,7 @@ public abstract class TextContainer extends BaseNode implements DataListener {
 
         // The visitor gets the merged child nodes and decides the final list. Its result is cast
         // to ArrayList.
-        return (ArrayList<TextNode>) visitor.collect(this, list);
+        return (ArrayList<TextNode>) visitor.transform(this, list);
     }
 
     /**
@@ -174,7 +174,7 @@ public abstract class TextContainer extends BaseNode implements DataListener {
             if (textNode == null) {
                 textNode = new TextNode(text);
             } else {
-                textNode.updateText(text);
+                textNode.setText(text);
             }
         }
     }

@@ -23,7 +23,7 @@ public class TextGroup extends TextContainer {
     }
 
     @Override
-    public ArrayList<TextNode> accept(DrawVisitor visitor,
+    public ArrayList<TextNode> collectViews(DrawVisitor visitor,
                                       Predicate<DrawNode> select, PaintStyle parent) {
 
         boolean result = select.test(this);

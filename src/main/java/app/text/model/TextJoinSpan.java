@@ -7,6 +7,7 @@ import java.util.ArrayList;
 public class TextJoinSpan extends TextContainer {
     public TextJoinSpan(DrawNode parent) {
         super(parent);
+        textNode = new TextNode();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class TintedDrawableNode extends TextNode {
     public Integer tint=null;
 
     public static boolean hasTint(TextNode tn) {
-        return tn.style!=null && tn.style.iconFont;
+        return tn.paint!=null && tn.paint.enabled;
     }
 
     public TintedDrawableNode(final Drawable bitmap, final Rect r) {
@@ -45,15 +45,15 @@ public class TintedDrawableNode extends TextNode {
     }
 
     @Override
-    public void applyTint(PaintStyle paintNode) {
-        super.applyTint(paintNode);
+    public void attachPaint(PaintStyle paintNode) {
+        super.attachPaint(paintNode);
         // An explicit tint overrides the paint colour. The paint colour is used only when
-        // tintIcons is set. Otherwise no filter is applied and existing filters stay.
+        // colorSet is set. Otherwise no filter is applied and existing filters stay.
         PorterDuffColorFilter tint=this.tint!=null?
                 new PorterDuffColorFilter(this.tint, PorterDuff.Mode.MULTIPLY):
-                paintNode.tintIcons ? new PorterDuffColorFilter(style.getColor(), PorterDuff.Mode.MULTIPLY):null;
+                paintNode.colorSet ? new PorterDuffColorFilter(paint.getColor(), PorterDuff.Mode.MULTIPLY):null;
         if (null!=tint) {
-            this.style.setColorFilter(tint);
+            this.paint.setColorFilter(tint);
             for (Drawable d : drawables) {
                 d.setColorFilter(tint);
             }
@@ -61,7 +61,7 @@ public class TintedDrawableNode extends TextNode {
     }
 
     @Override
-    public void onStyle(PaintStyle style) {
+    public void measureBounds(PaintStyle style) {
 
     }
 

@@ -26,7 +26,7 @@ public class UppercaseTextNode extends TextContainer
 	}
 
 	@Override
-	public void resetValue() {
+	public void onUpdate() {
 
 	}
 }

@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import app.resource.bitmap.ResourceManager;
-import app.text.TextElement;
 import app.text.model.PaintStyle;
 import app.text.model.StyledTextCopy;
 import app.text.model.TextNode;
@@ -50,7 +49,7 @@ public class ArcTextRenderer extends TextRenderer {
             // canvas convention, where 0 degrees points to three o'clock. For example, 0 becomes
             // 270.
             final float newMidAngle = normalizeAngle(start - 90f);
-            if (Float.compare(midAngle, newMidAngle) != 0) {
+            if (startAngle == -1 || Float.compare(midAngle, newMidAngle) != 0) {
                 midAngle = newMidAngle;
                 startAngle = newMidAngle;
                 endAngle = newMidAngle;
@@ -136,7 +135,7 @@ public class ArcTextRenderer extends TextRenderer {
 
         TextHost host = this.host;
         if (host != null) {
-            ((TextElement) host).invalidateText();
+            ((app.textpart.TextNode) host).invalidate();
         }
     }
 
@@ -238,8 +237,8 @@ public class ArcTextRenderer extends TextRenderer {
         for (TextNode i : source) {
             // start is Float.MAX_VALUE once the text has been ellipsized
             if (start != Float.MAX_VALUE) {
-                PaintStyle parent = (i.style != null)
-                        ? new PaintStyle(i.style)
+                PaintStyle parent = (i.paint != null)
+                        ? new PaintStyle(i.paint)
                         : new PaintStyle(paint);
                 Paint.FontMetrics metrics = parent.getFontMetrics();
 
@@ -258,7 +257,7 @@ public class ArcTextRenderer extends TextRenderer {
 
                         if (isPastEnd(nextStart)) {
                             TextNode ellipsis = new TextNode("...");
-                            ellipsis.measure(parent);
+                            ellipsis.measureBounds(parent);
                             Rect computed = ellipsis.bounds;
                             angle = lengthToAngle((float) computed.width(), radius, direction);
                             drawTextOnArc(canvas, parent, cStart, angle, end, 0, 0, ellipsis.text);

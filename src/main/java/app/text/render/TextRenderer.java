@@ -49,18 +49,18 @@ public class TextRenderer {
         for (TextNode i : source) {
             TextNode node = null;
             if (TintedDrawableNode.hasTint(i)) {
-                PaintStyle parent = i.style;
+                PaintStyle parent = i.paint;
                 // A tinted node is kept only when its style has drawables for the node's text key.
                 // Otherwise it is dropped from the result.
                 if ((parent != null)
-                        && parent.hasDrawables()
+                        && parent.isEnabled()
                         && i.text != null) {
                     String key = i.text;
-                    List<Drawable> drawables = parent.getDrawables(key);
+                    List<Drawable> drawables = parent.loadDrawables(key);
                     if (drawables != null
                             && drawables.size() > 0) {
-                        node = new TintedDrawableNode(parent.getDrawables(key), key);
-                        ((TintedDrawableNode) node).applyTint(parent);
+                        node = new TintedDrawableNode(parent.loadDrawables(key), key);
+                        ((TintedDrawableNode) node).attachPaint(parent);
                     }
                 }
             } else {
@@ -152,8 +152,8 @@ public class TextRenderer {
             for (TextNode i : source) {
                 Matrix matrix = new Matrix(transform);
 
-                PaintStyle parent = (i.style != null)
-                        ? new PaintStyle(i.style)
+                PaintStyle parent = (i.paint != null)
+                        ? new PaintStyle(i.paint)
                         : new PaintStyle(paint);
 
                 Rect rect = i.bounds;
@@ -241,9 +241,9 @@ public class TextRenderer {
             }
         } else {
             Paint renderPaint = null;
-            if (source.get(0).style != null) {
+            if (source.get(0).paint != null) {
                 PaintStyle base =
-                        source.get(0).style;
+                        source.get(0).paint;
                 for (TextNode i : source) {
                     if (i instanceof StyledTextCopy) {
                         StyledTextCopy styledTextCopy = (StyledTextCopy) i;
