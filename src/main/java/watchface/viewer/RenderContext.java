@@ -3,10 +3,12 @@ package watchface.viewer;
 import android.content.Context;
 
 import app.config.PlaybackModeListener;
+import app.resource.bitmap.ResourceManager;
 import app.config.PlaybackSettingListener;
 import app.watch.animation.FrameTimer;
 import app.watch.data.EventDispatcher;
 import app.watchface.viewer.event.PauseListener;
+import app.watchface.viewer.scene.Clock;
 import app.watchface.viewer.scene.SceneListener;
 
 import watchface.viewer.font.FontLoader;
@@ -28,6 +30,8 @@ public class RenderContext {
     public EventDispatcher dataManager;
     public final FrameTimer ticker = new FrameTimer();
     public FontLoader fontLoader;
+    public ResourceManager resources;
+    public Clock clock;
     public int resolution;
     public boolean dimmed;
     public boolean touchEffectsEnabled = true;

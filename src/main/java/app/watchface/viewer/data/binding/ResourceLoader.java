@@ -15,10 +15,11 @@ public abstract class ResourceLoader implements DataListener {
 
     public ResourceLoader(EventDispatcher dispatcher, ResourceKey key) {
         this.key = key;
-        this.value = key.current();
         for (DataId id : key.dependencies) {
             dispatcher.registerListener(id, this);
         }
+        // Read after registering: a source starts being watched (battery, sensors) on its first listener.
+        this.value = key.current();
     }
 
     @Override

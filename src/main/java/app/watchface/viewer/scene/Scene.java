@@ -1,0 +1,323 @@
+package app.watchface.viewer.scene;
+
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.util.Log;
+
+import app.draw.shape.BitmapShape;
+import app.draw.shape.ColorShape;
+import app.draw.shape.DashedPathShape;
+import app.draw.shape.LineShape;
+import app.draw.shape.RadialShape;
+import app.draw.shape.RectShape;
+import app.draw.shape.ShaderShape;
+import app.draw.shape.SweepArcShape;
+import app.effects.BaseEffect;
+import app.effects.BitmapEffect;
+import app.effects.ColorEffect;
+import app.effects.RectEffect;
+import app.effects.RingEffect;
+import app.imagepart.PartImageNode;
+import app.imagepart.media.AnimatedImageNode;
+import app.imagepart.media.FileImageNode;
+import app.imagepart.media.MultiImageNode;
+import app.resource.bitmap.ResourceManager;
+import app.resource.decode.DataId;
+import app.resource.decode.DataValue;
+import app.ui.tween.FloatProperty;
+import app.ui.tween.PropertyTween;
+import app.ui.tween.RotationTween;
+import app.watch.animation.Animation;
+import app.watch.animation.RotationAnimation;
+import app.watch.data.EventDispatcher;
+import app.watch.render.CachedRenderNode;
+import app.watchface.model.BaseDrawable;
+import app.watchface.model.ChoiceNode;
+import app.watchface.model.DefaultChoiceNode;
+import app.watchface.model.DrawNode;
+import app.watchface.model.DrawableNode;
+import app.watchface.model.EffectView;
+import app.watchface.model.ElementRenderer;
+import app.watchface.model.ElementType;
+import app.watchface.model.GroupNode;
+import app.watchface.model.ToggleNode;
+import app.watchface.viewer.data.binding.ResourceLoader;
+import app.watchface.viewer.data.source.ResourceKey;
+import app.watchface.viewer.parser.Node;
+import app.watchface.viewer.scene.effect.TouchEffect;
+
+import watchface.viewer.GestureType;
+import watchface.viewer.RenderContext;
+import watchface.viewer.interaction.actions.ActionMap;
+import watchface.viewer.interaction.actions.TapEvent;
+import watchface.viewer.interaction.actions.Trigger;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Builds the node tree of a document's Scene element (the format is described in
+ * app/watchface/viewer/parser/FORMAT.md) and keeps what the viewer draws and touches.
+ */
+public class Scene implements TouchEffect.Listener {
+    private static final String TAG = "Watch:Scene";
+
+    public final RenderContext renderContext;
+    public final ElementRenderer content;
+    public final List<ElementRenderer> renderers = new ArrayList<>();
+    public float scaleX = 1.0f;
+    public float scaleY = 1.0f;
+    public boolean touchFeedback = true;
+    public TouchEffect touchEffect;
+    public final ActionMap actions = new ActionMap();
+    public final Rect screen;
+    public final EventDispatcher dispatcher;
+    public final ResourceManager resources;
+
+    public Scene(RenderContext renderContext, List<Node> nodes, int width, int height) {
+        this.renderContext = renderContext;
+        this.dispatcher = renderContext.dataManager;
+        this.resources = renderContext.resources;
+        this.screen = new Rect(0, 0, width, height);
+        this.content = new ElementRenderer(width, height);
+        this.renderers.add(content);
+        content.bounds.callback = renderContext.callback;
+        for (Node node : nodes) {
+            build(node, content.bounds);
+        }
+    }
+
+    @Override
+    public void onEffectFrame(TouchEffect effect) {
+        renderContext.callback.invalidate();
+    }
+
+    public ResourceKey key(String source) {
+        return new ResourceKey(source, dispatcher, null);
+    }
+
+    /** The size of the nearest element at or above parent: the default size of shapes and images. */
+    public static float[] sizeOf(DrawNode parent) {
+        while (parent != null && !parent.isRenderable()) {
+            parent = parent.parent;
+        }
+        EffectView view = (EffectView) parent;
+        return new float[]{view.properties.values.get("width"), view.properties.values.get("height")};
+    }
+
+    public void build(Node n, DrawNode parent) {
+        float[] size = sizeOf(parent);
+        int w = n.getInt("width", (int) size[0]);
+        int h = n.getInt("height", (int) size[1]);
+        Paint.Style style = Paint.Style.valueOf(n.get("style", "FILL"));
+        DrawNode node;
+        switch (n.name) {
+            case "Group":
+                node = new GroupNode(parent);
+                break;
+            case "Layer":
+                node = new DrawableNode(parent);
+                break;
+            case "Choice":
+                node = new ChoiceNode(parent);
+                break;
+            case "Case":
+            case "Toggle":
+                node = new ToggleNode(parent, key(n.get("source", null)), dispatcher);
+                break;
+            case "Default":
+                node = new DefaultChoiceNode(parent);
+                break;
+            case "Image":
+                node = new PartImageNode(parent);
+                break;
+            case "File":
+                node = new FileImageNode(parent, n.get("path", ""), w, h, resources);
+                break;
+            case "ImageList":
+                node = imageList(n, parent, w, h);
+                break;
+            case "AnimatedImage":
+                node = new AnimatedImageNode(parent, n.get("path", ""), w, h, resources, n.getInt("repeatCount", -1),
+                        n.get("playMode", "ON_VISIBLE"), n.getBoolean("restartOnPlay", false), renderContext);
+                break;
+            case "Shape":
+                node = new CachedRenderNode(parent);
+                break;
+            case "Rect":
+                node = new RectShape(parent, style, w, h, n.getFloat("thickness", 0));
+                break;
+            case "Ellipse":
+                node = new RadialShape(parent, style, w, h, n.getFloat("thickness", 0));
+                break;
+            case "Line":
+                node = new LineShape(parent, style, w, h, n.get("orientation", "HORIZONTAL"));
+                ((LineShape) node).thickness = n.getFloat("thickness", 1);
+                break;
+            case "Arc":
+                node = new SweepArcShape(parent, style, w, h, n.getFloat("startAngle", 0), n.getFloat("endAngle", 360),
+                        n.getFloat("thickness", 0), n.getBoolean("clockwise", true));
+                break;
+            case "BitmapShape":
+                node = new BitmapShape(parent, style, n.get("image", ""), w, h, resources);
+                break;
+            case "Fill":
+                node = new ColorShape(parent, n.getColor("color", 0xFFFFFFFF));
+                break;
+            case "Dash":
+                node = new DashedPathShape(parent, n.getFloat("phase", 0));
+                for (String interval : n.get("intervals", "").split(",")) {
+                    ((DashedPathShape) node).dashIntervals.add(Float.parseFloat(interval.trim()));
+                }
+                break;
+            case "Gradient":
+                node = new ShaderShape(parent, Shader.TileMode.valueOf(n.get("tileMode", "CLAMP")));
+                for (String color : n.get("colors", "").split(",")) {
+                    ((ShaderShape) node).colors.add((int) Long.parseLong(color.trim().substring(1), 16));
+                }
+                for (String position : n.get("positions", "").split(",")) {
+                    ((ShaderShape) node).positions.add(Float.parseFloat(position.trim()));
+                }
+                break;
+            case "ColorEffect":
+            case "RectEffect":
+            case "RingEffect":
+            case "BitmapEffect":
+                ((EffectView) parent).filters.add(effect(n, (EffectView) parent));
+                return;
+            case "Tween":
+            case "RotationTween":
+                tween(n, parent);
+                return;
+            case "TapAction":
+                tapAction(n, (EffectView) parent);
+                return;
+            default:
+                Log.w(TAG, "unknown element " + n.name);
+                return;
+        }
+        node.name = n.get("name", null);
+        node.callback = renderContext.callback;
+        if (node instanceof EffectView) {
+            element(n, (EffectView) node, w, h);
+        }
+        for (Node child : n.children) {
+            build(child, node);
+        }
+    }
+
+    /** Position, size, pivot, angle, alpha and scale from the attributes, and the element type. */
+    public void element(Node n, EffectView view, int w, int h) {
+        view.setBounds(n.getInt("x", 0), n.getInt("y", 0), w, h);
+        for (String key : new String[]{"pivotX", "pivotY", "angle", "alpha", "alphaAmbient", "scaleX", "scaleY"}) {
+            if (n.attributes.containsKey(key)) {
+                view.properties.values.put(key, n.getFloat(key, 0));
+            }
+        }
+        view.blendMode = ElementType.valueOf(n.get("type", ElementType.UNKNOWN.name()));
+        if (view.blendMode != ElementType.UNKNOWN) {
+            content.elements.add(view);
+        }
+        if (view instanceof BaseDrawable && n.attributes.containsKey("buffered")) {
+            ((BaseDrawable) view).buffered = n.getBoolean("buffered", false);
+        }
+    }
+
+    public MultiImageNode imageList(Node n, DrawNode parent, int w, int h) {
+        MultiImageNode images = new MultiImageNode(parent, w, h, resources);
+        for (Node item : n.children) {
+            images.paths.add(item.get("path", ""));
+        }
+        n.children.clear();
+        ResourceLoader index = new ResourceLoader(dispatcher, key(n.get("source", null))) {
+            @Override
+            public void onLoaded(DataId id, DataValue value) {
+                if (images.setIndex(value.asInt())) {
+                    images.updateFromIndex();
+                }
+            }
+        };
+        index.onLoaded(null, index.value);
+        return images;
+    }
+
+    public BaseEffect effect(Node n, EffectView host) {
+        float x = n.getFloat("x", 0);
+        float y = n.getFloat("y", 0);
+        int w = n.getInt("width", screen.width());
+        int h = n.getInt("height", screen.height());
+        switch (n.name) {
+            case "ColorEffect":
+                return new ColorEffect(host, n.getInt("a", 255), n.getInt("r", 255), n.getInt("g", 255), n.getInt("b", 255));
+            case "RectEffect":
+                return new RectEffect(screen, host, x, y, w, h);
+            case "RingEffect":
+                return new RingEffect(screen, host, n.getBoolean("clockwise", true), n.getFloat("centerX", 0),
+                        n.getFloat("centerY", 0), n.getFloat("innerRadius", 0), n.getFloat("outerRadius", 0),
+                        n.getFloat("startAngle", 0), n.getFloat("endAngle", 360));
+            default:
+                return new BitmapEffect(screen, host, resources.loadBitmap(n.get("image", ""), w, h), x, y, w, h);
+        }
+    }
+
+    /**
+     * A property of the parent driven from a data source, times scale plus offset when given; an
+     * Animation or RotationAnimation child animates each change.
+     */
+    public void tween(Node n, DrawNode parent) {
+        FloatProperty target = (FloatProperty) parent;
+        if (n.attributes.containsKey("scale") || n.attributes.containsKey("offset")) {
+            target = new LinearProperty((FloatProperty) parent, n.getFloat("scale", 1), n.getFloat("offset", 0));
+        }
+        String property = n.get("property", "angle");
+        String mode = n.get("mode", "TO");
+        PropertyTween tween = n.name.equals("RotationTween")
+                ? new RotationTween(property, n.get("source", null), mode, target, renderContext)
+                : new PropertyTween(property, key(n.get("source", null)), mode, target, renderContext);
+        for (Node a : n.children) {
+            String direction = a.get("direction", "CLOCKWISE");
+            int fps = a.getInt("fps", 15);
+            tween.attachAnimator(a.name.equals("RotationAnimation")
+                    ? new RotationAnimation(renderContext.ticker, direction, fps)
+                    : new Animation(renderContext.ticker, a.getFloat("duration", 1), Animation.createInterpolator(
+                    a.get("interpolator", "LINEAR"), a.get("controlPoints", null)), a.getInt("repeatCount", 0), direction, fps));
+        }
+        parent.listeners.add(tween);
+        tween.start();
+    }
+
+    /** Fires the listeners of the element on its gesture while the action's triggers allow. */
+    public void tapAction(Node n, EffectView view) {
+        String action = n.get("action", "");
+        ResourceKey enabled = n.attributes.containsKey("enabled") ? key(n.get("enabled", null)) : null;
+        Trigger trigger = () -> enabled == null || enabled.current().asBoolean();
+        actions.actions.computeIfAbsent(action, k -> new ArrayList<>()).add(trigger);
+        view.addListener(new TapEvent(GestureType.valueOf(n.get("gesture", "TAP")), actions, action));
+    }
+
+    /** value * scale + offset on the target; reads map back. */
+    public static class LinearProperty implements FloatProperty {
+        public final FloatProperty target;
+        public final float scale;
+        public final float offset;
+
+        public LinearProperty(FloatProperty target, float scale, float offset) {
+            this.target = target;
+            this.scale = scale;
+            this.offset = offset;
+        }
+
+        @Override
+        public void setValue(String key, float value) {
+            target.setValue(key, value * scale + offset);
+        }
+
+        @Override
+        public float getValue(String key) {
+            return (target.getValue(key) - offset) / scale;
+        }
+    }
+}
