@@ -54,6 +54,8 @@ public class DefaultDataHandler extends DataProvider {
     public int heartRate = 0;
     public long heartRateTime = 0L;
     public final List<String> watched = new ArrayList<>();
+    // values set for ids of no known kind
+    public final Map<String, DataValue> values = new HashMap<>();
 
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -138,6 +140,9 @@ public class DefaultDataHandler extends DataProvider {
     @Override
     public DataValue getValue(DataId id) {
         DataKind kind = DataKindLookup.getKind(id);
+        if (kind == DataKind.NONE && values.containsKey(id.source)) {
+            return values.get(id.source);
+        }
         if (DataKindLookup.isValid(id)) {
             return timeValue(kind, clock.time);
         }
@@ -151,7 +156,11 @@ public class DefaultDataHandler extends DataProvider {
         return value != null ? value : defaultValue(kind, false);
     }
 
-    /** The value of the default (sample = false) or sample table. */
+    /**
+     * The value of the default (sample = false) or sample table: DataDefaults.getCurrentValue(kind,
+     * sample) once DataDefaults is in the build (it needs the offload branch's OffloadUtils); until
+     * then every kind reads 0.
+     */
     public DataValue defaultValue(DataKind kind, boolean sample) {
         return new DataValue();
     }
@@ -365,6 +374,7 @@ public class DefaultDataHandler extends DataProvider {
 
     @Override
     public void setValue(DataId id, DataValue value) {
+        values.put(id.source, value);
         sendValue(id.source, value);
     }
 

@@ -91,6 +91,21 @@ public class EventDispatcherTest {
     }
 
     @Test
+    public void aValueSetWhileActiveIsDeliveredAsSet() {
+        EventDispatcher dispatcher = new EventDispatcher(context, true, new DataMarker() {});
+        dispatcher.defaultHandler.startUpdates();
+        dispatcher.defaultHandler.resume();
+        dispatcher.setEnabled(true);
+        List<String> received = new ArrayList<>();
+        dispatcher.registerListener(new DataId("weather"), (id, value) -> received.add(value.asString()));
+
+        dispatcher.setValue("weather", "sunny", true);
+
+        assertEquals(List.of("sunny"), received);
+        assertEquals("sunny", dispatcher.getValue(new DataId("weather")).asString());
+    }
+
+    @Test
     public void aTimeZoneChangeIsSentToItsListenersOutsideEditorMode() {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
         EventDispatcher dispatcher = new EventDispatcher(context, false, new DataMarker() {});
