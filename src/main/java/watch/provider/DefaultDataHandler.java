@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import app.resource.decode.DataDefaults;
 import app.resource.decode.DataId;
 import app.resource.decode.DataKind;
 import app.resource.decode.DataKindLookup;
@@ -147,22 +148,13 @@ public class DefaultDataHandler extends DataProvider {
             return timeValue(kind, clock.time);
         }
         if (dummyEnabled) {
-            return defaultValue(kind, true);
+            return DataDefaults.getCurrentValue(kind, true);
         }
         if (editorMode) {
-            return defaultValue(kind, false);
+            return DataDefaults.getCurrentValue(kind, false);
         }
         DataValue value = liveValue(kind);
-        return value != null ? value : defaultValue(kind, false);
-    }
-
-    /**
-     * The value of the default (sample = false) or sample table: DataDefaults.getCurrentValue(kind,
-     * sample) once DataDefaults is in the build (it needs the offload branch's OffloadUtils); until
-     * then every kind reads 0.
-     */
-    public DataValue defaultValue(DataKind kind, boolean sample) {
-        return new DataValue();
+        return value != null ? value : DataDefaults.getCurrentValue(kind, false);
     }
 
     public DataValue timeValue(DataKind kind, ZonedDateTime t) {
@@ -276,7 +268,7 @@ public class DefaultDataHandler extends DataProvider {
             case SENSOR_ACCELEROMETER_ANGLE_XY: return accelerometerRead ? new DataValue((float) Math.hypot(x, y) * 9.0f) : null;
             case HEALTH_STEP_COUNT: return new DataValue(steps);
             case HEALTH_STEP_PERCENT: {
-                int goal = defaultValue(DataKind.HEALTH_STEP_GOAL, false).asInt();
+                int goal = DataDefaults.getCurrentValue(DataKind.HEALTH_STEP_GOAL, false).asInt();
                 return goal > 0 ? new DataValue(Math.min(100, steps * 100 / goal)) : null;
             }
             case HEALTH_HEART_RATE: return new DataValue(heartRate);
