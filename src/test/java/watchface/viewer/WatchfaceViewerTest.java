@@ -1,0 +1,112 @@
+package watchface.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.BatteryManager;
+
+import app.resource.bitmap.AssetResourceManager;
+import app.watchface.model.EffectView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import watch.provider.ComplicationProvider;
+
+import java.io.FileOutputStream;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchfaceViewerTest {
+    private static final ZonedDateTime TIME = ZonedDateTime.of(2026, 3, 14, 10, 10, 30, 0, ZoneId.systemDefault());
+    private Context context;
+    private WatchfaceViewer viewer;
+
+    // The shipped face at 10:10:30 with the battery at 50%.
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        viewer = new WatchfaceViewer(context, () -> { }, null, null, new ComplicationProvider(context), false, null);
+        viewer.updateTime(TIME);
+        viewer.load(document("faces/classic"), false, WatchfaceViewer.LoadMode.DEFAULT);
+        viewer.resume();
+        viewer.updateTime(TIME);
+    }
+
+    private WatchfaceDocument document(String folder) {
+        return new WatchfaceDocument(folder, new AssetResourceManager(context, folder));
+    }
+
+    private Bitmap frame(int size) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        viewer.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/face-" + size + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+
+    // The pixel at document point (x, y) of a face drawn size pixels wide.
+    private static int at(Bitmap bitmap, float x, float y) {
+        float s = bitmap.getWidth() / 454f;
+        return bitmap.getPixel(Math.round(x * s), Math.round(y * s));
+    }
+
+    // The document point r units from the centre at angle degrees clockwise from twelve.
+    private static int polar(Bitmap bitmap, double angle, double r) {
+        double a = Math.toRadians(angle);
+        return at(bitmap, (float) (227 + r * Math.sin(a)), (float) (227 - r * Math.cos(a)));
+    }
+
+    @Test
+    public void drawsHandsAndBatteryArcAtBothSizes() throws Exception {
+        for (int size : new int[]{454, 227}) {
+            Bitmap bitmap = frame(size);
+            assertEquals(Color.WHITE, polar(bitmap, 305.25, 80));   // hour hand
+            assertEquals(Color.WHITE, polar(bitmap, 63, 150));      // minute hand
+            assertFalse(Color.WHITE == polar(bitmap, 63, 80 + 150)); // past its tip
+            assertEquals(0xFF5AC85A, polar(bitmap, 90, 215));       // battery arc, 0..180 degrees
+            assertEquals(0xFF5AC85A, polar(bitmap, 170, 215));
+            assertFalse(0xFF5AC85A == polar(bitmap, 270, 215));
+            assertEquals(0, at(bitmap, 2, 2));                      // outside the round clip
+        }
+    }
+
+    @Test
+    public void tapReachesTheTapActionElementOnly() throws Exception {
+        List<String> received = new ArrayList<>();
+        viewer.scene.content.bounds.visit(n -> {
+            if ("moon".equals(n.name)) ((EffectView) n).addListener(received::add);
+            return true;
+        }, n -> true);
+        frame(454);
+        viewer.handleTap(WatchfaceViewer.TouchEvent.TAP, 100, 100);
+        assertTrue(received.isEmpty());
+        viewer.handleTap(WatchfaceViewer.TouchEvent.TAP, 227, 314);
+        assertEquals(List.of("TAP"), received);
+    }
+
+    @Test
+    public void invalidDocumentLeavesThePreviousSceneDrawing() throws Exception {
+        WatchfaceDocument missing = document("faces/missing");
+        assertFalse(missing.valid);
+        Object scene = viewer.scene;
+        viewer.load(missing, false, WatchfaceViewer.LoadMode.DEFAULT);
+        assertTrue(scene == viewer.scene);
+        assertEquals(Color.WHITE, polar(frame(454), 305.25, 80));
+    }
+}
