@@ -1,0 +1,63 @@
+package app.watchface.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+
+import app.offload.layout.DisplayOffloadManager;
+import app.watchface.host.WatchfaceHost;
+import app.watchface.model.EffectView;
+
+import com.google.android.clockwork.ambient.offload.DisplayOffloadService;
+import com.google.android.clockwork.ambient.offload.IDisplayOffloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchfaceServiceTest {
+
+    // 10:10:30: the hour hand points at 305.25 degrees; the moon (the tap-action element) sits at 227,314.
+    @Test
+    public void engineDrawsTheFaceAtItsTimeAndPassesATapToTheElement() throws Exception {
+        ShadowServiceManager.addBinderService(IDisplayOffloadService.NAME, IDisplayOffloadService.class,
+                new DisplayOffloadService());
+        DisplayOffloadManager.instance = null;
+        WatchfaceService service = Robolectric.buildService(WatchfaceService.class, new Intent()).create().get();
+        WatchfaceService.FaceEngine engine = (WatchfaceService.FaceEngine) service.onCreateEngine();
+        engine.clock = Clock.fixed(Instant.parse("2026-03-14T10:10:30Z"), ZoneOffset.UTC);
+        WatchfaceHost host = new WatchfaceHost();
+        host.frame = Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888);
+        engine.onCreate(host.surface);
+        engine.onSurfaceChanged(host.surface, PixelFormat.RGBA_8888, 454, 454);
+
+        double a = Math.toRadians(305.25);
+        assertEquals(Color.WHITE, host.frame.getPixel((int) Math.round(227 + 80 * Math.sin(a)),
+                (int) Math.round(227 - 80 * Math.cos(a))));
+
+        List<String> received = new ArrayList<>();
+        engine.viewer.scene.content.bounds.visit(n -> {
+            if ("moon".equals(n.name)) ((EffectView) n).addListener(received::add);
+            return true;
+        }, n -> true);
+        engine.onCommand(WatchfaceService.COMMAND_TOUCH, 227, 314, 0, null, false);
+        engine.onCommand(WatchfaceService.COMMAND_TAP, 227, 314, 0, null, false);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
+    }
+}

@@ -1,0 +1,251 @@
+// Stand-in for the system's watch-face host (only a watch has it): binds WatchfaceService under Robolectric, gives its engine a Bitmap-backed surface and sends what the system sends, saving each frame as a PNG.
+package app.watchface.host;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.service.wallpaper.WallpaperService;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.data.RangedValueComplicationData;
+import androidx.wear.watchface.complications.data.ShortTextComplicationData;
+import androidx.wear.watchface.style.UserStyleSetting;
+
+import app.resource.decode.ComplicationInfo;
+import app.watchface.model.EffectView;
+import app.watchface.service.WatchfaceService;
+import app.watchface.viewer.data.source.ResourcesProvider;
+
+import com.google.android.clockwork.ambient.offload.DisplayOffloadService;
+import com.google.android.clockwork.ambient.offload.IDisplayOffloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import watch.provider.ComplicationProvider;
+import watch.provider.DataProvider;
+import watchface.viewer.interaction.actions.EventListener;
+import watchface.viewer.interaction.actions.TapEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Clock;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Options: host.face (asset folder), host.time (ISO date-time with zone), host.tap ("x,y" in surface
+ * pixels), host.size (surface side in pixels). Frames go to target/host/.
+ */
+public class WatchfaceHost {
+    public final String face = System.getProperty("host.face", WatchfaceService.FACE);
+    public final ZonedDateTime time = ZonedDateTime.parse(System.getProperty("host.time", "2026-03-14T10:10:30Z"));
+    public final String[] tap = System.getProperty("host.tap", "227,314").split(",");
+    public final int size = Integer.parseInt(System.getProperty("host.size", "454"));
+    public final File out = new File("target/host");
+    public final List<String> heard = new ArrayList<>();
+
+    public Bitmap frame;
+    public int posted;
+    public int step;
+    public WatchfaceService.FaceEngine engine;
+
+    /** The surface the system gives the engine: its canvas draws into a Bitmap. */
+    public final SurfaceHolder surface = new SurfaceHolder() {
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+        @Override public Canvas lockCanvas() {
+            frame.eraseColor(0);
+            return new Canvas(frame);
+        }
+        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { posted++; }
+        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, size, size); }
+        @Override public Surface getSurface() { return null; }
+    };
+
+    public void run() throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        out.mkdirs();
+        frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        DisplayOffloadService offloadService = new DisplayOffloadService();
+        ShadowServiceManager.addBinderService(IDisplayOffloadService.NAME, IDisplayOffloadService.class, offloadService);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+
+        ServiceController<WatchfaceService> controller = Robolectric.buildService(WatchfaceService.class,
+                new Intent(WallpaperService.SERVICE_INTERFACE)).create();
+        controller.bind();
+        WatchfaceService service = controller.get();
+        service.face = face;
+        engine = (WatchfaceService.FaceEngine) service.onCreateEngine();
+        engine.clock = Clock.fixed(time.toInstant(), time.getZone());
+        engine.onCreate(surface);
+        engine.setCreated(true);
+        engine.onSurfaceCreated(surface);
+        engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, size, size);
+        engine.onVisibilityChanged(true);
+        idle();
+        listenToTapActions();
+        save("bound", "face " + face + " (document " + (engine.document.valid ? "valid" : "invalid")
+                + "), " + size + "x" + size + " surface, time " + time);
+
+        float x = Float.parseFloat(tap[0]);
+        float y = Float.parseFloat(tap[1]);
+        tap(x, y);
+        waitForTaps();
+        save("tap", "tap at " + x + "," + y + ": " + heard);
+        heard.clear();
+        tap(x, y);
+        tap(x, y);
+        waitForTaps();
+        save("double-tap", "double tap at " + x + "," + y + ": " + heard);
+
+        engine.doAmbientModeChanged(true, 0);
+        idle();
+        save("ambient", "ambient on; offload service received " + received(offloadService)
+                + "; result back at the engine: " + engine.layoutResult);
+        offloadService.startOffload();
+        idle();
+        int before = posted;
+        advance(Duration.ofMinutes(2));
+        System.out.println("    offload started: engine offloading=" + engine.offloading + ", frames drawn in the next 2 minutes: "
+                + (posted - before));
+        offloadService.endOffload();
+        idle();
+        engine.doAmbientModeChanged(false, 0);
+        idle();
+        save("interactive", "ambient off, offload ended");
+
+        List<ComplicationInfo> slots = engine.complicationSlots();
+        for (ComplicationInfo slot : slots) {
+            ComplicationData data = slot.getSupportedTypes().contains(
+                    androidx.wear.watchface.complications.data.ComplicationType.RANGED_VALUE)
+                    ? new RangedValueComplicationData(72, 0, 100, text("72%"), text("STEPS"), null, null)
+                    : new ShortTextComplicationData(text("5.2k"), text("STEPS"), null, null);
+            engine.setComplicationData(slot.complicationId, data);
+        }
+        idle();
+        save("complications", "complication data for " + slots.size() + " slot(s)");
+
+        engine.setUserStyle(new UserStyleSetting.BooleanUserStyleSetting(new UserStyleSetting.Id("dark_dial")),
+                new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(true));
+        idle();
+        save("style", "style dark_dial = true");
+
+        Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        Settings.Secure.putInt(app.getContentResolver(), ResourcesProvider.HIDE_INFORMATION_SETTING, 0);
+        app.getContentResolver().notifyChange(Settings.Secure.getUriFor(ResourcesProvider.HIDE_INFORMATION_SETTING), null);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        save("locked", "device locked, hide information on");
+
+        engine.onVisibilityChanged(false);
+        engine.onDestroy();
+        controller.unbind().destroy();
+        System.out.println("service unbound and destroyed; frames drawn: " + engine.frames);
+    }
+
+    public static ComplicationText text(String value) {
+        return new ComplicationText() {
+            @Override
+            public CharSequence getTextAt(android.content.res.Resources resources, Instant instant) {
+                return value;
+            }
+
+            @Override
+            public Instant getNextChangeTime(Instant afterInstant) {
+                return ComplicationProvider.FAR_FUTURE;
+            }
+        };
+    }
+
+    /** The system's touch commands for one tap: touch down, then tap. */
+    public void tap(float x, float y) {
+        engine.onCommand(WatchfaceService.COMMAND_TOUCH, (int) x, (int) y, 0, null, false);
+        engine.onCommand(WatchfaceService.COMMAND_TAP, (int) x, (int) y, 0, null, false);
+    }
+
+    /** Taps are reported once no other tap follows within 300 ms. */
+    public void waitForTaps() throws InterruptedException {
+        Thread.sleep(500);
+        idle();
+    }
+
+    /** Records the gestures that reach elements with tap actions, and which action each fires. */
+    public void listenToTapActions() {
+        engine.viewer.scene.content.bounds.visit(n -> {
+            if (n instanceof EffectView) {
+                EffectView view = (EffectView) n;
+                for (EventListener l : new ArrayList<>(view.listeners2)) {
+                    if (l instanceof TapEvent) {
+                        TapEvent action = (TapEvent) l;
+                        view.addListener(type -> {
+                            heard.add(view.name + " got " + type + (action.onEvent(type)
+                                    ? " -> action " + action.actionKey : ""));
+                            return false;
+                        });
+                    }
+                }
+            }
+            return true;
+        }, n -> true);
+    }
+
+    public String received(DisplayOffloadService service) {
+        Map<String, Integer> counts = new TreeMap<>();
+        service.received.forEach((key, items) -> counts.put(key, items.size()));
+        return counts.toString();
+    }
+
+    public void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void advance(Duration duration) {
+        engine.clock = Clock.offset(engine.clock, duration);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Saves the last frame and prints the step with the values the elements' sources hold. */
+    public void save(String name, String what) throws IOException {
+        File file = new File(out, String.format("%02d-%s.png", ++step, name));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println(step + ". " + what + " -> " + file);
+        Map<String, String> values = new TreeMap<>();
+        List<DataProvider> providers = new ArrayList<>(engine.viewer.dataManager.handlers.values());
+        providers.add(engine.viewer.dataManager.defaultHandler);
+        for (DataProvider provider : providers) {
+            for (String key : provider.listeners.keySet()) {
+                values.put(key, provider.getValueByKey(key).asString());
+            }
+        }
+        System.out.println("    values: " + values);
+    }
+}
