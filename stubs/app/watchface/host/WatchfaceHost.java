@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.Settings;
 import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
@@ -28,6 +29,9 @@ import app.watchface.viewer.data.source.ResourcesProvider;
 
 import com.google.android.clockwork.ambient.offload.DisplayOffloadService;
 import com.google.android.clockwork.ambient.offload.IDisplayOffloadService;
+import com.google.android.clockwork.ambient.offload.types.OffloadMetric;
+import com.google.android.clockwork.ambient.offload.types.PngResource;
+import com.google.android.clockwork.ambient.offload.types.RotationGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -47,6 +51,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -216,10 +221,31 @@ public class WatchfaceHost {
         }, n -> true);
     }
 
-    public String received(DisplayOffloadService service) {
+    /** What the offload service got: counts by kind, each PNG saved beside the frames, each rotation's source. */
+    public String received(DisplayOffloadService service) throws IOException {
         Map<String, Integer> counts = new TreeMap<>();
         service.received.forEach((key, items) -> counts.put(key, items.size()));
-        return counts.toString();
+        Map<String, String> metrics = new TreeMap<>();
+        for (Parcelable item : service.received.getOrDefault("offload_metric", List.of())) {
+            metrics.put(((OffloadMetric) item).name, ((OffloadMetric) item).dataSource);
+        }
+        StringBuilder text = new StringBuilder(counts.toString());
+        for (Parcelable item : service.received.getOrDefault("rotation_group", List.of())) {
+            RotationGroup group = (RotationGroup) item;
+            text.append("; rotation ").append(group.id).append(" about ").append(group.pivotX).append(',')
+                    .append(group.pivotY).append(" from ").append(metrics.getOrDefault(group.angleDeg.binding,
+                    group.angleDeg.binding)).append(" holds ").append(Arrays.toString(group.contents));
+        }
+        for (Parcelable item : service.received.getOrDefault("png_resource", List.of())) {
+            PngResource png = (PngResource) item;
+            File file = new File(out, String.format("%02d-offload-%d.png", step + 1, png.id));
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                stream.write(png.data);
+            }
+            text.append("; png ").append(png.id).append(' ').append(png.width).append('x').append(png.height)
+                    .append(" -> ").append(file);
+        }
+        return text.toString();
     }
 
     public void idle() {
