@@ -12,7 +12,12 @@ import android.graphics.Color;
 import android.os.BatteryManager;
 
 import app.resource.bitmap.AssetResourceManager;
+import android.graphics.PointF;
+
 import app.watchface.model.EffectView;
+import app.watchface.model.ElementType;
+import app.watchface.viewer.image.ElementImage;
+import app.watchface.viewer.scene.effect.RippleEffect;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import java.io.FileOutputStream;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +104,28 @@ public class WatchfaceViewerTest {
         assertTrue(received.isEmpty());
         viewer.handleTap(WatchfaceViewer.TouchEvent.TAP, 227, 314);
         assertEquals(List.of("TAP"), received);
+    }
+
+    @Test
+    public void analogHandsAreRenderedAsBitmapsWithTheirPivots() throws Exception {
+        // Hands are handed over upright (at 00:00) for the display to turn.
+        viewer.updateTime(TIME.withHour(0).withMinute(0).withSecond(0));
+        frame(454);
+        assertTrue(viewer.isStyleEnabled("ANALOG"));
+        List<ElementImage> hands = viewer.scene.content.renderElements(EnumSet.of(ElementType.ANALOG_HANDS_HOUR, ElementType.ANALOG_HANDS_MIN));
+        assertEquals(2, hands.size());
+        ElementImage hour = hands.get(0).type == ElementType.ANALOG_HANDS_HOUR ? hands.get(0) : hands.get(1);
+        assertEquals(new PointF(8, 120), hour.pivot);
+        assertFalse(viewer.isStyleEnabled("DIGITAL"));
+    }
+
+    @Test
+    public void pressDrawsTheRippleOverTheTouchedElement() throws Exception {
+        frame(454);
+        viewer.scene.renderContext.touchEffectColor = Color.RED;
+        viewer.handleTap(WatchfaceViewer.TouchEvent.PRESS, 227, 314);
+        ((RippleEffect) viewer.scene.touchEffect).pressAnimator.setCurrentPlayTime(150);
+        assertEquals(Color.RED, at(frame(454), 227, 314));
     }
 
     @Test

@@ -114,6 +114,8 @@ public class ElementRenderer {
      */
     public boolean collectPair(EnumSet<ElementType> paused) {
         AtomicBoolean success = new AtomicBoolean(true);
+        // Each call gathers afresh; otherwise a second call starts with the first call's pair.
+        elements.clear();
         bounds.visitReverse(node1 -> {
             if (node1.isRenderable()) {
                 EffectView view = (EffectView) node1;

@@ -13,7 +13,7 @@ import java.time.ZonedDateTime;
 
 /**
  * The hand angles of the face's clock, in degrees clockwise from twelve: CLOCK.HOUR, CLOCK.MINUTE
- * and CLOCK.SECOND, read from the primary source's clock and sent again whenever its second
+ * and CLOCK.SECOND, read from the primary source's clock and sent again whenever its time of day
  * changes.
  */
 public class Clock extends DataProvider {
@@ -24,7 +24,7 @@ public class Clock extends DataProvider {
         super(renderContext.context);
         this.renderContext = renderContext;
         renderContext.dataManager.registerHandler(this);
-        renderContext.dataManager.registerListener(DataKindLookup.idOf(DataKind.SECOND), (id, value) -> {
+        renderContext.dataManager.registerListener(DataKindLookup.idOf(DataKind.SECONDS_IN_DAY), (id, value) -> {
             for (String source : listeners.keySet().toArray(new String[0])) {
                 sendValue(source, getValueByKey(source));
             }

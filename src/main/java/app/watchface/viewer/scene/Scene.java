@@ -218,9 +218,6 @@ public class Scene implements TouchEffect.Listener {
             }
         }
         view.blendMode = ElementType.valueOf(n.get("type", ElementType.UNKNOWN.name()));
-        if (view.blendMode != ElementType.UNKNOWN) {
-            content.elements.add(view);
-        }
         if (view instanceof BaseDrawable && n.attributes.containsKey("buffered")) {
             ((BaseDrawable) view).buffered = n.getBoolean("buffered", false);
         }
