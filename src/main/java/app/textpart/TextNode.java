@@ -106,7 +106,7 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
     public boolean drawContent(Canvas canvas) {
         String TAG=TextNode.class.getSimpleName()+"::onDraw";
         // The buffer is redrawn only after invalidate. Otherwise the cached bitmap is drawn again.
-        if (dirty) {
+        if (invalidated) {
             Rect r =getBounds();
             setBufferSize(r.width(), r.height());
             ArrayList<app.text.model.TextNode> tl=lines;
@@ -115,9 +115,9 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
             td. drawText(offscreenCanvas,paint,getBounds(),tb,tl);
             // The identity matrix means the buffer is drawn at its own origin.
             updateTransform(new Matrix());
-            dirty =false;
+            invalidated =false;
         }
-        canvas.drawBitmap(offscreenBitmap, transform,paint);
+        canvas.drawBitmap(offscreenBitmap, worldMatrix,paint);
         return true;
     }
 
@@ -125,7 +125,7 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
     @Override
     public void invalidate() {
         invalidate(false);
-        dirty = true;
+        invalidated = true;
     }
 
     public TextNode(DrawNode node) {

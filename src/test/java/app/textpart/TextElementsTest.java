@@ -1,0 +1,180 @@
+package app.textpart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+
+import app.resource.bitmap.ResourceManager;
+import app.resource.decode.DataMarker;
+import app.text.model.DateTimeSpan;
+import app.text.model.NumberSpan;
+import app.text.model.PlainProperty;
+import app.text.model.StrokeStyleEffect;
+import app.text.model.StyleGroup;
+import app.text.model.TemplateProperty;
+import app.text.model.TextContainer;
+import app.text.render.ArcTextRenderer;
+import app.text.render.TextRenderer;
+import app.watch.data.EventDispatcher;
+import app.watchface.model.DrawNode;
+import app.watchface.model.ElementBounds;
+import app.watchface.model.ElementRenderer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
+
+import watchface.viewer.RenderContext;
+
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextElementsTest {
+    static final int W = 300, H = 60;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final EventDispatcher dispatcher = new EventDispatcher(context, false, new DataMarker() {});
+    private final ResourceManager resources = new ResourceManager(context, context) {
+        public XmlPullParser openXml(String path) { return null; }
+        public boolean exists(String id) { return false; }
+        public Bitmap loadBitmap(String id, int width, int height) { return null; }
+        public Bitmap loadBitmapFile(String path) { return null; }
+        public Drawable loadDrawable(String id, int width, int height) { return null; }
+        public Typeface loadTypeface(String path) { return null; }
+        public Bitmap loadFallbackBitmap(String id) { return null; }
+    };
+    private final ElementBounds root = new ElementBounds();
+
+    /** A text element laid out by the given renderer, as the scene builder makes one. */
+    private TextNode element(TextRenderer renderer) {
+        root.setBounds(0, 0, W, H);
+        TextNode text = new TextNode(root);
+        text.setBounds(0, 0, W, H);
+        text.layout = renderer;
+        renderer.host = text;
+        text.textPaint.setTextSize(32);
+        text.textPaint.setColor(Color.WHITE);
+        return text;
+    }
+
+    private void prepare(DrawNode node) {
+        node.visit(n -> {
+            if (n instanceof TextContainer) {
+                ((TextContainer) n).resources = resources;
+                ((TextContainer) n).onPrepare(dispatcher);
+            }
+            return true;
+        }, n -> true);
+    }
+
+    private Bitmap draw(TextNode text) {
+        text.onNodeChanged(null);
+        Bitmap out = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
+        return out;
+    }
+
+    /** The string drawn straight with the element's paint, where a left-aligned line puts it. */
+    private Bitmap reference(TextNode text, String s) {
+        Paint paint = new Paint(text.textPaint);
+        Bitmap out = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        new Canvas(out).drawText(s, 0, H * 0.5f - (paint.ascent() + paint.descent()) * 0.5f, paint);
+        return out;
+    }
+
+    private static int ink(Bitmap b, int left, int right) {
+        int n = 0;
+        for (int x = left; x < right; x++)
+            for (int y = 0; y < b.getHeight(); y++)
+                if (Color.alpha(b.getPixel(x, y)) > 0) n++;
+        return n;
+    }
+
+    @Test
+    public void dateTimeFollowsItsLocaleAndTheZoneOfTheTimeGiven() {
+        RenderContext renderContext = new RenderContext(context, () -> { }, RenderContext.Mode.DEFAULT, true, null);
+        renderContext.dataManager = dispatcher;
+        TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
+        DateTimeSpan span = new DateTimeSpan(text, "AUTO", "fr_FR", null, false, false, "EEEE d MMMM HH:mm", renderContext);
+        prepare(text);
+        ZonedDateTime time = ZonedDateTime.of(2024, 3, 5, 10, 14, 0, 0, ZoneId.of("Asia/Tokyo"));
+        dispatcher.updateTime = time;
+        dispatcher.defaultHandler.startUpdates();
+        dispatcher.defaultHandler.resume();
+        dispatcher.defaultHandler.clock.setTime(time);
+
+        assertEquals("mardi 5 mars 10:14", span.textNode.text);
+        assertTrue(draw(text).sameAs(reference(text, "mardi 5 mars 10:14")));
+    }
+
+    @Test
+    public void aPluralTemplatePicksTheQuantityStringForItsChild() {
+        TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
+        TemplateProperty template = new TemplateProperty(text, "PLURAL_STEPS", true);
+        PlainProperty count = new PlainProperty(template);
+        count.setText("1");
+        prepare(text);
+        assertTrue(draw(text).sameAs(reference(text, "1 step")));
+
+        count.setText("5");
+        count.invalidate();
+        assertEquals("5 steps", text.text);
+    }
+
+    @Test
+    public void aNumberIsCutToItsDecimalsAndZeroFilled() {
+        TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
+        NumberSpan number = new NumberSpan(text, 6, "0", true, 2);
+        number.setText("3.14159");
+        prepare(text);
+        assertTrue(draw(text).sameAs(reference(text, "003.14")));
+
+        number.setText("7.5");
+        assertEquals("007.50", number.textNode.text);
+    }
+
+    @Test
+    public void arcTextAnchoredAtThreeOClockIsDrawnThere() {
+        TextNode text = element(new ArcTextRenderer(Paint.Align.CENTER, false, Path.Direction.CW,
+                W / 2, H / 2, 90, 90, 140));
+        new PlainProperty(text).setText("ARC");
+        prepare(text);
+        Bitmap out = draw(text);
+        assertTrue(ink(out, W - 40, W) > 0);
+        assertEquals(0, ink(out, 0, W - 40));
+    }
+
+    @Test
+    public void anOutlineInksPixelsOutsideTheGlyphs() {
+        TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
+        StyleGroup group = new StyleGroup(text);
+        group.addEffect(new StrokeStyleEffect(Color.RED, 4));
+        new PlainProperty(group).setText("Hello");
+        prepare(text);
+        Bitmap outlined = draw(text);
+        Bitmap plain = reference(text, "Hello");
+
+        int outside = 0;
+        for (int x = 0; x < W; x++)
+            for (int y = 0; y < H; y++)
+                if (Color.alpha(plain.getPixel(x, y)) == 0 && Color.alpha(outlined.getPixel(x, y)) > 0) {
+                    assertEquals(Color.RED, outlined.getPixel(x, y) | 0xff000000);
+                    outside++;
+                }
+        assertTrue(outside > 50);
+        assertFalse(outlined.sameAs(plain));
+    }
+}
