@@ -241,10 +241,8 @@ public class WatchfaceService extends WallpaperService {
         public ContainerNode buildOffloadLayout() {
             ContainerNode root = new ContainerNode();
             List<EffectView> elements = viewer.scene.content.elements;
-            elements.clear();
             boolean analog = viewer.isStyleEnabled("ANALOG");
             if (!analog) {
-                elements.clear();
                 if (!viewer.isStyleEnabled("DIGITAL")) {
                     Log.w(TAG, "no hands or digital clock to offload");
                     return root;
