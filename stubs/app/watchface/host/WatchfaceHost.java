@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 
 import androidx.wear.watchface.complications.data.ComplicationData;
 import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.data.ComplicationType;
 import androidx.wear.watchface.complications.data.RangedValueComplicationData;
 import androidx.wear.watchface.complications.data.ShortTextComplicationData;
 import androidx.wear.watchface.style.UserStyleSetting;
@@ -146,16 +147,9 @@ public class WatchfaceHost {
         idle();
         save("interactive", "ambient off, offload ended");
 
-        List<ComplicationInfo> slots = engine.complicationSlots();
-        for (ComplicationInfo slot : slots) {
-            ComplicationData data = slot.getSupportedTypes().contains(
-                    androidx.wear.watchface.complications.data.ComplicationType.RANGED_VALUE)
-                    ? new RangedValueComplicationData(72, 0, 100, text("72%"), text("STEPS"), null, null)
-                    : new ShortTextComplicationData(text("5.2k"), text("STEPS"), null, null);
-            engine.setComplicationData(slot.complicationId, data);
-        }
-        idle();
-        save("complications", "complication data for " + slots.size() + " slot(s)");
+        complication(ComplicationType.SHORT_TEXT, new ShortTextComplicationData(text("5.2k"), text("STEPS"), null, null));
+        complication(ComplicationType.RANGED_VALUE,
+                new RangedValueComplicationData(72, 0, 100, text("72%"), text("BATT"), null, null));
 
         engine.setUserStyle(new UserStyleSetting.BooleanUserStyleSetting(new UserStyleSetting.Id("dark_dial")),
                 new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(true));
@@ -173,6 +167,20 @@ public class WatchfaceHost {
         engine.onDestroy();
         controller.unbind().destroy();
         System.out.println("service unbound and destroyed; frames drawn: " + engine.frames);
+    }
+
+    /** Sends the data to the first slot of the face that takes its type. */
+    public void complication(ComplicationType type, ComplicationData data) throws IOException {
+        for (ComplicationInfo slot : engine.complicationSlots()) {
+            if (slot.getSupportedTypes().contains(type)) {
+                engine.setComplicationData(slot.complicationId, data);
+                idle();
+                save("complication-" + type.name().toLowerCase().replace('_', '-'),
+                        type + " data for slot " + slot.complicationId + " (" + slot.name + ")");
+                return;
+            }
+        }
+        System.out.println("   no slot of the face takes " + type);
     }
 
     public static ComplicationText text(String value) {

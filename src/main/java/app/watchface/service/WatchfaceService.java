@@ -128,13 +128,11 @@ public class WatchfaceService extends WallpaperService {
         /** The face's Complications: one Complication element per slot. */
         public List<ComplicationInfo> complicationSlots() {
             List<ComplicationInfo> slots = new ArrayList<>();
-            for (Node list : XmlUtils.getChildren(document.root, "Complications")) {
-                for (Node n : list.children) {
-                    slots.add(new ComplicationInfo(n.getInt("id", 0), n.get("name", null),
-                            Arrays.asList(n.get("types", "SHORT_TEXT").split(",")), n.get("provider", "EMPTY"),
-                            n.get("type", "SHORT_TEXT"), n.getBoolean("enabled", true), n.getInt("x", 0),
-                            n.getInt("y", 0), n.getInt("width", 0), n.getInt("height", 0)));
-                }
+            for (Node n : XmlUtils.getChildren(document.root, "Complications")) {
+                slots.add(new ComplicationInfo(n.getInt("id", 0), n.get("name", null),
+                        Arrays.asList(n.get("types", "SHORT_TEXT").split(",")), n.get("provider", "EMPTY"),
+                        n.get("type", "SHORT_TEXT"), n.getBoolean("enabled", true), n.getInt("x", 0),
+                        n.getInt("y", 0), n.getInt("width", 0), n.getInt("height", 0)));
             }
             return slots;
         }
@@ -142,14 +140,12 @@ public class WatchfaceService extends WallpaperService {
         /** The face's Configuration: one Setting per option, COLOR settings with their Option colours. */
         public Map<String, ConfigEntry> configurationEntries() {
             Map<String, ConfigEntry> entries = new HashMap<>();
-            for (Node list : XmlUtils.getChildren(document.root, "Configuration")) {
-                for (Node n : list.children) {
-                    List<ConfigOption> options = new ArrayList<>();
-                    for (Node option : n.children) {
-                        options.add(new ConfigOption(option.get("id", ""), option.getColor("color", 0)));
-                    }
-                    entries.put(n.get("name", ""), new ConfigEntry(ConfigEntry.Type.valueOf(n.get("type", "BOOLEAN")), options));
+            for (Node n : XmlUtils.getChildren(document.root, "Configuration")) {
+                List<ConfigOption> options = new ArrayList<>();
+                for (Node option : n.children) {
+                    options.add(new ConfigOption(option.get("id", ""), option.getColor("color", 0)));
                 }
+                entries.put(n.get("name", ""), new ConfigEntry(ConfigEntry.Type.valueOf(n.get("type", "BOOLEAN")), options));
             }
             return entries;
         }
