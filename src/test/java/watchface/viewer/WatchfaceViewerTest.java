@@ -78,8 +78,18 @@ public class WatchfaceViewerTest {
         return at(bitmap, (float) (227 + r * Math.sin(a)), (float) (227 - r * Math.cos(a)));
     }
 
+    // How many pixels of the document box (x0, y0)-(x1, y1) have the colour.
+    private static int count(Bitmap bitmap, int color, int x0, int y0, int x1, int y1) {
+        float s = bitmap.getWidth() / 454f;
+        int n = 0;
+        for (int x = Math.round(x0 * s); x < Math.round(x1 * s); x++)
+            for (int y = Math.round(y0 * s); y < Math.round(y1 * s); y++)
+                if (bitmap.getPixel(x, y) == color) n++;
+        return n;
+    }
+
     @Test
-    public void drawsHandsAndBatteryArcAtBothSizes() throws Exception {
+    public void drawsHandsClockTextAndBatteryArcAtBothSizes() throws Exception {
         for (int size : new int[]{454, 227}) {
             Bitmap bitmap = frame(size);
             assertEquals(Color.WHITE, polar(bitmap, 305.25, 80));   // hour hand
@@ -89,6 +99,11 @@ public class WatchfaceViewerTest {
             assertEquals(0xFF5AC85A, polar(bitmap, 170, 215));
             assertFalse(0xFF5AC85A == polar(bitmap, 270, 215));
             assertEquals(0, at(bitmap, 2, 2));                      // outside the round clip
+            int area = size == 454 ? 4 : 1;
+            // "10:10" in the digital clock's colour, on both sides of the colon, and nowhere else
+            assertTrue(count(bitmap, 0xFFFFD040, 140, 118, 220, 182) > 100 * area);
+            assertTrue(count(bitmap, 0xFFFFD040, 234, 118, 314, 182) > 100 * area);
+            assertEquals(0, count(bitmap, 0xFFFFD040, 0, 190, 454, 454));
         }
     }
 

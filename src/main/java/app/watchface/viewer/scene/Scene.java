@@ -20,6 +20,29 @@ import app.effects.ColorEffect;
 import app.effects.RectEffect;
 import app.effects.RingEffect;
 import app.imagepart.PartImageNode;
+import app.text.model.BlankSpan;
+import app.text.model.ColorProperty;
+import app.text.model.CountingNumberNode;
+import app.text.model.DateTimeSpan;
+import app.text.model.FlagSpan;
+import app.text.model.FontSpan;
+import app.text.model.FontStyleNode;
+import app.text.model.InlineDrawableSpan;
+import app.text.model.LowerCaseSpan;
+import app.text.model.NumberSpan;
+import app.text.model.OffsetShadowEffect;
+import app.text.model.PlainProperty;
+import app.text.model.SimpleShadowEffect;
+import app.text.model.StrokeStyleEffect;
+import app.text.model.StyleGroup;
+import app.text.model.TemplateProperty;
+import app.text.model.TextContainer;
+import app.text.model.TextGroup;
+import app.text.model.TextJoinSpan;
+import app.text.model.UppercaseTextNode;
+import app.text.render.ArcTextRenderer;
+import app.text.render.TextRenderer;
+import app.textpart.TextNode;
 import app.imagepart.media.AnimatedImageNode;
 import app.imagepart.media.FileImageNode;
 import app.imagepart.media.MultiImageNode;
@@ -37,6 +60,7 @@ import app.watchface.model.BaseDrawable;
 import app.watchface.model.ChoiceNode;
 import app.watchface.model.DefaultChoiceNode;
 import app.watchface.model.DrawNode;
+import app.watchface.model.Drawable2;
 import app.watchface.model.DrawableNode;
 import app.watchface.model.EffectView;
 import app.watchface.model.ElementRenderer;
@@ -50,6 +74,7 @@ import app.watchface.viewer.scene.effect.TouchEffect;
 
 import watchface.viewer.GestureType;
 import watchface.viewer.RenderContext;
+import watchface.viewer.font.FontHost;
 import watchface.viewer.interaction.actions.ActionMap;
 import watchface.viewer.interaction.actions.TapEvent;
 import watchface.viewer.interaction.actions.Trigger;
@@ -76,6 +101,8 @@ public class Scene implements TouchEffect.Listener {
     public final Rect screen;
     public final EventDispatcher dispatcher;
     public final ResourceManager resources;
+    /** The text and first data values of the Text element being built, set while it is held back. */
+    public final List<Runnable> textSetup = new ArrayList<>();
 
     public Scene(RenderContext renderContext, List<Node> nodes, int width, int height) {
         this.renderContext = renderContext;
@@ -112,7 +139,6 @@ public class Scene implements TouchEffect.Listener {
         float[] size = sizeOf(parent);
         int w = n.getInt("width", (int) size[0]);
         int h = n.getInt("height", (int) size[1]);
-        Paint.Style style = Paint.Style.valueOf(n.get("style", "FILL"));
         DrawNode node;
         switch (n.name) {
             case "Group":
@@ -148,21 +174,21 @@ public class Scene implements TouchEffect.Listener {
                 node = new CachedRenderNode(parent);
                 break;
             case "Rect":
-                node = new RectShape(parent, style, w, h, n.getFloat("thickness", 0));
+                node = new RectShape(parent, paintStyle(n), w, h, n.getFloat("thickness", 0));
                 break;
             case "Ellipse":
-                node = new RadialShape(parent, style, w, h, n.getFloat("thickness", 0));
+                node = new RadialShape(parent, paintStyle(n), w, h, n.getFloat("thickness", 0));
                 break;
             case "Line":
-                node = new LineShape(parent, style, w, h, n.get("orientation", "HORIZONTAL"));
+                node = new LineShape(parent, paintStyle(n), w, h, n.get("orientation", "HORIZONTAL"));
                 ((LineShape) node).thickness = n.getFloat("thickness", 1);
                 break;
             case "Arc":
-                node = new SweepArcShape(parent, style, w, h, n.getFloat("startAngle", 0), n.getFloat("endAngle", 360),
+                node = new SweepArcShape(parent, paintStyle(n), w, h, n.getFloat("startAngle", 0), n.getFloat("endAngle", 360),
                         n.getFloat("thickness", 0), n.getBoolean("clockwise", true));
                 break;
             case "BitmapShape":
-                node = new BitmapShape(parent, style, n.get("image", ""), w, h, resources);
+                node = new BitmapShape(parent, paintStyle(n), n.get("image", ""), w, h, resources);
                 break;
             case "Fill":
                 node = new ColorShape(parent, n.getColor("color", 0xFFFFFFFF));
@@ -182,6 +208,73 @@ public class Scene implements TouchEffect.Listener {
                     ((ShaderShape) node).positions.add(Float.parseFloat(position.trim()));
                 }
                 break;
+            case "Text":
+                node = text(n, parent);
+                break;
+            case "Plain":
+                node = new PlainProperty(parent);
+                break;
+            case "Template":
+                node = new TemplateProperty(parent, n.get("template", ""), n.getBoolean("plural", false));
+                break;
+            case "Number":
+                node = new NumberSpan(parent, n.getInt("size", 0), n.get("format", ""), n.getBoolean("underline", false),
+                        n.getInt("spacing", 0));
+                break;
+            case "DateTime":
+                node = new DateTimeSpan(parent, n.get("mode", "AUTO"), n.get("locales", null), n.get("calendar", null),
+                        n.getBoolean("useBestPattern", false), n.getBoolean("localizeDigits", false), n.get("pattern", ""),
+                        renderContext);
+                break;
+            case "Font":
+                node = new FontSpan(parent, n.get("family", ""), n.getFloat("size", 0), n.get("style", ""),
+                        n.get("slant", ""), n.get("weight", ""), n.get("stretch", ""));
+                break;
+            case "FontStyle":
+                node = new FontStyleNode(parent, n.get("font", ""), n.getFloat("size", 0), new FontHost(renderContext));
+                break;
+            case "Color":
+                node = new ColorProperty(parent, n.getColor("color", 0xFFFFFFFF));
+                break;
+            case "Uppercase":
+                node = new UppercaseTextNode(parent);
+                break;
+            case "Lowercase":
+                node = new LowerCaseSpan(parent);
+                break;
+            case "Blank":
+                node = new BlankSpan(parent);
+                break;
+            case "Flag":
+                node = new FlagSpan(parent);
+                break;
+            case "Join":
+                node = new TextJoinSpan(parent);
+                break;
+            case "TextGroup":
+                node = new TextGroup(parent);
+                break;
+            case "StyleGroup":
+                node = new StyleGroup(parent);
+                break;
+            case "InlineImage":
+                node = new InlineDrawableSpan(parent, w, h, n.getInt("lmargin", 0), n.getInt("rmargin", 0),
+                        n.get("image", ""), n.getInt("gravity", 0));
+                break;
+            case "CountingNumber":
+                node = new CountingNumberNode(parent, n.getInt("size", 0), n.get("text", "0"),
+                        n.getBoolean("prependDot", false), n.getInt("delimPos", 0), renderContext);
+                break;
+            case "Shadow":
+                ((StyleGroup) parent).addEffect(new SimpleShadowEffect(n.getColor("color", 0xFF000000), n.getFloat("radius", 2)));
+                return;
+            case "OffsetShadow":
+                ((StyleGroup) parent).addEffect(new OffsetShadowEffect(n.getColor("color", 0xFF000000), n.getFloat("dx", 2),
+                        n.getFloat("dy", 2), n.getFloat("radius", 2)));
+                return;
+            case "Stroke":
+                ((StyleGroup) parent).addEffect(new StrokeStyleEffect(n.getColor("color", 0xFF000000), n.getFloat("width", 2)));
+                return;
             case "ColorEffect":
             case "RectEffect":
             case "RingEffect":
@@ -204,9 +297,88 @@ public class Scene implements TouchEffect.Listener {
         if (node instanceof EffectView) {
             element(n, (EffectView) node, w, h);
         }
+        if (node instanceof TextContainer) {
+            container(n, (TextContainer) node);
+        }
         for (Node child : n.children) {
             build(child, node);
         }
+        if (node instanceof TextNode) {
+            // Prepared with their change reports held back, so the one layout below measures every
+            // fragment with all styles applied.
+            List<TextContainer> containers = new ArrayList<>();
+            node.visit(c -> {
+                if (c instanceof TextContainer) {
+                    containers.add((TextContainer) c);
+                }
+                return true;
+            }, c -> true);
+            List<Drawable2> reportTo = new ArrayList<>();
+            for (TextContainer c : containers) {
+                reportTo.add(c.listener);
+                c.listener = null;
+            }
+            for (Runnable setup : textSetup) {
+                setup.run();
+            }
+            textSetup.clear();
+            for (TextContainer c : containers) {
+                c.onPrepare(dispatcher);
+            }
+            for (int i = 0; i < containers.size(); i++) {
+                containers.get(i).listener = reportTo.get(i);
+            }
+            ((TextNode) node).onNodeChanged(null);
+        }
+    }
+
+    /** A text element laid out in lines, or along an arc with arc="true". */
+    public TextNode text(Node n, DrawNode parent) {
+        TextNode node = new TextNode(parent);
+        Paint.Align align = Paint.Align.valueOf(n.get("align", "CENTER"));
+        boolean ellipsize = n.getBoolean("ellipsize", false);
+        node.layout = n.getBoolean("arc", false)
+                ? new ArcTextRenderer(align, ellipsize, Path.Direction.valueOf(n.get("direction", "CW")),
+                n.getInt("centerX", 0), n.getInt("centerY", 0), n.getFloat("startAngle", 0), n.getFloat("endAngle", 0),
+                n.getFloat("radius", 0))
+                : new TextRenderer(align, ellipsize, n.getInt("maxLines", 1));
+        node.layout.host = node;
+        return node;
+    }
+
+    /** Its text, given or from a data source (a number for CountingNumber, a colour for Color). */
+    public void container(Node n, TextContainer node) {
+        node.resources = resources;
+        if (n.attributes.containsKey("text") && !(node instanceof CountingNumberNode)) {
+            textSetup.add(() -> node.setText(n.get("text", "")));
+        }
+        if (n.attributes.containsKey("source")) {
+            var loader = new ResourceLoader(dispatcher, key(n.get("source", null))) {
+                @Override
+                public void onLoaded(DataId id, DataValue value) {
+                    apply(value);
+                    node.invalidate();
+                }
+
+                public void apply(DataValue value) {
+                    if (node instanceof CountingNumberNode) {
+                        ((CountingNumberNode) node).setNumber(value.asString());
+                    } else if (node instanceof ColorProperty) {
+                        // no value (0) keeps the element's own colour
+                        if (value.asInt() != 0) {
+                            ((ColorProperty) node).color = value.asInt();
+                        }
+                    } else {
+                        node.setText(value.asString());
+                    }
+                }
+            };
+            textSetup.add(() -> loader.apply(loader.value));
+        }
+    }
+
+    public static Paint.Style paintStyle(Node n) {
+        return Paint.Style.valueOf(n.get("style", "FILL"));
     }
 
     /** Position, size, pivot, angle, alpha and scale from the attributes, and the element type. */
