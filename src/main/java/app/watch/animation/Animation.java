@@ -63,7 +63,7 @@ public class Animation implements AnimationHost, FrameCallback {
             this.elapsed = 0;
             this.lastFrameTime = System.currentTimeMillis();
         }
-        // A negative repeatCount other than -1 never finishes and never rewinds.
+        // A negative repeatCount never finishes.
         if (this.position > this.duration) {
             if (this.repeatCount >= 0) {
                 this.repeatsDone++;
@@ -82,9 +82,8 @@ public class Animation implements AnimationHost, FrameCallback {
                 }
             }
             // -1 repeats forever
-            if (this.repeatCount == -1) {
-                // For endless repeats the position rewinds to the start, and repeatsDone is left
-                // as is.
+            if (this.state == 2) {
+                // Until it finishes, the position rewinds to the start for the next pass.
                 this.position = 0;
             }
         }
