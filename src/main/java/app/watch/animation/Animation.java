@@ -9,10 +9,10 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.PathInterpolator;
 
-import b.s.w;
+import util.format.FormatChars;
 
-import app.viewer.events.AnimationHost;
-import app.viewer.events.EventListener;
+import watchface.viewer.interaction.actions.AnimationHost;
+import watchface.viewer.interaction.actions.EventListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +63,7 @@ public class Animation implements AnimationHost, FrameCallback {
             this.elapsed = 0;
             this.lastFrameTime = System.currentTimeMillis();
         }
-        // A negative repeatCount other than -1 never finishes and never rewinds.
+        // A negative repeatCount never finishes.
         if (this.position > this.duration) {
             if (this.repeatCount >= 0) {
                 this.repeatsDone++;
@@ -82,9 +82,8 @@ public class Animation implements AnimationHost, FrameCallback {
                 }
             }
             // -1 repeats forever
-            if (this.repeatCount == -1) {
-                // For endless repeats the position rewinds to the start, and repeatsDone is left
-                // as is.
+            if (this.state == 2) {
+                // Until it finishes, the position rewinds to the start for the next pass.
                 this.position = 0;
             }
         }
@@ -144,7 +143,7 @@ public class Animation implements AnimationHost, FrameCallback {
         this.direction = Direction.valueOf(str);
         // The fps is clamped to 1..15 before use. For example, 15 fps gives 1000/15 - 33 = 33 ms,
         // and 1 fps gives 967 ms.
-        this.frameInterval = (int) ((1000.0f / w.a((float) i2, 1.0f, 15.0f)) - 33.0f);
+        this.frameInterval = (int) ((1000.0f / FormatChars.clamp((float) i2, 1.0f, 15.0f)) - 33.0f);
         this.frameTimer = frameTimer2;
     }
 
