@@ -11,17 +11,22 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 
 import app.resource.bitmap.ResourceManager;
 import app.resource.decode.DataMarker;
 import app.text.model.DateTimeSpan;
+import app.text.model.FontStyleNode;
+import app.text.model.InlineDrawableSpan;
 import app.text.model.NumberSpan;
 import app.text.model.PlainProperty;
 import app.text.model.StrokeStyleEffect;
 import app.text.model.StyleGroup;
 import app.text.model.TemplateProperty;
 import app.text.model.TextContainer;
+import app.text.model.TextJoinSpan;
 import app.text.render.ArcTextRenderer;
 import app.text.render.TextRenderer;
 import app.watch.data.EventDispatcher;
@@ -36,9 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
 import watchface.viewer.RenderContext;
+import watchface.viewer.font.FontHost;
+import watchface.viewer.font.FontLoader;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextElementsTest {
@@ -51,11 +59,17 @@ public class TextElementsTest {
         public boolean exists(String id) { return false; }
         public Bitmap loadBitmap(String id, int width, int height) { return null; }
         public Bitmap loadBitmapFile(String path) { return null; }
-        public Drawable loadDrawable(String id, int width, int height) { return null; }
+        public Drawable loadDrawable(String id, int width, int height) { return block(width, height); }
         public Typeface loadTypeface(String path) { return null; }
         public Bitmap loadFallbackBitmap(String id) { return null; }
     };
     private final ElementBounds root = new ElementBounds();
+
+    private static Drawable block(int width, int height) {
+        Drawable d = new ColorDrawable(Color.WHITE);
+        d.setBounds(0, 0, width, height);
+        return d;
+    }
 
     /** A text element laid out by the given renderer, as the scene builder makes one. */
     private TextNode element(TextRenderer renderer) {
@@ -176,5 +190,37 @@ public class TextElementsTest {
                 }
         assertTrue(outside > 50);
         assertFalse(outlined.sameAs(plain));
+    }
+
+    @Test
+    public void joinedPartsDrawAsOneText() {
+        TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
+        TextJoinSpan join = new TextJoinSpan(text);
+        new PlainProperty(join).setText("12");
+        new PlainProperty(join).setText(":");
+        new PlainProperty(join).setText("30");
+        prepare(text);
+        assertTrue(draw(text).sameAs(reference(text, "12:30")));
+    }
+
+    @Test
+    public void anInlineImageAndBitmapFontGlyphsAreDrawnAsImages() {
+        RenderContext renderContext = new RenderContext(context, () -> { }, RenderContext.Mode.DEFAULT, true, null);
+        renderContext.fontLoader = new FontLoader() {
+            public boolean has(String name) { return name.equals("digits"); }
+            public ArrayList<Drawable> loadDrawables(String name, int size, String text) {
+                ArrayList<Drawable> glyphs = new ArrayList<>();
+                for (int i = 0; i < text.length(); i++) glyphs.add(block(size / 2, size));
+                return glyphs;
+            }
+        };
+        TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
+        new InlineDrawableSpan(text, 20, 20, 0, 0, "icon", Gravity.CENTER);
+        new PlainProperty(new FontStyleNode(text, "digits", 32, new FontHost(renderContext))).setText("12");
+        prepare(text);
+        Bitmap out = draw(text);
+        assertEquals(20 * 20, ink(out, 0, 20));
+        assertEquals(32 * 32, ink(out, 20, 52));
+        assertEquals(0, ink(out, 52, W));
     }
 }
