@@ -17,6 +17,7 @@ import android.view.Gravity;
 
 import app.resource.bitmap.ResourceManager;
 import app.resource.decode.DataMarker;
+import app.text.model.ColorProperty;
 import app.text.model.DateTimeSpan;
 import app.text.model.FontStyleNode;
 import app.text.model.InlineDrawableSpan;
@@ -27,6 +28,7 @@ import app.text.model.StyleGroup;
 import app.text.model.TemplateProperty;
 import app.text.model.TextContainer;
 import app.text.model.TextJoinSpan;
+import app.text.model.UppercaseTextNode;
 import app.text.render.ArcTextRenderer;
 import app.text.render.TextRenderer;
 import app.watch.data.EventDispatcher;
@@ -222,5 +224,15 @@ public class TextElementsTest {
         assertEquals(20 * 20, ink(out, 0, 20));
         assertEquals(32 * 32, ink(out, 20, 52));
         assertEquals(0, ink(out, 52, W));
+    }
+
+    @Test
+    public void aLocalizedKeyIsUpperCasedAndDrawnInItsColour() {
+        TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
+        new PlainProperty(new UppercaseTextNode(new ColorProperty(text, Color.RED))).setText("WFS_ML_AND");
+        prepare(text);
+        Bitmap out = draw(text);
+        text.textPaint.setColor(Color.RED);
+        assertTrue(out.sameAs(reference(text, "AND")));
     }
 }
