@@ -122,6 +122,17 @@ public class WatchfaceViewerTest {
     }
 
     @Test
+    public void ambientShowsTheAmbientVariantOnly() throws Exception {
+        assertEquals(0xFF1A2A4A, at(frame(454), 100, 400));    // the dial
+        viewer.setAmbient(true);
+        Bitmap bitmap = frame(454);
+        assertEquals(Color.BLACK, at(bitmap, 100, 400));
+        assertEquals(0xFF808080, polar(bitmap, 225, 199));    // the ambient ring
+        assertEquals(Color.WHITE, polar(bitmap, 305.25, 80)); // hour hand stays
+        assertEquals(Color.BLACK, polar(bitmap, 180, 45));    // second hand hidden
+    }
+
+    @Test
     public void analogHandsAreRenderedAsBitmapsWithTheirPivots() throws Exception {
         // Hands are handed over upright (at 00:00) for the display to turn.
         viewer.updateTime(TIME.withHour(0).withMinute(0).withSecond(0));

@@ -300,6 +300,14 @@ public class Scene implements TouchEffect.Listener {
         if (node instanceof TextContainer) {
             container(n, (TextContainer) node);
         }
+        if (node instanceof AnimatedImageNode) {
+            // plays while visible; a source restarts it on each change
+            node.listeners.add((AnimatedImageNode) node);
+            ((AnimatedImageNode) node).onChanged(node);
+            if (n.attributes.containsKey("source")) {
+                dispatcher.registerListener(new DataId(n.get("source", null)), (AnimatedImageNode) node);
+            }
+        }
         for (Node child : n.children) {
             build(child, node);
         }
