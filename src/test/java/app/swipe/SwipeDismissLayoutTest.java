@@ -24,17 +24,11 @@ public class SwipeDismissLayoutTest {
     private Activity activity;
     private SwipeContainer container;
     private SwipeDismissLayout layout;
-    private int settled;
 
     @Before
     public void showLayout() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new SwipeContainer(activity) {
-            @Override
-            public void onSettled() {
-                settled++;
-            }
-        };
+        container = new SwipeContainer(activity);
         layout = new SwipeDismissLayout(activity, container);
         activity.setContentView(layout);
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,24 +49,6 @@ public class SwipeDismissLayoutTest {
         final MotionEvent ev = MotionEvent.obtain(0, time, action, x, 100, 0);
         layout.dispatchTouchEvent(ev);
         ev.recycle();
-    }
-
-    @Test
-    public void shortSlowDragSettlesBack() {
-        drag(200, 20, 30, 40, 40);
-        assertEquals(1, settled);
-        assertEquals(0f, container.getTranslationX(), 0f);
-        assertFalse(layout.dismissed);
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void longDragDismissesAndFinishesTheActivity() {
-        assertTrue(layout.getWidth() > 0);
-        drag(200, 60, 120, layout.getWidth() * 0.5f, layout.getWidth() * 0.5f);
-        assertTrue(layout.dismissed);
-        assertEquals(0, settled);
-        assertTrue(activity.isFinishing());
     }
 
     @Test

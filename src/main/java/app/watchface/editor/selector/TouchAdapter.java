@@ -27,6 +27,8 @@ public class TouchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View view = new View(parent.getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setOnTouchListener(this.touchListener);
+        // Clickable, so the page takes the whole gesture and not only ACTION_DOWN.
+        view.setClickable(true);
         return new TouchViewHolder(view);
     }
 

@@ -1,0 +1,158 @@
+package app.watchface.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.resources.ColorRes;
+import app.watchface.model.EffectView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+// A 227 px screen: the 454-unit shipped face is drawn at scale 0.5.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w227dp-h227dp-round-mdpi")
+public class EditorActivityTest {
+    private EditorActivity editor;
+    private long time;
+
+    private EditorActivity start() {
+        editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        return editor;
+    }
+
+    private void send(int action, float x, float y) {
+        editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, time += 40, action, x, y, 0));
+    }
+
+    private void tap(float x, float y) {
+        send(MotionEvent.ACTION_DOWN, x, y);
+        send(MotionEvent.ACTION_UP, x, y);
+    }
+
+    private void drag(float fromX, float fromY, float toX, float toY) {
+        send(MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int i = 1; i <= 4; i++) {
+            time += 160;
+            send(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, fromY + (toY - fromY) * i / 4);
+        }
+        time += 160;
+        send(MotionEvent.ACTION_UP, toX, toY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The detector reports 300 ms after the last tap, from its timer thread through the main looper. */
+    private void awaitReport() throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Bitmap frame() {
+        View root = editor.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(frame));
+        return frame;
+    }
+
+    @Test
+    public void loadingOverlayIsShownUntilTheFaceIsLoaded() {
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class)
+                .create().start().resume();
+        EditorActivity created = controller.get();
+        View overlay = created.loadingFragment.getView();
+        assertTrue(((FrameLayout) overlay).getChildAt(0) instanceof ImageView);
+        assertSame(created.preview.getParent(), overlay.getParent());
+        assertFalse(created.viewer.loaded);
+
+        controller.visible(); // the first frame: the face loads and the overlay goes
+        assertTrue(created.viewer.loaded);
+        assertNull(overlay.getParent());
+    }
+
+    @Test
+    public void tapOnTheSlotReportsItsIdAndTypesAndHighlightsIt() {
+        start();
+        // the slot (167, 90, 120 x 60) lies at (83.5, 45)-(143.5, 75); x 87 is inside the highlight, past the outline
+        int primary = editor.getColor(ColorRes.colorPrimary);
+        assertNotEquals(primary, frame().getPixel(87, 60));
+        tap(113, 60);
+        assertEquals("slot 1 selected, types [SHORT_TEXT, MONOCHROMATIC_IMAGE, RANGED_VALUE]",
+                ShadowLog.getLogsForTag("Watch:Editor").get(0).msg);
+        assertEquals(primary, frame().getPixel(87, 60));
+    }
+
+    @Test
+    public void tapsOnThePreviewReachTheViewerAsTapAndDoubleTapButADragDoesNot() throws Exception {
+        start();
+        List<String> received = new ArrayList<>();
+        editor.viewer.scene.content.bounds.visit(n -> {
+            if ("moon".equals(n.name)) ((EffectView) n).addListener(received::add);
+            return true;
+        }, n -> true);
+        frame();
+        // the moon, the tap-action element at (203, 290, 48 x 48), is at (101.5, 145)-(125.5, 169)
+        tap(113, 157);
+        awaitReport();
+        assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
+
+        received.clear();
+        tap(113, 157);
+        tap(118, 160);
+        awaitReport();
+        assertEquals("DOUBLE_TAP", received.get(received.size() - 1));
+        assertEquals(5, received.size());
+
+        // pressed on the moon and released 117 px away: no tap follows
+        received.clear();
+        drag(113, 157, 113, 40);
+        awaitReport();
+        assertEquals(List.of("TOUCH_PRESS"), received);
+    }
+
+    @Test
+    public void longSwipeRightClosesTheEditorAndAShortOneSettles() {
+        start();
+        View container = (View) editor.preview.getParent();
+        drag(10, 100, 30, 100);
+        assertEquals(0f, container.getTranslationX(), 0f);
+        assertFalse(editor.isFinishing());
+
+        drag(10, 100, 150, 100);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void invalidFaceShowsTheErrorDialogWhoseCancelClosesTheEditor() {
+        editor = Robolectric.buildActivity(EditorActivity.class,
+                new Intent().putExtra("face", "faces/missing")).setup().get();
+        DialogFragment error = (DialogFragment) editor.getFragmentManager().findFragmentByTag("error");
+        assertTrue(error.getDialog().isShowing());
+        error.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+    }
+}
