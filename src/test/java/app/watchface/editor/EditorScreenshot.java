@@ -25,6 +25,6 @@ public class EditorScreenshot {
         try (FileOutputStream out = new FileOutputStream("target/editor.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("editor slots " + editor.slots.size() + " " + root.getWidth() + "x" + root.getHeight() + " saved as target/editor.png");
+        System.out.println("editor " + root.getWidth() + "x" + root.getHeight() + ", " + editor.slots.size() + " slot(s), saved as target/editor.png");
     }
 }
