@@ -12,7 +12,12 @@ import android.graphics.Color;
 import android.os.BatteryManager;
 
 import app.resource.bitmap.AssetResourceManager;
+import android.graphics.PointF;
+
 import app.watchface.model.EffectView;
+import app.watchface.model.ElementType;
+import app.watchface.viewer.image.ElementImage;
+import app.watchface.viewer.scene.effect.RippleEffect;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import java.io.FileOutputStream;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +78,18 @@ public class WatchfaceViewerTest {
         return at(bitmap, (float) (227 + r * Math.sin(a)), (float) (227 - r * Math.cos(a)));
     }
 
+    // How many pixels of the document box (x0, y0)-(x1, y1) have the colour.
+    private static int count(Bitmap bitmap, int color, int x0, int y0, int x1, int y1) {
+        float s = bitmap.getWidth() / 454f;
+        int n = 0;
+        for (int x = Math.round(x0 * s); x < Math.round(x1 * s); x++)
+            for (int y = Math.round(y0 * s); y < Math.round(y1 * s); y++)
+                if (bitmap.getPixel(x, y) == color) n++;
+        return n;
+    }
+
     @Test
-    public void drawsHandsAndBatteryArcAtBothSizes() throws Exception {
+    public void drawsHandsClockTextAndBatteryArcAtBothSizes() throws Exception {
         for (int size : new int[]{454, 227}) {
             Bitmap bitmap = frame(size);
             assertEquals(Color.WHITE, polar(bitmap, 305.25, 80));   // hour hand
@@ -83,6 +99,11 @@ public class WatchfaceViewerTest {
             assertEquals(0xFF5AC85A, polar(bitmap, 170, 215));
             assertFalse(0xFF5AC85A == polar(bitmap, 270, 215));
             assertEquals(0, at(bitmap, 2, 2));                      // outside the round clip
+            int area = size == 454 ? 4 : 1;
+            // "10:10" in the digital clock's colour, on both sides of the colon, and nowhere else
+            assertTrue(count(bitmap, 0xFFFFD040, 140, 118, 220, 182) > 100 * area);
+            assertTrue(count(bitmap, 0xFFFFD040, 234, 118, 314, 182) > 100 * area);
+            assertEquals(0, count(bitmap, 0xFFFFD040, 0, 190, 454, 454));
         }
     }
 
@@ -98,6 +119,39 @@ public class WatchfaceViewerTest {
         assertTrue(received.isEmpty());
         viewer.handleTap(WatchfaceViewer.TouchEvent.TAP, 227, 314);
         assertEquals(List.of("TAP"), received);
+    }
+
+    @Test
+    public void ambientShowsTheAmbientVariantOnly() throws Exception {
+        assertEquals(0xFF1A2A4A, at(frame(454), 100, 400));    // the dial
+        viewer.setAmbient(true);
+        Bitmap bitmap = frame(454);
+        assertEquals(Color.BLACK, at(bitmap, 100, 400));
+        assertEquals(0xFF808080, polar(bitmap, 225, 199));    // the ambient ring
+        assertEquals(Color.WHITE, polar(bitmap, 305.25, 80)); // hour hand stays
+        assertEquals(Color.BLACK, polar(bitmap, 180, 45));    // second hand hidden
+    }
+
+    @Test
+    public void analogHandsAreRenderedAsBitmapsWithTheirPivots() throws Exception {
+        // Hands are handed over upright (at 00:00) for the display to turn.
+        viewer.updateTime(TIME.withHour(0).withMinute(0).withSecond(0));
+        frame(454);
+        assertTrue(viewer.isStyleEnabled("ANALOG"));
+        List<ElementImage> hands = viewer.scene.content.renderElements(EnumSet.of(ElementType.ANALOG_HANDS_HOUR, ElementType.ANALOG_HANDS_MIN));
+        assertEquals(2, hands.size());
+        ElementImage hour = hands.get(0).type == ElementType.ANALOG_HANDS_HOUR ? hands.get(0) : hands.get(1);
+        assertEquals(new PointF(8, 120), hour.pivot);
+        assertFalse(viewer.isStyleEnabled("DIGITAL"));
+    }
+
+    @Test
+    public void pressDrawsTheRippleOverTheTouchedElement() throws Exception {
+        frame(454);
+        viewer.scene.renderContext.touchEffectColor = Color.RED;
+        viewer.handleTap(WatchfaceViewer.TouchEvent.PRESS, 227, 314);
+        ((RippleEffect) viewer.scene.touchEffect).pressAnimator.setCurrentPlayTime(150);
+        assertEquals(Color.RED, at(frame(454), 227, 314));
     }
 
     @Test

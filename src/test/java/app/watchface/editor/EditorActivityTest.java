@@ -96,13 +96,13 @@ public class EditorActivityTest {
     @Test
     public void tapOnTheSlotReportsItsIdAndTypesAndHighlightsIt() {
         start();
-        // the slot (167, 90, 120 x 60) lies at (83.5, 45)-(143.5, 75); x 87 is inside the highlight, past the outline
+        // the slot (127, 384, 200 x 30) lies at (63.5, 192)-(163.5, 207); x 67 is inside the highlight, past the outline
         int primary = editor.getColor(ColorRes.colorPrimary);
-        assertNotEquals(primary, frame().getPixel(87, 60));
-        tap(113, 60);
-        assertEquals("slot 1 selected, types [SHORT_TEXT, MONOCHROMATIC_IMAGE, RANGED_VALUE]",
+        assertNotEquals(primary, frame().getPixel(67, 199));
+        tap(113, 199);
+        assertEquals("slot 1 selected, types [SHORT_TEXT, LONG_TEXT]",
                 ShadowLog.getLogsForTag("Watch:Editor").get(0).msg);
-        assertEquals(primary, frame().getPixel(87, 60));
+        assertEquals(primary, frame().getPixel(67, 199));
     }
 
     @Test
