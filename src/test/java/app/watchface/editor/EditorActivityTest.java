@@ -100,7 +100,7 @@ public class EditorActivityTest {
         int primary = editor.getColor(ColorRes.colorPrimary);
         assertNotEquals(primary & 0xF0F0F0, frame().getPixel(67, 199) & 0xF0F0F0);
         tap(113, 199);
-        assertEquals("slot 1 selected, types [SHORT_TEXT, LONG_TEXT]",
+        assertEquals("slot 1 selected, types [SHORT_TEXT, RANGED_VALUE]",
                 ShadowLog.getLogsForTag("Watch:Editor").get(0).msg);
         // the mask's hole may darken it by a unit
         assertEquals(primary & 0xF0F0F0, frame().getPixel(67, 199) & 0xF0F0F0);
