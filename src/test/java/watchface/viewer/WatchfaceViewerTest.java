@@ -16,6 +16,7 @@ import android.graphics.PointF;
 
 import app.watchface.model.EffectView;
 import app.watchface.model.ElementType;
+import app.watchface.viewer.data.moon.MoonPhaseSource;
 import app.watchface.viewer.image.ElementImage;
 import app.watchface.viewer.scene.effect.RippleEffect;
 
@@ -162,5 +163,16 @@ public class WatchfaceViewerTest {
         viewer.load(missing, false, WatchfaceViewer.LoadMode.DEFAULT);
         assertTrue(scene == viewer.scene);
         assertEquals(Color.WHITE, polar(frame(454), 305.25, 80));
+    }
+
+    @Test
+    public void theMoonPhaseNameAndIndexFollowTheTime() {
+        MoonPhaseSource moon = viewer.dataManager.defaultHandler.moonPhase;
+        viewer.updateTime(ZonedDateTime.parse("2024-01-25T17:54:00Z"));
+        assertEquals("Full Moon", moon.phaseName);
+        assertEquals(4, moon.phaseIndex);
+        viewer.updateTime(ZonedDateTime.parse("2024-01-18T03:53:00Z"));
+        assertEquals("First Quarter", moon.phaseName);
+        assertEquals(2, moon.phaseIndex);
     }
 }
