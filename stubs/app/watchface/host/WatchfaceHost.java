@@ -171,7 +171,7 @@ public class WatchfaceHost {
 
     /** Sends the data to the first slot of the face that takes its type. */
     public void complication(ComplicationType type, ComplicationData data) throws IOException {
-        for (ComplicationInfo slot : engine.complicationSlots()) {
+        for (ComplicationInfo slot : engine.document.getComplications()) {
             if (slot.getSupportedTypes().contains(type)) {
                 engine.setComplicationData(slot.complicationId, data);
                 idle();

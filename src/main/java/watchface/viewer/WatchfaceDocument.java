@@ -1,6 +1,7 @@
 package watchface.viewer;
 
 import app.resource.bitmap.ResourceManager;
+import app.resource.decode.ComplicationInfo;
 import app.watchface.viewer.document.DocumentInfo;
 import app.watchface.viewer.document.DocumentSize;
 import app.watchface.viewer.parser.Node;
@@ -9,6 +10,7 @@ import app.watchface.viewer.scene.Clock;
 import util.xml.XmlUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -61,5 +63,17 @@ public class WatchfaceDocument {
             open.addAll(node.children);
         }
         return found;
+    }
+
+    /** The face's complication slots: one Complication element each, under Complications. */
+    public List<ComplicationInfo> getComplications() {
+        List<ComplicationInfo> slots = new ArrayList<>();
+        for (Node n : XmlUtils.getChildren(root, "Complications")) {
+            slots.add(new ComplicationInfo(n.getInt("id", 0), n.get("name", null),
+                    Arrays.asList(n.get("types", "SHORT_TEXT").split(",")), n.get("provider", "EMPTY"),
+                    n.get("type", "SHORT_TEXT"), n.getBoolean("enabled", true), n.getInt("x", 0),
+                    n.getInt("y", 0), n.getInt("width", 0), n.getInt("height", 0)));
+        }
+        return slots;
     }
 }

@@ -33,15 +33,12 @@ import app.watchface.editor.selector.SelectionListener;
 import app.watchface.editor.selector.TouchAdapter;
 import app.watchface.editor.tap.TapGestureDetector;
 import app.watchface.viewer.document.Shape;
-import app.watchface.viewer.parser.Node;
-import util.xml.XmlUtils;
 import watch.provider.ComplicationProvider;
 import watchface.viewer.WatchfaceDocument;
 import watchface.viewer.WatchfaceViewer;
 
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -100,7 +97,7 @@ public class EditorActivity extends FragmentActivity implements SelectionListene
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float scaleX = (float) metrics.widthPixels / document.getSize().width;
         float scaleY = (float) metrics.heightPixels / document.getSize().height;
-        for (ComplicationInfo info : slots(document)) {
+        for (ComplicationInfo info : document.getComplications()) {
             SelectableItemView slot = new SelectableItemView(this);
             slot.bind(info.complicationId, info, scaleX, scaleY, this);
             container.addView(slot);
@@ -123,18 +120,6 @@ public class EditorActivity extends FragmentActivity implements SelectionListene
             container.addView(model.getView());
             maskOverlay.maskView.setVisibility(View.VISIBLE);
         }));
-    }
-
-    /** The face's slots: one Complication element each, under Complications. */
-    public static List<ComplicationInfo> slots(WatchfaceDocument document) {
-        List<ComplicationInfo> slots = new ArrayList<>();
-        for (Node n : XmlUtils.getChildren(document.root, "Complications")) {
-            slots.add(new ComplicationInfo(n.getInt("id", 0), n.get("name", null),
-                    Arrays.asList(n.get("types", "SHORT_TEXT").split(",")), n.get("provider", "EMPTY"),
-                    n.get("type", "SHORT_TEXT"), n.getBoolean("enabled", true), n.getInt("x", 0),
-                    n.getInt("y", 0), n.getInt("width", 0), n.getInt("height", 0)));
-        }
-        return slots;
     }
 
     @Override

@@ -44,7 +44,6 @@ import watchface.viewer.WatchfaceViewer;
 import java.time.Clock;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -107,7 +106,7 @@ public class WatchfaceService extends WallpaperService {
             document = new WatchfaceDocument(face, new AssetResourceManager(WatchfaceService.this, face));
             complications = new ComplicationProvider(WatchfaceService.this);
             Map<Integer, String> slots = new HashMap<>();
-            for (ComplicationInfo info : complicationSlots()) {
+            for (ComplicationInfo info : document.getComplications()) {
                 slots.put(info.complicationId, info.name);
             }
             complications.setSlotNames(slots);
@@ -123,18 +122,6 @@ public class WatchfaceService extends WallpaperService {
             synchronized (offload.listenerLock) {
                 offload.listeners.put(this, handler);
             }
-        }
-
-        /** The face's Complications: one Complication element per slot. */
-        public List<ComplicationInfo> complicationSlots() {
-            List<ComplicationInfo> slots = new ArrayList<>();
-            for (Node n : XmlUtils.getChildren(document.root, "Complications")) {
-                slots.add(new ComplicationInfo(n.getInt("id", 0), n.get("name", null),
-                        Arrays.asList(n.get("types", "SHORT_TEXT").split(",")), n.get("provider", "EMPTY"),
-                        n.get("type", "SHORT_TEXT"), n.getBoolean("enabled", true), n.getInt("x", 0),
-                        n.getInt("y", 0), n.getInt("width", 0), n.getInt("height", 0)));
-            }
-            return slots;
         }
 
         /** The face's Configuration: one Setting per option, COLOR settings with their Option colours. */
