@@ -1,8 +1,6 @@
 // Stand-in for androidx.wear.watchface.style.UserStyleSetting (not served): a user-style setting, its options and the boolean kind.
 package androidx.wear.watchface.style;
 
-import java.nio.charset.StandardCharsets;
-
 public abstract class UserStyleSetting {
     private final Id id;
 
@@ -38,19 +36,15 @@ public abstract class UserStyleSetting {
         }
 
         public static final class Id {
-            private final byte[] value;
+            private final String value;
 
             public Id(String value) {
-                this.value = value.getBytes(StandardCharsets.UTF_8);
-            }
-
-            public byte[] getValue() {
-                return value;
+                this.value = value;
             }
 
             @Override
             public String toString() {
-                return new String(value, StandardCharsets.UTF_8);
+                return value;
             }
         }
     }
@@ -72,10 +66,6 @@ public abstract class UserStyleSetting {
             public BooleanOption(boolean value) {
                 super(new Option.Id(value ? "true" : "false"));
                 this.value = value;
-            }
-
-            public boolean getValue() {
-                return value;
             }
 
             @Override
