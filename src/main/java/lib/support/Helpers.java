@@ -50,18 +50,18 @@ public final class Helpers {
         final int size = readSize(parcel, header);
         final int start = parcel.dataPosition();
         if ((char) header != OBJECT_ID) {
-            throw new BadParcelableException("Expected object header, got 0x" + Integer.toHexString(header));
+            throw new BadParcelableException("not an object header: " + Integer.toHexString(header));
         }
         final int end = start + size;
         if (end < start || end > parcel.dataSize()) {
-            throw new BadParcelableException("Size read is invalid start=" + start + " end=" + end);
+            throw new BadParcelableException("object runs past the parcel: " + start + ".." + end);
         }
         return end;
     }
 
     public static void checkEnd(final Parcel parcel, final int end) {
         if (parcel.dataPosition() != end) {
-            throw new BadParcelableException("Overread allowed size end=" + end);
+            throw new BadParcelableException("object fields end at " + parcel.dataPosition() + ", not " + end);
         }
     }
 
@@ -121,7 +121,7 @@ public final class Helpers {
     private static void checkSize(final Parcel parcel, final int header, final int expected) {
         final int size = readSize(parcel, header);
         if (size != expected) {
-            throw new BadParcelableException("Expected size " + expected + " got " + size);
+            throw new BadParcelableException("field of " + size + " bytes, " + expected + " wanted");
         }
     }
 
