@@ -47,6 +47,7 @@ public class ConfigValueProvider extends ConfigurationProvider {
 
     public void pushConfiguration(UserStyleSetting param, UserStyleSetting.Option selOpt) {
         String key = param.getId().getValue();
+        configEntries.put(param, selOpt);
         DataValue value = convertValue(configs.get(key), selOpt);
         // The key gets the same "configuration." prefix that resolveValue strips, so pushed values
         // round-trip.

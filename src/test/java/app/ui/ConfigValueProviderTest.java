@@ -55,5 +55,6 @@ public class ConfigValueProviderTest {
         provider.startUpdates();
         provider.pushConfiguration(seconds, new BooleanUserStyleSetting.BooleanOption(false));
         assertEquals(List.of("FALSE"), received);
+        assertEquals("FALSE", dispatcher.getValue(new DataId("configuration.seconds")).asString());
     }
 }

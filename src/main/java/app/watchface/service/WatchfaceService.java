@@ -212,7 +212,6 @@ public class WatchfaceService extends WallpaperService {
 
         /** The user picked another option of a style setting. */
         public void setUserStyle(UserStyleSetting setting, UserStyleSetting.Option option) {
-            configuration.configEntries.put(setting, option);
             configuration.pushConfiguration(setting, option);
             invalidate();
         }
