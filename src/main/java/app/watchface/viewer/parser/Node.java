@@ -40,6 +40,11 @@ public class Node {
 
     public int getColor(String key, int defaultValue) {
         String value = attributes.get(key);
-        return value != null ? (int) Long.parseLong(value.substring(1), 16) : defaultValue;
+        return value != null ? color(value) : defaultValue;
+    }
+
+    /** A colour written #AARRGGBB. */
+    public static int color(String value) {
+        return (int) Long.parseLong(value.substring(1), 16);
     }
 }

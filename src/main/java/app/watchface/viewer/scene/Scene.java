@@ -80,7 +80,6 @@ import watchface.viewer.interaction.actions.TapEvent;
 import watchface.viewer.interaction.actions.Trigger;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -202,7 +201,7 @@ public class Scene implements TouchEffect.Listener {
             case "Gradient":
                 node = new ShaderShape(parent, Shader.TileMode.valueOf(n.get("tileMode", "CLAMP")));
                 for (String color : n.get("colors", "").split(",")) {
-                    ((ShaderShape) node).colors.add((int) Long.parseLong(color.trim().substring(1), 16));
+                    ((ShaderShape) node).colors.add(Node.color(color.trim()));
                 }
                 for (String position : n.get("positions", "").split(",")) {
                     ((ShaderShape) node).positions.add(Float.parseFloat(position.trim()));
@@ -308,7 +307,7 @@ public class Scene implements TouchEffect.Listener {
                 dispatcher.registerListener(new DataId(n.get("source", null)), (AnimatedImageNode) node);
             }
         }
-        for (Node child : n.children) {
+        for (Node child : node instanceof MultiImageNode ? List.<Node>of() : n.children) { // an ImageList's Items are its paths
             build(child, node);
         }
         if (node instanceof TextNode) {
@@ -408,7 +407,6 @@ public class Scene implements TouchEffect.Listener {
         for (Node item : n.children) {
             images.paths.add(item.get("path", ""));
         }
-        n.children.clear();
         ResourceLoader index = new ResourceLoader(dispatcher, key(n.get("source", null))) {
             @Override
             public void onLoaded(DataId id, DataValue value) {
