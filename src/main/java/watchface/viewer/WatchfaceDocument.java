@@ -2,6 +2,8 @@ package watchface.viewer;
 
 import app.resource.bitmap.ResourceManager;
 import app.resource.decode.ComplicationInfo;
+import app.viewer.resource.setting.ConfigOption;
+import app.watch.data.config.ConfigEntry;
 import app.watchface.viewer.document.DocumentInfo;
 import app.watchface.viewer.document.DocumentSize;
 import app.watchface.viewer.parser.Node;
@@ -11,7 +13,9 @@ import util.xml.XmlUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A watch-face document read from its resources: valid only when it has a root element with a
@@ -75,5 +79,18 @@ public class WatchfaceDocument {
                     n.getInt("y", 0), n.getInt("width", 0), n.getInt("height", 0)));
         }
         return slots;
+    }
+
+    /** The face's Configuration: one Setting per option, COLOR settings with their Option colours. */
+    public Map<String, ConfigEntry> getConfiguration() {
+        Map<String, ConfigEntry> entries = new HashMap<>();
+        for (Node n : XmlUtils.getChildren(root, "Configuration")) {
+            List<ConfigOption> options = new ArrayList<>();
+            for (Node option : n.children) {
+                options.add(new ConfigOption(option.get("id", ""), option.getColor("color", 0)));
+            }
+            entries.put(n.get("name", ""), new ConfigEntry(ConfigEntry.Type.valueOf(n.get("type", "BOOLEAN")), options));
+        }
+        return entries;
     }
 }

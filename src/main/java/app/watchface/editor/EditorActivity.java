@@ -32,6 +32,7 @@ import app.watchface.editor.selector.SelectableItemView;
 import app.watchface.editor.selector.SelectionListener;
 import app.watchface.editor.selector.TouchAdapter;
 import app.watchface.editor.tap.TapGestureDetector;
+import app.watchface.service.WatchfaceService;
 import app.watchface.viewer.document.Shape;
 import watch.provider.ComplicationProvider;
 import watchface.viewer.WatchfaceDocument;
@@ -62,7 +63,7 @@ public class EditorActivity extends FragmentActivity implements SelectionListene
         container.setId(View.generateViewId());
         setContentView(new SwipeDismissLayout(this, container));
 
-        String face = getIntent().hasExtra("face") ? getIntent().getStringExtra("face") : "faces/classic";
+        String face = getIntent().hasExtra("face") ? getIntent().getStringExtra("face") : WatchfaceService.FACE;
         WatchfaceDocument document = new WatchfaceDocument(face, new AssetResourceManager(this, face));
         if (!document.valid) {
             ErrorDialogFragment f = new ErrorDialogFragment();

@@ -24,17 +24,13 @@ import app.offload.layout.TranslationSpec;
 import app.resource.bitmap.AssetResourceManager;
 import app.resource.decode.ComplicationInfo;
 import app.ui.ConfigValueProvider;
-import app.viewer.resource.setting.ConfigOption;
-import app.watch.data.config.ConfigEntry;
 import app.watchface.editor.tap.GestureListener;
 import app.watchface.model.EffectView;
 import app.watchface.model.ElementType;
 import app.watchface.touch.TouchGestureHandler;
 import app.watchface.viewer.data.source.ResourcesProvider;
 import app.watchface.viewer.image.ElementImage;
-import app.watchface.viewer.parser.Node;
 
-import util.xml.XmlUtils;
 import watch.provider.ComplicationProvider;
 import watchface.viewer.LoggingHelper;
 import watchface.viewer.ViewerCallback;
@@ -43,7 +39,6 @@ import watchface.viewer.WatchfaceViewer;
 
 import java.time.Clock;
 import java.time.ZonedDateTime;
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -110,7 +105,7 @@ public class WatchfaceService extends WallpaperService {
                 slots.put(info.complicationId, info.name);
             }
             complications.setSlotNames(slots);
-            configuration = new ConfigValueProvider(WatchfaceService.this, configurationEntries(), new HashMap<>());
+            configuration = new ConfigValueProvider(WatchfaceService.this, document.getConfiguration(), new HashMap<>());
             resources = new ResourcesProvider(WatchfaceService.this);
             viewer = new WatchfaceViewer(WatchfaceService.this, this, resources, configuration, complications,
                     false, new LoggingHelper());
@@ -122,19 +117,6 @@ public class WatchfaceService extends WallpaperService {
             synchronized (offload.listenerLock) {
                 offload.listeners.put(this, handler);
             }
-        }
-
-        /** The face's Configuration: one Setting per option, COLOR settings with their Option colours. */
-        public Map<String, ConfigEntry> configurationEntries() {
-            Map<String, ConfigEntry> entries = new HashMap<>();
-            for (Node n : XmlUtils.getChildren(document.root, "Configuration")) {
-                List<ConfigOption> options = new ArrayList<>();
-                for (Node option : n.children) {
-                    options.add(new ConfigOption(option.get("id", ""), option.getColor("color", 0)));
-                }
-                entries.put(n.get("name", ""), new ConfigEntry(ConfigEntry.Type.valueOf(n.get("type", "BOOLEAN")), options));
-            }
-            return entries;
         }
 
         @Override
