@@ -1,18 +1,12 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import app.resource.decode.ComplicationInfo;
 import app.watchface.editor.selector.SelectableItemView;
@@ -24,31 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingOverlayTest {
-
-    @Test
-    public void loadingFragmentInflatesThePinnedLayoutAroundTheIconAndIsRemoved() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = controller.get();
-        new ViewModelProvider(activity).get(OverlayViewModel.class).showLoadingIcon(activity);
-
-        LoadingFragment fragment = new LoadingFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        FrameLayout frame = (FrameLayout) fragment.getView();
-        ImageView icon = (ImageView) frame.getChildAt(0);
-        assertNotNull(icon.getDrawable());
-        assertTrue(fragment.pulseAnimator.isRunning());
-
-        controller.pause();
-        assertEquals(1f, icon.getAlpha(), 0f);
-
-        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-        assertNull(fragment.getView());
-        assertNull(frame.getParent());
-    }
 
     @Test
     public void complicationOutlinesAreStrokedInThePrimaryColour() {

@@ -20,6 +20,7 @@ import app.watchface.viewer.data.moon.MoonPhaseSource;
 import app.watchface.viewer.image.ElementImage;
 import app.watchface.viewer.scene.effect.RippleEffect;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import watch.provider.ComplicationProvider;
 
-import java.io.FileOutputStream;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -54,6 +54,11 @@ public class WatchfaceViewerTest {
         viewer.updateTime(TIME);
     }
 
+    @After
+    public void tearDown() {
+        viewer.destroy();
+    }
+
     private WatchfaceDocument document(String folder) {
         return new WatchfaceDocument(folder, new AssetResourceManager(context, folder));
     }
@@ -61,9 +66,6 @@ public class WatchfaceViewerTest {
     private Bitmap frame(int size) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         viewer.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/face-" + size + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         return bitmap;
     }
 

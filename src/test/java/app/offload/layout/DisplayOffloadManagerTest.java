@@ -80,15 +80,18 @@ public class DisplayOffloadManagerTest {
         });
         ContainerNode face = new ContainerNode();
         face.children.add(hand(RotationSpec.IDENTITY));
-        manager.sendLayoutWithCallback(context, broken, callback("broken"), main);
-        manager.sendLayoutWithCallback(context, face, callback("face"), new Handler(caller.getLooper()));
-        shadowOf(caller.getLooper()).idle();
-        assertEquals(List.of("face sent on caller"), heard);
+        try {
+            manager.sendLayoutWithCallback(context, broken, callback("broken"), main);
+            manager.sendLayoutWithCallback(context, face, callback("face"), new Handler(caller.getLooper()));
+            shadowOf(caller.getLooper()).idle();
+            assertEquals(List.of("face sent on caller"), heard);
 
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("broken error " + IDisplayOffloadCallbacks.ERROR_LAYOUT_INVALID_RESOURCE + " on main",
-                heard.get(1));
-        caller.quit();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("broken error " + IDisplayOffloadCallbacks.ERROR_LAYOUT_INVALID_RESOURCE + " on main",
+                    heard.get(1));
+        } finally {
+            caller.quit();
+        }
     }
 
     @Test

@@ -18,11 +18,13 @@ import app.resource.decode.DataValue;
 import app.watch.animation.RotationAnimation;
 import app.watch.data.EventDispatcher;
 import app.watch.render.CachedRenderNode;
+import app.watchface.model.ChoiceNodeTest.Values;
 import app.watchface.model.DrawNode;
 import app.watchface.model.ElementBounds;
 import app.watchface.model.ElementRenderer;
 import app.watchface.viewer.data.source.ResourceKey;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,53 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import watch.provider.DataProvider;
 import watchface.viewer.RenderContext;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 // Instrumenting the animation package makes its System.currentTimeMillis follow the looper clock.
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.watch.animation"})
 public class TweenTest {
-
-    static class Values extends DataProvider {
-        final Map<String, DataValue> values = new HashMap<>();
-
-        Values(Context context) {
-            super(context);
-        }
-
-        @Override
-        public DataValue getValue(DataId id) {
-            return values.getOrDefault(id.source, new DataValue());
-        }
-
-        @Override
-        public void setValue(DataId id, DataValue value) {
-            values.put(id.source, value);
-            sendValue(id.source, value);
-        }
-
-        @Override
-        public String getSourcePrefix() {
-            return "test.";
-        }
-
-        @Override
-        public void onActiveChanged(boolean active) {
-        }
-
-        @Override
-        public void onPause() {
-        }
-
-        @Override
-        public void onResume() {
-        }
-    }
 
     private RenderContext ctx;
     private Values values;
@@ -93,6 +56,11 @@ public class TweenTest {
         values.resume();
         root = new ElementBounds();
         root.setBounds(0, 0, 100, 100);
+    }
+
+    @After
+    public void tearDown() {
+        ctx.setTicking(false);
     }
 
     private CachedRenderNode whiteRect(int x, int y, int w, int h) {
@@ -150,6 +118,5 @@ public class TweenTest {
         Bitmap bitmap = frame();
         assertEquals(Color.WHITE, bitmap.getPixel(50, 80));
         assertEquals(0, bitmap.getPixel(80, 50));
-        ctx.setTicking(false);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.animation.LinearInterpolator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ public class AnimationTest {
     private void tick(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         timer.ticker.onTick();
+    }
+
+    @After
+    public void tearDown() {
+        timer.ticker.stop();
     }
 
     @Test

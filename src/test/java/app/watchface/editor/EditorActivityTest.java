@@ -2,7 +2,6 @@ package app.watchface.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +18,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.resources.ColorRes;
+import app.watchface.Await;
 import app.watchface.model.EffectView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +38,25 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w227dp-h227dp-round-mdpi")
 public class EditorActivityTest {
+    private ActivityController<EditorActivity> controller;
     private EditorActivity editor;
     private long time;
 
     private EditorActivity start() {
-        editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        editor = (controller = Robolectric.buildActivity(EditorActivity.class).setup()).get();
         return editor;
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    // Each channel within 2 units: the mask's hole may darken the highlight by a unit.
+    private static boolean near(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8)
+            if (Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) > 2) return false;
+        return true;
     }
 
     private void send(int action, float x, float y) {
@@ -65,12 +79,6 @@ public class EditorActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The detector reports 300 ms after the last tap, from its timer thread through the main looper. */
-    private void awaitReport() throws InterruptedException {
-        Thread.sleep(800);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Bitmap frame() {
         View root = editor.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -80,7 +88,7 @@ public class EditorActivityTest {
 
     @Test
     public void loadingOverlayIsShownUntilTheFaceIsLoaded() {
-        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class)
+        controller = Robolectric.buildActivity(EditorActivity.class)
                 .create().start().resume();
         EditorActivity created = controller.get();
         View overlay = created.loadingFragment.getView();
@@ -88,7 +96,9 @@ public class EditorActivityTest {
         assertSame(created.preview.getParent(), overlay.getParent());
         assertFalse(created.viewer.loaded);
 
-        controller.visible(); // the first frame: the face loads and the overlay goes
+        controller.pause(); // pausing sets the pulsing icon back to full alpha
+        assertEquals(1f, ((FrameLayout) overlay).getChildAt(0).getAlpha(), 0f);
+        controller.resume().visible(); // the first frame: the face loads and the overlay goes
         assertTrue(created.viewer.loaded);
         assertNull(overlay.getParent());
     }
@@ -98,12 +108,11 @@ public class EditorActivityTest {
         start();
         // the slot (127, 384, 200 x 30) lies at (63.5, 192)-(163.5, 207); x 67 is inside the highlight, past the outline
         int primary = editor.getColor(ColorRes.colorPrimary);
-        assertNotEquals(primary & 0xF0F0F0, frame().getPixel(67, 199) & 0xF0F0F0);
+        assertFalse(near(primary, frame().getPixel(67, 199)));
         tap(113, 199);
-        assertEquals("slot 1 selected, types [SHORT_TEXT, RANGED_VALUE]",
-                ShadowLog.getLogsForTag("Watch:Editor").get(0).msg);
-        // the mask's hole may darken it by a unit
-        assertEquals(primary & 0xF0F0F0, frame().getPixel(67, 199) & 0xF0F0F0);
+        assertTrue(ShadowLog.getLogsForTag("Watch:Editor").stream()
+                .anyMatch(l -> l.msg.equals("slot 1 selected, types [SHORT_TEXT, RANGED_VALUE]")));
+        assertTrue(near(primary, frame().getPixel(67, 199)));
     }
 
     @Test
@@ -117,20 +126,21 @@ public class EditorActivityTest {
         frame();
         // the moon, the tap-action element at (203, 290, 48 x 48), is at (101.5, 145)-(125.5, 169)
         tap(113, 157);
-        awaitReport();
+        Await.until(() -> received.size() >= 3);
         assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
 
         received.clear();
         tap(113, 157);
         tap(118, 160);
-        awaitReport();
+        Await.until(() -> received.size() >= 5);
         assertEquals("DOUBLE_TAP", received.get(received.size() - 1));
         assertEquals(5, received.size());
 
         // pressed on the moon and released 117 px away: no tap follows
         received.clear();
         drag(113, 157, 113, 40);
-        awaitReport();
+        Thread.sleep(800); // past the detector's 300 ms: nothing may arrive
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("TOUCH_PRESS"), received);
     }
 
@@ -148,8 +158,8 @@ public class EditorActivityTest {
 
     @Test
     public void invalidFaceShowsTheErrorDialogWhoseCancelClosesTheEditor() {
-        editor = Robolectric.buildActivity(EditorActivity.class,
-                new Intent().putExtra("face", "faces/missing")).setup().get();
+        editor = (controller = Robolectric.buildActivity(EditorActivity.class,
+                new Intent().putExtra("face", "faces/missing")).setup()).get();
         DialogFragment error = (DialogFragment) editor.getFragmentManager().findFragmentByTag("error");
         assertTrue(error.getDialog().isShowing());
         error.getDialog().cancel();

@@ -3,15 +3,14 @@ package app.watchface.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import app.resource.decode.DataId;
 import app.resource.decode.DataMarker;
 import app.resource.decode.DataValue;
 import app.watch.data.EventDispatcher;
+import app.watchface.Await;
 import app.watchface.viewer.data.source.ResourceKey;
 
 import org.junit.Test;
@@ -29,10 +28,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceNodeTest {
 
-    static class Values extends DataProvider {
-        final Map<String, DataValue> values = new HashMap<>();
+    public static class Values extends DataProvider {
+        public final Map<String, DataValue> values = new HashMap<>();
 
-        Values(Context context) {
+        public Values(Context context) {
             super(context);
         }
 
@@ -73,10 +72,7 @@ public class ChoiceNodeTest {
 
     private static void settle(ChoiceNode choice) throws InterruptedException {
         // The check runs on a 1 ms java.util.Timer that posts to the main looper.
-        for (int i = 0; i < 200 && choice.timerHolder.timer != null; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> choice.timerHolder.timer == null);
         assertEquals(null, choice.timerHolder.timer);
     }
 

@@ -1,21 +1,21 @@
 package app.watchface.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
-import android.os.Looper;
 
 import app.offload.layout.DisplayOffloadManager;
+import app.watchface.Await;
 import app.watchface.host.WatchfaceHost;
 import app.watchface.model.EffectView;
 
 import com.google.android.clockwork.ambient.offload.DisplayOffloadService;
 import com.google.android.clockwork.ambient.offload.IDisplayOffloadService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +30,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchfaceServiceTest {
+    private WatchfaceService.FaceEngine engine;
+
+    @After
+    public void tearDown() {
+        engine.onDestroy();
+    }
 
     // 10:10:30: the hour hand points at 305.25 degrees; the moon (the tap-action element) sits at 227,314.
     @Test
@@ -38,7 +44,7 @@ public class WatchfaceServiceTest {
                 new DisplayOffloadService());
         DisplayOffloadManager.instance = null;
         WatchfaceService service = Robolectric.buildService(WatchfaceService.class, new Intent()).create().get();
-        WatchfaceService.FaceEngine engine = (WatchfaceService.FaceEngine) service.onCreateEngine();
+        engine = (WatchfaceService.FaceEngine) service.onCreateEngine();
         engine.clock = Clock.fixed(Instant.parse("2026-03-14T10:10:30Z"), ZoneOffset.UTC);
         WatchfaceHost host = new WatchfaceHost();
         host.frame = Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888);
@@ -56,8 +62,7 @@ public class WatchfaceServiceTest {
         }, n -> true);
         engine.onCommand(WatchfaceService.COMMAND_TOUCH, 227, 314, 0, null, false);
         engine.onCommand(WatchfaceService.COMMAND_TAP, 227, 314, 0, null, false);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> received.size() >= 3);
         assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
     }
 }
