@@ -14,6 +14,7 @@ import android.os.BatteryManager;
 import app.resource.bitmap.AssetResourceManager;
 import android.graphics.PointF;
 
+import app.imagepart.media.MultiImageNode;
 import app.watchface.model.EffectView;
 import app.watchface.model.ElementType;
 import app.watchface.viewer.data.moon.MoonPhaseSource;
@@ -176,5 +177,19 @@ public class WatchfaceViewerTest {
         viewer.updateTime(ZonedDateTime.parse("2024-01-18T03:53:00Z"));
         assertEquals("First Quarter", moon.phaseName);
         assertEquals(2, moon.phaseIndex);
+    }
+
+    @Test
+    public void reloadingTheSameDocumentRebuildsItsImageListAndResumes() {
+        WatchfaceDocument doc = document("faces/classic");
+        viewer.load(doc, false, WatchfaceViewer.LoadMode.DEFAULT);
+        viewer.load(doc, false, WatchfaceViewer.LoadMode.DEFAULT);
+        List<MultiImageNode> lists = new ArrayList<>();
+        viewer.scene.content.bounds.visit(n -> {
+            if (n instanceof MultiImageNode) lists.add((MultiImageNode) n);
+            return true;
+        }, n -> true);
+        assertFalse(lists.get(0).paths.isEmpty());
+        assertFalse(viewer.renderer.paused);
     }
 }
