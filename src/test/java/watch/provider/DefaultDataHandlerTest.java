@@ -42,19 +42,4 @@ public class DefaultDataHandlerTest {
         assertEquals("2", received.get("BATTERY_LEVEL"));
         assertEquals("true", received.get("BATTERY_CHARGING_STATUS"));
     }
-
-    @Test
-    public void dummyDataSendsTheSampleTableToListeners() {
-        Context context = RuntimeEnvironment.getApplication();
-        DefaultDataHandler handler = new DefaultDataHandler(context, false, new DataMarker() {});
-        handler.startUpdates();
-        handler.resume();
-        Map<String, String> received = new HashMap<>();
-        handler.addListener(DataKindLookup.idOf(DataKind.HEALTH_STEP_COUNT), (id, value) -> received.put(id.source, value.asString()));
-
-        handler.dummyEnabled = true;
-        handler.refresh();
-
-        assertEquals("3457", received.get("STEP_COUNT"));
-    }
 }

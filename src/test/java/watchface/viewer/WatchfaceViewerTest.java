@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.os.BatteryManager;
 
 import app.resource.bitmap.AssetResourceManager;
+import app.resource.decode.DataKind;
+import app.resource.decode.DataKindLookup;
 import android.graphics.PointF;
 
 import app.imagepart.media.MultiImageNode;
@@ -191,5 +193,13 @@ public class WatchfaceViewerTest {
         }, n -> true);
         assertFalse(lists.get(0).paths.isEmpty());
         assertFalse(viewer.renderer.paused);
+    }
+
+    @Test
+    public void dummyDataSendsTheSampleValues() {
+        List<String> steps = new ArrayList<>();
+        viewer.dataManager.registerListener(DataKindLookup.idOf(DataKind.HEALTH_STEP_COUNT), (id, value) -> steps.add(value.asString()));
+        viewer.setDummyEnabled(true);
+        assertEquals(List.of("3457"), steps);
     }
 }
