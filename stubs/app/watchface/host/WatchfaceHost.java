@@ -2,6 +2,7 @@
 package app.watchface.host;
 
 import android.app.KeyguardManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,11 +20,14 @@ import android.view.SurfaceHolder;
 import androidx.wear.watchface.complications.data.ComplicationData;
 import androidx.wear.watchface.complications.data.ComplicationText;
 import androidx.wear.watchface.complications.data.ComplicationType;
+import androidx.wear.watchface.complications.data.NoPermissionComplicationData;
 import androidx.wear.watchface.complications.data.RangedValueComplicationData;
 import androidx.wear.watchface.complications.data.ShortTextComplicationData;
 import androidx.wear.watchface.style.UserStyleSetting;
 
+import app.imagepart.media.AnimatedImageNode;
 import app.resource.decode.ComplicationInfo;
+import app.watch.animation.Animation;
 import app.watchface.model.EffectView;
 import app.watchface.service.WatchfaceService;
 import app.watchface.viewer.data.source.ResourcesProvider;
@@ -118,18 +122,22 @@ public class WatchfaceHost {
         idle();
         listenToTapActions();
         save("bound", "face " + face + " (document " + (engine.document.valid ? "valid" : "invalid")
-                + "), " + size + "x" + size + " surface, time " + time);
+                + "), " + size + "x" + size + " surface, time " + time + "; tap targets: " + triggered());
 
         float x = Float.parseFloat(tap[0]);
         float y = Float.parseFloat(tap[1]);
         tap(x, y);
         waitForTaps();
-        save("tap", "tap at " + x + "," + y + ": " + heard);
+        save("tap", "tap at " + x + "," + y + ": " + heard + "; triggered: " + triggered());
         heard.clear();
         tap(x, y);
         tap(x, y);
         waitForTaps();
         save("double-tap", "double tap at " + x + "," + y + ": " + heard);
+
+        tapComplication("complication-tap-no-permission", new NoPermissionComplicationData(text("allow"), null, null));
+        tapComplication("complication-tap-short-text", new ShortTextComplicationData(text("5.2k"), text("STEPS"), null,
+                PendingIntent.getActivity(app, 1, new Intent("app.watchface.host.SHOW_STEPS"), PendingIntent.FLAG_IMMUTABLE)));
 
         engine.doAmbientModeChanged(true, 0);
         idle();
@@ -183,6 +191,22 @@ public class WatchfaceHost {
         System.out.println("   no slot of the face takes " + type);
     }
 
+    /** Sends the data to the face's first slot, taps the slot's centre and prints the activity that the tap started. */
+    public void tapComplication(String name, ComplicationData data) throws Exception {
+        List<ComplicationInfo> slots = engine.document.getComplications();
+        if (slots.isEmpty()) {
+            System.out.println("   the face has no complication slot");
+            return;
+        }
+        ComplicationInfo slot = slots.get(0);
+        engine.setComplicationData(slot.complicationId, data);
+        tap(slot.bounds.centerX(), slot.bounds.centerY());
+        waitForTaps();
+        Intent started = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        save(name, data.getType() + " data for slot " + slot.complicationId + " (" + slot.name + "), tap at "
+                + slot.bounds.centerX() + "," + slot.bounds.centerY() + " started " + started);
+    }
+
     public static ComplicationText text(String value) {
         return new ComplicationText() {
             @Override
@@ -209,24 +233,42 @@ public class WatchfaceHost {
         idle();
     }
 
-    /** Records the gestures that reach elements with tap actions, and which action each fires. */
+    /** Records the gestures that reach elements with tap actions (what they trigger: triggered()). */
     public void listenToTapActions() {
         engine.viewer.scene.content.bounds.visit(n -> {
             if (n instanceof EffectView) {
                 EffectView view = (EffectView) n;
                 for (EventListener l : new ArrayList<>(view.listeners2)) {
                     if (l instanceof TapEvent) {
-                        TapEvent action = (TapEvent) l;
                         view.addListener(type -> {
-                            heard.add(view.name + " got " + type + (action.onEvent(type)
-                                    ? " -> action " + action.actionKey : ""));
+                            heard.add(view.name + " got " + type);
                             return false;
                         });
+                        break;
                     }
                 }
             }
             return true;
         }, n -> true);
+    }
+
+    /** What the face's tap actions trigger, as the nodes themselves tell it: whether a GIF runs, an animation's state. */
+    public List<String> triggered() {
+        List<String> states = new ArrayList<>();
+        engine.viewer.scene.content.bounds.visit(n -> {
+            for (EventListener l : n instanceof EffectView ? ((EffectView) n).listeners2 : List.<EventListener>of()) {
+                if (l instanceof TapEvent) {
+                    for (AnimatedImageNode image : ((TapEvent) l).images) {
+                        states.add("GIF " + image.name + (image.animation.isRunning() ? " running" : " stopped"));
+                    }
+                    for (Animation animation : ((TapEvent) l).animations) {
+                        states.add("animation state " + animation.state + " (2 = running)");
+                    }
+                }
+            }
+            return true;
+        }, n -> true);
+        return states;
     }
 
     /** What the offload service got: counts by kind, each PNG saved beside the frames, each rotation's source. */

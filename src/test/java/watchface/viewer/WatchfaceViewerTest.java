@@ -16,6 +16,7 @@ import app.resource.decode.DataKind;
 import app.resource.decode.DataKindLookup;
 import android.graphics.PointF;
 
+import app.imagepart.media.AnimatedImageNode;
 import app.imagepart.media.MultiImageNode;
 import app.watchface.model.EffectView;
 import app.watchface.model.ElementType;
@@ -113,8 +114,10 @@ public class WatchfaceViewerTest {
         }
     }
 
+    // The moon's TapAction triggers the GIF moonGlow, which waits for a trigger (playMode NONE).
     @Test
-    public void tapReachesTheTapActionElementOnly() throws Exception {
+    public void tapReachesTheTapActionElementOnlyAndTriggersItsTarget() throws Exception {
+        AnimatedImageNode glow = (AnimatedImageNode) viewer.scene.targets.get("moonGlow");
         List<String> received = new ArrayList<>();
         viewer.scene.content.bounds.visit(n -> {
             if ("moon".equals(n.name)) ((EffectView) n).addListener(received::add);
@@ -123,8 +126,10 @@ public class WatchfaceViewerTest {
         frame(454);
         viewer.handleTap(WatchfaceViewer.TouchEvent.TAP, 100, 100);
         assertTrue(received.isEmpty());
+        assertFalse(glow.animation.isRunning());
         viewer.handleTap(WatchfaceViewer.TouchEvent.TAP, 227, 314);
         assertEquals(List.of("TAP"), received);
+        assertTrue(glow.animation.isRunning());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.watchface.service;
 
+import android.app.PendingIntent;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
@@ -169,7 +170,25 @@ public class WatchfaceService extends WallpaperService {
         @Override
         public void onGesture(WatchfaceViewer.TouchEvent event, float x, float y) {
             viewer.handleTap(event, x, y);
+            if (event == WatchfaceViewer.TouchEvent.TAP) {
+                sendTapAction((int) x, (int) y);
+            }
             invalidate();
+        }
+
+        /** Sends the TAP_ACTION of the complication slot at x, y (surface pixels) when it holds a PendingIntent. */
+        public void sendTapAction(int x, int y) {
+            for (ComplicationInfo info : document.getComplications()) {
+                Object action = info.bounds.contains(x, y)
+                        ? complications.getValueByKey(info.name + ".TAP_ACTION").getValue() : null;
+                if (action instanceof PendingIntent) {
+                    try {
+                        ((PendingIntent) action).send();
+                    } catch (PendingIntent.CanceledException e) {
+                        Log.w(TAG, "tap action of " + info.name + " was canceled");
+                    }
+                }
+            }
         }
 
         @Override

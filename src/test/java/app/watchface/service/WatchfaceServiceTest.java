@@ -1,11 +1,16 @@
 package app.watchface.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+
+import androidx.wear.watchface.ComplicationHelperActivity;
+import androidx.wear.watchface.complications.data.NoPermissionComplicationData;
 
 import app.offload.layout.DisplayOffloadManager;
 import app.watchface.Await;
@@ -20,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
+
+import watchface.viewer.WatchfaceViewer;
 
 import java.time.Clock;
 import java.time.Instant;
@@ -37,9 +45,8 @@ public class WatchfaceServiceTest {
         engine.onDestroy();
     }
 
-    // 10:10:30: the hour hand points at 305.25 degrees; the moon (the tap-action element) sits at 227,314.
-    @Test
-    public void engineDrawsTheFaceAtItsTimeAndPassesATapToTheElement() throws Exception {
+    // The engine on the host's Bitmap surface at 10:10:30.
+    private WatchfaceHost start() {
         ShadowServiceManager.addBinderService(IDisplayOffloadService.NAME, IDisplayOffloadService.class,
                 new DisplayOffloadService());
         DisplayOffloadManager.instance = null;
@@ -50,7 +57,13 @@ public class WatchfaceServiceTest {
         host.frame = Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888);
         engine.onCreate(host.surface);
         engine.onSurfaceChanged(host.surface, PixelFormat.RGBA_8888, 454, 454);
+        return host;
+    }
 
+    // 10:10:30: the hour hand points at 305.25 degrees; the moon (the tap-action element) sits at 227,314.
+    @Test
+    public void engineDrawsTheFaceAtItsTimeAndPassesATapToTheElement() throws Exception {
+        WatchfaceHost host = start();
         double a = Math.toRadians(305.25);
         assertEquals(Color.WHITE, host.frame.getPixel((int) Math.round(227 + 80 * Math.sin(a)),
                 (int) Math.round(227 - 80 * Math.cos(a))));
@@ -64,5 +77,17 @@ public class WatchfaceServiceTest {
         engine.onCommand(WatchfaceService.COMMAND_TAP, 227, 314, 0, null, false);
         Await.until(() -> received.size() >= 3);
         assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
+    }
+
+    // The slot COMPLICATION.BOTTOM spans 127,384 to 327,414; without permission its tap asks for it.
+    @Test
+    public void aTapInAComplicationSlotSendsItsTapAction() {
+        start();
+        engine.setComplicationData(1, new NoPermissionComplicationData(WatchfaceHost.text("allow"), null, null));
+        engine.onGesture(WatchfaceViewer.TouchEvent.TAP, 227, 370);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        engine.onGesture(WatchfaceViewer.TouchEvent.TAP, 227, 399);
+        assertEquals(ComplicationHelperActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

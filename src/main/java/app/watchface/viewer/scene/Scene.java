@@ -80,7 +80,9 @@ import watchface.viewer.interaction.actions.TapEvent;
 import watchface.viewer.interaction.actions.Trigger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Builds the node tree of a document's Scene element (the format is described in
@@ -102,6 +104,9 @@ public class Scene implements TouchEffect.Listener {
     public final ResourceManager resources;
     /** The text and first data values of the Text element being built, set while it is held back. */
     public final List<Runnable> textSetup = new ArrayList<>();
+    /** The named AnimatedImages and Animations, and the names (a comma list) each listener triggers. */
+    public final Map<String, Object> targets = new HashMap<>();
+    public final Map<TapEvent, String> triggers = new HashMap<>();
 
     public Scene(RenderContext renderContext, List<Node> nodes, int width, int height) {
         this.renderContext = renderContext;
@@ -114,6 +119,18 @@ public class Scene implements TouchEffect.Listener {
         for (Node node : nodes) {
             build(node, content.bounds);
         }
+        triggers.forEach((listener, names) -> {
+            for (String name : names.split(",")) {
+                Object target = targets.get(name.trim());
+                if (target instanceof Animation) {
+                    listener.animations.add((Animation) target);
+                } else if (target != null) {
+                    listener.images.add((AnimatedImageNode) target);
+                } else if (!name.isBlank()) {
+                    Log.w(TAG, "no AnimatedImage or Animation named " + name);
+                }
+            }
+        });
     }
 
     @Override
@@ -152,6 +169,7 @@ public class Scene implements TouchEffect.Listener {
             case "Case":
             case "Toggle":
                 node = new ToggleNode(parent, key(n.get("source", null)), dispatcher);
+                ((ToggleNode) node).addListener(trigger(n, "ENABLE"));
                 break;
             case "Default":
                 node = new DefaultChoiceNode(parent);
@@ -300,7 +318,8 @@ public class Scene implements TouchEffect.Listener {
             container(n, (TextContainer) node);
         }
         if (node instanceof AnimatedImageNode) {
-            // plays while visible; a source restarts it on each change
+            // plays while visible; a source restarts it on each change, a trigger naming it too
+            targets.put(node.name, node);
             node.listeners.add((AnimatedImageNode) node);
             ((AnimatedImageNode) node).onChanged(node);
             if (n.attributes.containsKey("source")) {
@@ -455,10 +474,13 @@ public class Scene implements TouchEffect.Listener {
         for (Node a : n.children) {
             String direction = a.get("direction", "CLOCKWISE");
             int fps = a.getInt("fps", 15);
-            tween.attachAnimator(a.name.equals("RotationAnimation")
+            Animation animation = a.name.equals("RotationAnimation")
                     ? new RotationAnimation(renderContext.ticker, direction, fps)
                     : new Animation(renderContext.ticker, a.getFloat("duration", 1), Animation.createInterpolator(
-                    a.get("interpolator", "LINEAR"), a.get("controlPoints", null)), a.getInt("repeatCount", 0), direction, fps));
+                    a.get("interpolator", "LINEAR"), a.get("controlPoints", null)), a.getInt("repeatCount", 0), direction, fps);
+            tween.attachAnimator(animation);
+            targets.put(a.get("name", null), animation);
+            animation.addListener(trigger(a, "END"));
         }
         parent.listeners.add(tween);
         tween.start();
@@ -470,7 +492,16 @@ public class Scene implements TouchEffect.Listener {
         ResourceKey enabled = n.attributes.containsKey("enabled") ? key(n.get("enabled", null)) : null;
         Trigger trigger = () -> enabled == null || enabled.current().asBoolean();
         actions.actions.computeIfAbsent(action, k -> new ArrayList<>()).add(trigger);
-        view.addListener(new TapEvent(GestureType.valueOf(n.get("gesture", "TAP")), actions, action));
+        TapEvent tap = new TapEvent(GestureType.valueOf(n.get("gesture", "TAP")), actions, action);
+        triggers.put(tap, n.get("trigger", ""));
+        view.addListener(tap);
+    }
+
+    /** Waits for its host's event ("on", else the given one) to start what "trigger" names. */
+    public TapEvent trigger(Node n, String event) {
+        TapEvent listener = new TapEvent(n.get("on", event), GestureType.NONE, null, null);
+        triggers.put(listener, n.get("trigger", ""));
+        return listener;
     }
 
     /** value * scale + offset on the target; reads map back. */
