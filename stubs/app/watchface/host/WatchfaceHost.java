@@ -24,6 +24,7 @@ import androidx.wear.watchface.complications.data.ShortTextComplicationData;
 import androidx.wear.watchface.style.UserStyleSetting;
 
 import app.resource.decode.ComplicationInfo;
+import app.text.model.CountingNumberNode;
 import app.watchface.model.EffectView;
 import app.watchface.service.WatchfaceService;
 import app.watchface.viewer.data.source.ResourcesProvider;
@@ -156,6 +157,12 @@ public class WatchfaceHost {
         idle();
         save("style", "style dark_dial = true");
 
+        String shown = counted();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        play(500);
+        save("battery", "battery 80% -> 40%, half a second in: the battery number counts " + shown + " -> " + counted());
+
         Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         Settings.Secure.putInt(app.getContentResolver(), ResourcesProvider.HIDE_INFORMATION_SETTING, 0);
         app.getContentResolver().notifyChange(Settings.Secure.getUriFor(ResourcesProvider.HIDE_INFORMATION_SETTING), null);
@@ -254,6 +261,26 @@ public class WatchfaceHost {
                     .append(" -> ").append(file);
         }
         return text.toString();
+    }
+
+    /** Lets the frame ticker (a real timer, posting to the main looper) run for the time given. */
+    public void play(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** The text the face's CountingNumber shows. */
+    public String counted() {
+        List<String> shown = new ArrayList<>();
+        engine.viewer.scene.content.bounds.visit(n -> {
+            if (n instanceof CountingNumberNode && ((CountingNumberNode) n).textNode != null) {
+                shown.add(((CountingNumberNode) n).textNode.text);
+            }
+            return true;
+        }, n -> true);
+        return String.join(",", shown);
     }
 
     public void idle() {

@@ -17,6 +17,8 @@ import app.resource.decode.DataKindLookup;
 import android.graphics.PointF;
 
 import app.imagepart.media.MultiImageNode;
+import app.text.model.CountingNumberNode;
+import app.watchface.Await;
 import app.watchface.model.EffectView;
 import app.watchface.model.ElementType;
 import app.watchface.viewer.data.moon.MoonPhaseSource;
@@ -37,6 +39,7 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchfaceViewerTest {
@@ -201,5 +204,21 @@ public class WatchfaceViewerTest {
         viewer.dataManager.registerListener(DataKindLookup.idOf(DataKind.HEALTH_STEP_COUNT), (id, value) -> steps.add(value.asString()));
         viewer.setDummyEnabled(true);
         assertEquals(List.of("3457"), steps);
+    }
+
+    @Test
+    public void theBatteryNumberCountsThroughTheLevelsBetween() throws Exception {
+        List<CountingNumberNode> number = new ArrayList<>();
+        viewer.scene.content.bounds.visit(n -> {
+            if (n instanceof CountingNumberNode) number.add((CountingNumberNode) n);
+            return true;
+        }, n -> true);
+        Supplier<String> shown = () -> number.get(0).textNode == null ? "" : number.get(0).textNode.text;
+        Await.until(() -> "050".equals(shown.get())); // counted up from 0 on load
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        List<String> seen = new ArrayList<>();
+        Await.until(() -> seen.add(shown.get()) && "020".equals(shown.get()));
+        assertTrue(seen.stream().anyMatch(t -> t.compareTo("020") > 0 && t.compareTo("050") < 0));
     }
 }

@@ -284,6 +284,9 @@ public class Scene implements TouchEffect.Listener {
             case "RotationTween":
                 tween(n, parent);
                 return;
+            case "Animation":
+                ((CountingNumberNode) parent).animator = animation(n);
+                return;
             case "TapAction":
                 tapAction(n, (EffectView) parent);
                 return;
@@ -453,15 +456,19 @@ public class Scene implements TouchEffect.Listener {
                 ? new RotationTween(property, n.get("source", null), mode, target, renderContext)
                 : new PropertyTween(property, key(n.get("source", null)), mode, target, renderContext);
         for (Node a : n.children) {
-            String direction = a.get("direction", "CLOCKWISE");
-            int fps = a.getInt("fps", 15);
             tween.attachAnimator(a.name.equals("RotationAnimation")
-                    ? new RotationAnimation(renderContext.ticker, direction, fps)
-                    : new Animation(renderContext.ticker, a.getFloat("duration", 1), Animation.createInterpolator(
-                    a.get("interpolator", "LINEAR"), a.get("controlPoints", null)), a.getInt("repeatCount", 0), direction, fps));
+                    ? new RotationAnimation(renderContext.ticker, a.get("direction", "CLOCKWISE"), a.getInt("fps", 15))
+                    : animation(a));
         }
         parent.listeners.add(tween);
         tween.start();
+    }
+
+    /** The Animation child of a Tween or CountingNumber. */
+    public Animation animation(Node a) {
+        return new Animation(renderContext.ticker, a.getFloat("duration", 1), Animation.createInterpolator(
+                a.get("interpolator", "LINEAR"), a.get("controlPoints", null)), a.getInt("repeatCount", 0),
+                a.get("direction", "CLOCKWISE"), a.getInt("fps", 15));
     }
 
     /** Fires the listeners of the element on its gesture while the action's triggers allow. */
