@@ -156,6 +156,10 @@ public class WatchfaceHost {
                 new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(true));
         idle();
         save("style", "style dark_dial = true");
+        engine.setUserStyle(new UserStyleSetting.BooleanUserStyleSetting(new UserStyleSetting.Id("dark_dial")),
+                new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(false));
+        idle();
+        save("style-off", "style dark_dial = false");
 
         String shown = counted();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

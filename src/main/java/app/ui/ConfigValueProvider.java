@@ -66,8 +66,15 @@ public class ConfigValueProvider extends ConfigurationProvider {
                     if (str.equals(colorValue.id))
                         return new DataValue(colorValue.value);
             } else if (param.type == ConfigEntry.Type.BOOLEAN) {
-                // Boolean options are upper-cased, so they are passed on as "TRUE" or "FALSE".
+                // Boolean options are upper-cased, so they are passed on as "TRUE" or "FALSE"; as a
+                // boolean (a Case or Toggle) "FALSE" reads false.
                 str = ((UserStyleSetting.BooleanUserStyleSetting.BooleanOption)selOpt).toString().toUpperCase();
+                return new DataValue(str) {
+                    @Override
+                    public boolean asBoolean() {
+                        return Boolean.parseBoolean(stringValue);
+                    }
+                };
             }
         }
 

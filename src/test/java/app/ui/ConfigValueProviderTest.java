@@ -1,6 +1,8 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -13,6 +15,8 @@ import app.resource.decode.DataMarker;
 import app.viewer.resource.setting.ConfigOption;
 import app.watch.data.EventDispatcher;
 import app.watch.data.config.ConfigEntry;
+import app.watchface.model.ToggleNode;
+import app.watchface.viewer.data.source.ResourceKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,7 @@ import java.util.Map;
 public class ConfigValueProviderTest {
 
     @Test
-    public void aColourOptionGivesItsColourAndABooleanOptionItsUpperCaseName() {
+    public void aColourOptionGivesItsColourAndABooleanOptionItsUpperCaseNameThatAToggleFollows() {
         Context context = RuntimeEnvironment.getApplication();
         Map<String, ConfigEntry> configs = new HashMap<>();
         configs.put("hands", new ConfigEntry(ConfigEntry.Type.COLOR,
@@ -52,9 +56,12 @@ public class ConfigValueProviderTest {
 
         List<String> received = new ArrayList<>();
         dispatcher.registerListener(new DataId("configuration.seconds"), (id, value) -> received.add(value.asString()));
+        ToggleNode shown = new ToggleNode(null, new ResourceKey("configuration.seconds", dispatcher, null), dispatcher);
+        assertTrue(shown.visible);
         provider.startUpdates();
         provider.pushConfiguration(seconds, new BooleanUserStyleSetting.BooleanOption(false));
         assertEquals(List.of("FALSE"), received);
+        assertFalse(shown.visible);
         assertEquals("FALSE", dispatcher.getValue(new DataId("configuration.seconds")).asString());
     }
 }
