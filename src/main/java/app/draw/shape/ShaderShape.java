@@ -32,6 +32,8 @@ public class ShaderShape extends BaseShape {
 		paint.hasShader = false;
 		paint.tileMode = tileMode;
 		paint.hasShader = true;
+		// The element's opacity, which a Fill applies too.
+		paint.setAlpha(opacity);
 		// Positions and colors are copied as given and assumed to have equal lengths.
 		for (var position : positions) {
 			paint.positions.add(position);

@@ -84,6 +84,18 @@ public class ShapeDrawTest {
     }
 
     @Test
+    public void aGradientIsHiddenInAmbientWithAlphaAmbientZero() {
+        CachedRenderNode node = node(0, 0, 100, 100);
+        ShaderShape gradient = new ShaderShape(new RectShape(node, Paint.Style.FILL, 100, 100, 0), Shader.TileMode.CLAMP);
+        gradient.colors.addAll(List.of(Color.RED, Color.BLUE));
+        gradient.positions.addAll(List.of(0f, 1f));
+        node.setValue("alphaAmbient", 0);
+        assertEquals(255, Color.alpha(frame().getPixel(50, 50)));
+        node.setAmbient(true);
+        assertEquals(0, frame().getPixel(50, 50));
+    }
+
+    @Test
     public void dashedLineLeavesGaps() {
         CachedRenderNode node = node(0, 10, 100, 4);
         new DashedPathShape(new ColorShape(new LineShape(node, Paint.Style.STROKE, 100, 4, "HORIZONTAL"), Color.WHITE), 0)
