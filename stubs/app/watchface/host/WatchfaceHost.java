@@ -57,6 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 /**
  * Options: host.face (asset folder), host.time (ISO date-time with zone), host.tap ("x,y" in surface
@@ -161,11 +162,12 @@ public class WatchfaceHost {
         idle();
         save("style-off", "style dark_dial = false");
 
+        idle(); // the frame ticks queued meanwhile, so the count's first step is one tick long
         String shown = counted();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        play(500);
-        save("battery", "battery 80% -> 40%, half a second in: the battery number counts " + shown + " -> " + counted());
+        play(() -> !counted().equals(shown));
+        save("battery", "battery 80% -> 40%, on its first step the battery number counts " + shown + " -> " + counted());
 
         Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         Settings.Secure.putInt(app.getContentResolver(), ResourcesProvider.HIDE_INFORMATION_SETTING, 0);
@@ -267,9 +269,9 @@ public class WatchfaceHost {
         return text.toString();
     }
 
-    /** Lets the frame ticker (a real timer, posting to the main looper) run for the time given. */
-    public void play(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+    /** Lets the frame ticker (a real timer, posting to the main looper) run until done holds, for up to 2 s. */
+    public void play(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
