@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.Icon;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -21,6 +23,9 @@ import androidx.wear.watchface.complications.data.ComplicationText;
 import androidx.wear.watchface.complications.data.ComplicationType;
 import androidx.wear.watchface.complications.data.RangedValueComplicationData;
 import androidx.wear.watchface.complications.data.ShortTextComplicationData;
+import androidx.wear.watchface.complications.data.SmallImage;
+import androidx.wear.watchface.complications.data.SmallImageComplicationData;
+import androidx.wear.watchface.complications.data.SmallImageType;
 import androidx.wear.watchface.style.UserStyleSetting;
 
 import app.resource.decode.ComplicationInfo;
@@ -168,6 +173,11 @@ public class WatchfaceHost {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
         play(() -> !counted().equals(shown));
         save("battery", "battery 80% -> 40%, on its first step the battery number counts " + shown + " -> " + counted());
+
+        Bitmap icon = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.MAGENTA);
+        complication(ComplicationType.SMALL_IMAGE, new SmallImageComplicationData(
+                new SmallImage(Icon.createWithBitmap(icon), SmallImageType.ICON, null), null));
 
         Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         Settings.Secure.putInt(app.getContentResolver(), ResourcesProvider.HIDE_INFORMATION_SETTING, 0);

@@ -111,7 +111,7 @@ public class EditorActivityTest {
         assertFalse(near(primary, frame().getPixel(67, 199)));
         tap(113, 199);
         assertTrue(ShadowLog.getLogsForTag("Watch:Editor").stream()
-                .anyMatch(l -> l.msg.equals("slot 1 selected, types [SHORT_TEXT, RANGED_VALUE]")));
+                .anyMatch(l -> l.msg.equals("slot 1 selected, types [SHORT_TEXT, RANGED_VALUE, SMALL_IMAGE]")));
         assertTrue(near(primary, frame().getPixel(67, 199)));
     }
 

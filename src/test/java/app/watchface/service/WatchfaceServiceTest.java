@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Icon;
+
+import androidx.wear.watchface.complications.data.SmallImage;
+import androidx.wear.watchface.complications.data.SmallImageComplicationData;
+import androidx.wear.watchface.complications.data.SmallImageType;
 
 import app.offload.layout.DisplayOffloadManager;
 import app.watchface.Await;
@@ -37,20 +42,24 @@ public class WatchfaceServiceTest {
         engine.onDestroy();
     }
 
-    // 10:10:30: the hour hand points at 305.25 degrees; the moon (the tap-action element) sits at 227,314.
-    @Test
-    public void engineDrawsTheFaceAtItsTimeAndPassesATapToTheElement() throws Exception {
+    private final WatchfaceHost host = new WatchfaceHost();
+
+    private void start() {
         ShadowServiceManager.addBinderService(IDisplayOffloadService.NAME, IDisplayOffloadService.class,
                 new DisplayOffloadService());
         DisplayOffloadManager.instance = null;
         WatchfaceService service = Robolectric.buildService(WatchfaceService.class, new Intent()).create().get();
         engine = (WatchfaceService.FaceEngine) service.onCreateEngine();
         engine.clock = Clock.fixed(Instant.parse("2026-03-14T10:10:30Z"), ZoneOffset.UTC);
-        WatchfaceHost host = new WatchfaceHost();
         host.frame = Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888);
         engine.onCreate(host.surface);
         engine.onSurfaceChanged(host.surface, PixelFormat.RGBA_8888, 454, 454);
+    }
 
+    // 10:10:30: the hour hand points at 305.25 degrees; the moon (the tap-action element) sits at 227,314.
+    @Test
+    public void engineDrawsTheFaceAtItsTimeAndPassesATapToTheElement() throws Exception {
+        start();
         double a = Math.toRadians(305.25);
         assertEquals(Color.WHITE, host.frame.getPixel((int) Math.round(227 + 80 * Math.sin(a)),
                 (int) Math.round(227 - 80 * Math.cos(a))));
@@ -64,5 +73,17 @@ public class WatchfaceServiceTest {
         engine.onCommand(WatchfaceService.COMMAND_TAP, 227, 314, 0, null, false);
         Await.until(() -> received.size() >= 3);
         assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
+    }
+
+    // The slot's image element (212,384, 30x30) shows the image the complication data brings.
+    @Test
+    public void aSmallImageComplicationIsDrawnInItsSlot() {
+        start();
+        Bitmap icon = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.MAGENTA);
+        engine.setComplicationData(1, new SmallImageComplicationData(
+                new SmallImage(Icon.createWithBitmap(icon), SmallImageType.ICON, null), null));
+        host.idle();
+        assertEquals(Color.MAGENTA, host.frame.getPixel(217, 399));
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import app.draw.shape.BitmapShape;
@@ -161,6 +162,17 @@ public class Scene implements TouchEffect.Listener {
                 break;
             case "File":
                 node = new FileImageNode(parent, n.get("path", ""), w, h, resources);
+                if (n.attributes.containsKey("source")) {
+                    FileImageNode file = (FileImageNode) node;
+                    ResourceLoader image = new ResourceLoader(dispatcher, key(n.get("source", null))) {
+                        @Override
+                        public void onLoaded(DataId id, DataValue value) {
+                            // a data value's Drawable (a complication image); without one, the path's image
+                            file.setDrawable(value.objectValue instanceof Drawable ? (Drawable) value.objectValue : null);
+                        }
+                    };
+                    image.onLoaded(null, image.value);
+                }
                 break;
             case "ImageList":
                 node = imageList(n, parent, w, h);
