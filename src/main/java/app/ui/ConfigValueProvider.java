@@ -66,9 +66,9 @@ public class ConfigValueProvider extends ConfigurationProvider {
                     if (str.equals(colorValue.id))
                         return new DataValue(colorValue.value);
             } else if (param.type == ConfigEntry.Type.BOOLEAN) {
-                // Boolean options are upper-cased, so they are passed on as "TRUE" or "FALSE"; as a
-                // boolean (a Case or Toggle) "FALSE" reads false.
+                // Boolean options are upper-cased, so they are passed on as "TRUE" or "FALSE".
                 str = ((UserStyleSetting.BooleanUserStyleSetting.BooleanOption)selOpt).toString().toUpperCase();
+                // read as a boolean (by a Case or Toggle), "FALSE" is false
                 return new DataValue(str) {
                     @Override
                     public boolean asBoolean() {
