@@ -158,12 +158,12 @@ public class WatchfaceHost {
         complication(ComplicationType.RANGED_VALUE,
                 new RangedValueComplicationData(72, 0, 100, text("72%"), text("BATT"), null, null));
 
-        engine.setUserStyle(new UserStyleSetting.BooleanUserStyleSetting(new UserStyleSetting.Id("dark_dial")),
-                new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(true));
+        // one setting, as the face's style schema holds it, for both changes
+        UserStyleSetting darkDial = new UserStyleSetting.BooleanUserStyleSetting(new UserStyleSetting.Id("dark_dial"));
+        engine.setUserStyle(darkDial, new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(true));
         idle();
         save("style", "style dark_dial = true");
-        engine.setUserStyle(new UserStyleSetting.BooleanUserStyleSetting(new UserStyleSetting.Id("dark_dial")),
-                new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(false));
+        engine.setUserStyle(darkDial, new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(false));
         idle();
         save("style-off", "style dark_dial = false");
 
