@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.Icon;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -23,10 +25,14 @@ import androidx.wear.watchface.complications.data.ComplicationType;
 import androidx.wear.watchface.complications.data.NoPermissionComplicationData;
 import androidx.wear.watchface.complications.data.RangedValueComplicationData;
 import androidx.wear.watchface.complications.data.ShortTextComplicationData;
+import androidx.wear.watchface.complications.data.SmallImage;
+import androidx.wear.watchface.complications.data.SmallImageComplicationData;
+import androidx.wear.watchface.complications.data.SmallImageType;
 import androidx.wear.watchface.style.UserStyleSetting;
 
 import app.imagepart.media.AnimatedImageNode;
 import app.resource.decode.ComplicationInfo;
+import app.text.model.CountingNumberNode;
 import app.watch.animation.Animation;
 import app.watchface.model.EffectView;
 import app.watchface.service.WatchfaceService;
@@ -60,6 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 /**
  * Options: host.face (asset folder), host.time (ISO date-time with zone), host.tap ("x,y" in surface
@@ -159,10 +166,26 @@ public class WatchfaceHost {
         complication(ComplicationType.RANGED_VALUE,
                 new RangedValueComplicationData(72, 0, 100, text("72%"), text("BATT"), null, null));
 
-        engine.setUserStyle(new UserStyleSetting.BooleanUserStyleSetting(new UserStyleSetting.Id("dark_dial")),
-                new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(true));
+        // one setting, as the face's style schema holds it, for both changes
+        UserStyleSetting darkDial = new UserStyleSetting.BooleanUserStyleSetting(new UserStyleSetting.Id("dark_dial"));
+        engine.setUserStyle(darkDial, new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(true));
         idle();
         save("style", "style dark_dial = true");
+        engine.setUserStyle(darkDial, new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(false));
+        idle();
+        save("style-off", "style dark_dial = false");
+
+        idle(); // the frame ticks queued meanwhile, so the count's first step is one tick long
+        String shown = counted();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        play(() -> !counted().equals(shown));
+        save("battery", "battery 80% -> 40%, on its first step the battery number counts " + shown + " -> " + counted());
+
+        Bitmap icon = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.MAGENTA);
+        complication(ComplicationType.SMALL_IMAGE, new SmallImageComplicationData(
+                new SmallImage(Icon.createWithBitmap(icon), SmallImageType.ICON, null), null));
 
         Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         Settings.Secure.putInt(app.getContentResolver(), ResourcesProvider.HIDE_INFORMATION_SETTING, 0);
@@ -296,6 +319,26 @@ public class WatchfaceHost {
                     .append(" -> ").append(file);
         }
         return text.toString();
+    }
+
+    /** Lets the frame ticker (a real timer, posting to the main looper) run until done holds, for up to 2 s. */
+    public void play(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** The text the face's CountingNumber shows. */
+    public String counted() {
+        List<String> shown = new ArrayList<>();
+        engine.viewer.scene.content.bounds.visit(n -> {
+            if (n instanceof CountingNumberNode && ((CountingNumberNode) n).textNode != null) {
+                shown.add(((CountingNumberNode) n).textNode.text);
+            }
+            return true;
+        }, n -> true);
+        return String.join(",", shown);
     }
 
     public void idle() {

@@ -68,6 +68,13 @@ public class ConfigValueProvider extends ConfigurationProvider {
             } else if (param.type == ConfigEntry.Type.BOOLEAN) {
                 // Boolean options are upper-cased, so they are passed on as "TRUE" or "FALSE".
                 str = ((UserStyleSetting.BooleanUserStyleSetting.BooleanOption)selOpt).toString().toUpperCase();
+                // read as a boolean (by a Case or Toggle), "FALSE" is false
+                return new DataValue(str) {
+                    @Override
+                    public boolean asBoolean() {
+                        return Boolean.parseBoolean(stringValue);
+                    }
+                };
             }
         }
 

@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import app.draw.shape.BitmapShape;
@@ -179,6 +180,17 @@ public class Scene implements TouchEffect.Listener {
                 break;
             case "File":
                 node = new FileImageNode(parent, n.get("path", ""), w, h, resources);
+                if (n.attributes.containsKey("source")) {
+                    FileImageNode file = (FileImageNode) node;
+                    ResourceLoader image = new ResourceLoader(dispatcher, key(n.get("source", null))) {
+                        @Override
+                        public void onLoaded(DataId id, DataValue value) {
+                            // a data value's Drawable (a complication image); without one, the path's image
+                            file.setDrawable(value.objectValue instanceof Drawable ? (Drawable) value.objectValue : null);
+                        }
+                    };
+                    image.onLoaded(null, image.value);
+                }
                 break;
             case "ImageList":
                 node = imageList(n, parent, w, h);
@@ -301,6 +313,9 @@ public class Scene implements TouchEffect.Listener {
             case "Tween":
             case "RotationTween":
                 tween(n, parent);
+                return;
+            case "Animation":
+                ((CountingNumberNode) parent).animator = animation(n);
                 return;
             case "TapAction":
                 tapAction(n, (EffectView) parent);
@@ -472,18 +487,22 @@ public class Scene implements TouchEffect.Listener {
                 ? new RotationTween(property, n.get("source", null), mode, target, renderContext)
                 : new PropertyTween(property, key(n.get("source", null)), mode, target, renderContext);
         for (Node a : n.children) {
-            String direction = a.get("direction", "CLOCKWISE");
-            int fps = a.getInt("fps", 15);
-            Animation animation = a.name.equals("RotationAnimation")
-                    ? new RotationAnimation(renderContext.ticker, direction, fps)
-                    : new Animation(renderContext.ticker, a.getFloat("duration", 1), Animation.createInterpolator(
-                    a.get("interpolator", "LINEAR"), a.get("controlPoints", null)), a.getInt("repeatCount", 0), direction, fps);
-            tween.attachAnimator(animation);
-            targets.put(a.get("name", null), animation);
-            animation.addListener(trigger(a, "END"));
+            tween.attachAnimator(animation(a));
         }
         parent.listeners.add(tween);
         tween.start();
+    }
+
+    /** The Animation child of a Tween or CountingNumber. */
+    public Animation animation(Node a) {
+        Animation animation = a.name.equals("RotationAnimation")
+                ? new RotationAnimation(renderContext.ticker, a.get("direction", "CLOCKWISE"), a.getInt("fps", 15))
+                : new Animation(renderContext.ticker, a.getFloat("duration", 1), Animation.createInterpolator(
+                a.get("interpolator", "LINEAR"), a.get("controlPoints", null)), a.getInt("repeatCount", 0),
+                a.get("direction", "CLOCKWISE"), a.getInt("fps", 15));
+        targets.put(a.get("name", null), animation);
+        animation.addListener(trigger(a, "END"));
+        return animation;
     }
 
     /** Fires the listeners of the element on its gesture while the action's triggers allow. */
