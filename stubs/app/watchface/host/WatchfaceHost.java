@@ -131,13 +131,18 @@ public class WatchfaceHost {
         waitForTaps();
         save("double-tap", "double tap at " + x + "," + y + ": " + heard);
 
-        engine.doAmbientModeChanged(true, 0);
+        int interactive = framesIn(Duration.ofSeconds(2));
+        int before = posted;
+        engine.doAmbientModeChanged(true, 500);
         idle();
-        save("ambient", "ambient on; offload service received " + received(offloadService)
-                + "; result back at the engine: " + engine.layoutResult);
+        int fade = posted - before;
+        save("ambient", "ambient on with a 500 ms fade; frames drawn: " + fade + " in the fade, then "
+                + framesIn(Duration.ofSeconds(2)) + " in 2 s (interactive: " + interactive + " in 2 s)"
+                + "; offload service received " + received(offloadService) + "; result back at the engine: "
+                + engine.layoutResult);
         offloadService.startOffload();
         idle();
-        int before = posted;
+        before = posted;
         advance(Duration.ofMinutes(2));
         System.out.println("    offload started: engine offloading=" + engine.offloading + ", frames drawn in the next 2 minutes: "
                 + (posted - before));
@@ -145,7 +150,7 @@ public class WatchfaceHost {
         idle();
         engine.doAmbientModeChanged(false, 0);
         idle();
-        save("interactive", "ambient off, offload ended");
+        save("interactive", "ambient off, offload ended; frames drawn in 2 s: " + framesIn(Duration.ofSeconds(2)));
 
         complication(ComplicationType.SHORT_TEXT, new ShortTextComplicationData(text("5.2k"), text("STEPS"), null, null));
         complication(ComplicationType.RANGED_VALUE,
@@ -263,6 +268,16 @@ public class WatchfaceHost {
     public void advance(Duration duration) {
         engine.clock = Clock.offset(engine.clock, duration);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Frames drawn while both the looper's clock and the animation timer's run for the duration. */
+    public int framesIn(Duration duration) throws InterruptedException {
+        int before = posted;
+        for (long ms = 0; ms < duration.toMillis(); ms += 50) {
+            Thread.sleep(50);
+            advance(Duration.ofMillis(50));
+        }
+        return posted - before;
     }
 
     /** Saves the last frame and prints the step with the values the elements' sources hold. */

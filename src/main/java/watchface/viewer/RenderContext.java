@@ -62,13 +62,6 @@ public class RenderContext {
         }
     }
 
-    public void setPlayOnVisible(boolean playOnVisible) {
-        if (this.playOnVisible != playOnVisible) {
-            this.playOnVisible = playOnVisible;
-            for (PlaybackSettingListener l : new ArrayList<>(settingListeners)) l.setPlayOnVisible(playOnVisible);
-        }
-    }
-
     /**
      * Stops or restarts the frame ticker, and pauses or resumes what listens for it.
      */

@@ -203,7 +203,7 @@ public class WatchfaceViewer {
     }
     this.dataManager.defaultHandler.resume();
     if (loaded) {
-      renderer.setTicking(true);
+      renderer.setTicking(!ambient);
     }
   }
 
@@ -477,12 +477,15 @@ public class WatchfaceViewer {
   }
 
   /**
-   * Switches ambient mode after load: the dispatcher, the render mode and every node follow.
+   * Switches ambient mode after load: the dispatcher, the render mode and every node follow; animations
+   * and the frame ticker stop in ambient.
    */
   public void setAmbient(boolean ambient) {
     this.ambient = ambient;
     this.dataManager.setEnabled(ambient);
     applyAmbient();
+    this.renderer.setLooping(!ambient);
+    this.renderer.setTicking(!ambient);
     this.callback.invalidate();
   }
 

@@ -1,11 +1,15 @@
 package app.watchface.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 
 import app.offload.layout.DisplayOffloadManager;
 import app.watchface.Await;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.time.Clock;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -37,19 +42,26 @@ public class WatchfaceServiceTest {
         engine.onDestroy();
     }
 
-    // 10:10:30: the hour hand points at 305.25 degrees; the moon (the tap-action element) sits at 227,314.
-    @Test
-    public void engineDrawsTheFaceAtItsTimeAndPassesATapToTheElement() throws Exception {
+    // The engine of the face at 10:10:30 UTC on the host's 454 px surface.
+    private WatchfaceHost start(String face) {
         ShadowServiceManager.addBinderService(IDisplayOffloadService.NAME, IDisplayOffloadService.class,
                 new DisplayOffloadService());
         DisplayOffloadManager.instance = null;
         WatchfaceService service = Robolectric.buildService(WatchfaceService.class, new Intent()).create().get();
+        service.face = face;
         engine = (WatchfaceService.FaceEngine) service.onCreateEngine();
         engine.clock = Clock.fixed(Instant.parse("2026-03-14T10:10:30Z"), ZoneOffset.UTC);
         WatchfaceHost host = new WatchfaceHost();
         host.frame = Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888);
         engine.onCreate(host.surface);
         engine.onSurfaceChanged(host.surface, PixelFormat.RGBA_8888, 454, 454);
+        return host;
+    }
+
+    // 10:10:30: the hour hand points at 305.25 degrees; the moon (the tap-action element) sits at 227,314.
+    @Test
+    public void engineDrawsTheFaceAtItsTimeAndPassesATapToTheElement() throws Exception {
+        WatchfaceHost host = start(WatchfaceService.FACE);
 
         double a = Math.toRadians(305.25);
         assertEquals(Color.WHITE, host.frame.getPixel((int) Math.round(227 + 80 * Math.sin(a)),
@@ -64,5 +76,32 @@ public class WatchfaceServiceTest {
         engine.onCommand(WatchfaceService.COMMAND_TAP, 227, 314, 0, null, false);
         Await.until(() -> received.size() >= 3);
         assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
+    }
+
+    // The dial (alphaAmbient 0) fades out from 255 over the system's duration; the ticker stops until ambient ends.
+    @Test
+    public void ambientFadesForTheGivenDurationAndStopsTheTickerUntilItEnds() {
+        start(WatchfaceService.FACE);
+        engine.onVisibilityChanged(true);
+        nextSecond(); // the second hand's animation starts
+        assertTrue(engine.viewer.renderer.ticker.running);
+        EffectView[] dial = new EffectView[1];
+        engine.viewer.scene.content.bounds.visit(n -> {
+            if ("dial".equals(n.name)) dial[0] = (EffectView) n;
+            return true;
+        }, n -> true);
+        engine.onAmbientModeChanged(true, 500);
+        assertEquals(255f, dial[0].properties.values.get("alphaAmbient"), 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, dial[0].properties.values.get("alphaAmbient"), 0f);
+        assertFalse(engine.viewer.renderer.ticker.running);
+        engine.onAmbientModeChanged(false, 0);
+        nextSecond();
+        assertTrue(engine.viewer.renderer.ticker.running);
+    }
+
+    private void nextSecond() {
+        engine.clock = Clock.offset(engine.clock, Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
