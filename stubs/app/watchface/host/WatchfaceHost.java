@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
@@ -160,6 +161,11 @@ public class WatchfaceHost {
                 new UserStyleSetting.BooleanUserStyleSetting.BooleanOption(true));
         idle();
         save("style", "style dark_dial = true");
+
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Tokyo"));
+        idle();
+        save("time-zone", "system time zone changed to Asia/Tokyo");
 
         Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         Settings.Secure.putInt(app.getContentResolver(), ResourcesProvider.HIDE_INFORMATION_SETTING, 0);

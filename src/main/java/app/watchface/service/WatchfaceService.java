@@ -1,5 +1,9 @@
 package app.watchface.service;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,6 +42,7 @@ import watchface.viewer.WatchfaceDocument;
 import watchface.viewer.WatchfaceViewer;
 
 import java.time.Clock;
+import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -93,6 +98,14 @@ public class WatchfaceService extends WallpaperService {
             drawFrame();
             scheduleTick();
         };
+        /** The system's time zone changed: the next frame shows the same instant in the new zone. */
+        public final BroadcastReceiver zoneChanged = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                clock = clock.withZone(ZoneId.systemDefault());
+                invalidate();
+            }
+        };
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -117,6 +130,7 @@ public class WatchfaceService extends WallpaperService {
             synchronized (offload.listenerLock) {
                 offload.listeners.put(this, handler);
             }
+            registerReceiver(zoneChanged, new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
         }
 
         @Override
@@ -151,6 +165,7 @@ public class WatchfaceService extends WallpaperService {
             synchronized (offload.listenerLock) {
                 offload.listeners.remove(this);
             }
+            unregisterReceiver(zoneChanged);
             viewer.destroy();
             super.onDestroy();
         }

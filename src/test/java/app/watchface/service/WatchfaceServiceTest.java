@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.time.Clock;
@@ -32,6 +33,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchfaceServiceTest {
@@ -98,6 +100,22 @@ public class WatchfaceServiceTest {
         engine.onAmbientModeChanged(false, 0);
         nextSecond();
         assertTrue(engine.viewer.renderer.ticker.running);
+    }
+
+    // The system's zone moves from UTC to Tokyo: the next frame shows the engine's instant at 19:10.
+    @Test
+    public void theNextFrameShowsTheSystemsNewTimeZone() {
+        start(WatchfaceService.FACE);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            engine.drawFrame();
+            assertEquals(19, engine.viewer.dataManager.defaultHandler.clock.time.getHour());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private void nextSecond() {
