@@ -117,7 +117,9 @@ public class WatchfaceHost {
         engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, size, size);
         engine.onVisibilityChanged(true);
         idle();
-        listenToTapActions();
+        if (engine.document.valid) {
+            listenToTapActions();
+        }
         save("bound", "face " + face + " (document " + (engine.document.valid ? "valid" : "invalid")
                 + "), " + size + "x" + size + " surface, time " + time);
 

@@ -483,6 +483,9 @@ public class WatchfaceViewer {
   public void setAmbient(boolean ambient) {
     this.ambient = ambient;
     this.dataManager.setEnabled(ambient);
+    if (!loaded) {
+      return;
+    }
     applyAmbient();
     this.renderer.setLooping(!ambient);
     this.renderer.setTicking(!ambient);

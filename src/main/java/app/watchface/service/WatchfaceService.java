@@ -112,6 +112,9 @@ public class WatchfaceService extends WallpaperService {
             super.onCreate(surfaceHolder);
             holder = surfaceHolder;
             document = new WatchfaceDocument(face, new AssetResourceManager(WatchfaceService.this, face));
+            if (!document.valid) {
+                Log.e(TAG, "face " + face + " is invalid: nothing to draw");
+            }
             complications = new ComplicationProvider(WatchfaceService.this);
             Map<Integer, String> slots = new HashMap<>();
             for (ComplicationInfo info : document.getComplications()) {
@@ -194,7 +197,9 @@ public class WatchfaceService extends WallpaperService {
             viewer.setAmbient(inAmbientMode);
             if (inAmbientMode) {
                 drawFrame();
-                offload.sendLayoutWithCallback(WatchfaceService.this, buildOffloadLayout(), this, handler);
+                if (viewer.loaded) {
+                    offload.sendLayoutWithCallback(WatchfaceService.this, buildOffloadLayout(), this, handler);
+                }
             } else {
                 offloading = false;
                 drawFrame();
@@ -288,7 +293,7 @@ public class WatchfaceService extends WallpaperService {
         }
 
         public void drawFrame() {
-            if (holder == null || viewer == null || offloading) {
+            if (holder == null || viewer == null || offloading || !viewer.loaded) {
                 return;
             }
             Canvas canvas = holder.lockCanvas();

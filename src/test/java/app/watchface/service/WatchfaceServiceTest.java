@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.time.Clock;
@@ -116,6 +117,17 @@ public class WatchfaceServiceTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    // A face the document marks invalid (here a missing folder): logged, nothing drawn, ambient on and off go on.
+    @Test
+    public void anInvalidFaceIsLoggedAndAmbientStillSwitches() {
+        start("faces/missing");
+        engine.onAmbientModeChanged(true, 0);
+        engine.onAmbientModeChanged(false, 0);
+        assertEquals(0, engine.frames);
+        assertTrue(ShadowLog.getLogsForTag("Watch:Service").stream()
+                .anyMatch(l -> l.msg.equals("face faces/missing is invalid: nothing to draw")));
     }
 
     private void nextSecond() {
