@@ -113,6 +113,9 @@ public class EditorActivity extends FragmentActivity implements SelectionListene
 
         // Loaded after the first frame, which shows the overlay.
         Choreographer.getInstance().postFrameCallback(frameTime -> new Handler(getMainLooper()).post(() -> {
+            if (isDestroyed()) {
+                return;
+            }
             viewer.load(document, false, WatchfaceViewer.LoadMode.DEFAULT);
             viewer.resume();
             viewer.updateTime(ZonedDateTime.now());

@@ -49,7 +49,7 @@ public class EditorActivityTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        if (!controller.get().isDestroyed()) controller.destroy();
     }
 
     // Each channel within 2 units: the mask's hole may darken the highlight by a unit.
@@ -101,6 +101,14 @@ public class EditorActivityTest {
         controller.resume().visible(); // the first frame: the face loads and the overlay goes
         assertTrue(created.viewer.loaded);
         assertNull(overlay.getParent());
+    }
+
+    @Test
+    public void closedBeforeItsFirstFrameTheEditorLoadsNothing() {
+        controller = Robolectric.buildActivity(EditorActivity.class).create().start().resume();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first frame's load would run here
+        assertFalse(controller.get().viewer.loaded);
     }
 
     @Test
