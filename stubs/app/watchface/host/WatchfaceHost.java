@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
@@ -127,7 +128,9 @@ public class WatchfaceHost {
         engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, size, size);
         engine.onVisibilityChanged(true);
         idle();
-        listenToTapActions();
+        if (engine.document.valid) {
+            listenToTapActions();
+        }
         save("bound", "face " + face + " (document " + (engine.document.valid ? "valid" : "invalid")
                 + "), " + size + "x" + size + " surface, time " + time + "; tap targets: " + triggered());
 
@@ -146,13 +149,18 @@ public class WatchfaceHost {
         tapComplication("complication-tap-short-text", new ShortTextComplicationData(text("5.2k"), text("STEPS"), null,
                 PendingIntent.getActivity(app, 1, new Intent("app.watchface.host.SHOW_STEPS"), PendingIntent.FLAG_IMMUTABLE)));
 
-        engine.doAmbientModeChanged(true, 0);
+        int interactive = framesIn(Duration.ofSeconds(2));
+        int before = posted;
+        engine.doAmbientModeChanged(true, 500);
         idle();
-        save("ambient", "ambient on; offload service received " + received(offloadService)
-                + "; result back at the engine: " + engine.layoutResult);
+        int fade = posted - before;
+        save("ambient", "ambient on with a 500 ms fade; frames drawn: " + fade + " in the fade, then "
+                + framesIn(Duration.ofSeconds(2)) + " in 2 s (interactive: " + interactive + " in 2 s)"
+                + "; offload service received " + received(offloadService) + "; result back at the engine: "
+                + engine.layoutResult);
         offloadService.startOffload();
         idle();
-        int before = posted;
+        before = posted;
         advance(Duration.ofMinutes(2));
         System.out.println("    offload started: engine offloading=" + engine.offloading + ", frames drawn in the next 2 minutes: "
                 + (posted - before));
@@ -160,7 +168,7 @@ public class WatchfaceHost {
         idle();
         engine.doAmbientModeChanged(false, 0);
         idle();
-        save("interactive", "ambient off, offload ended");
+        save("interactive", "ambient off, offload ended; frames drawn in 2 s: " + framesIn(Duration.ofSeconds(2)));
 
         complication(ComplicationType.SHORT_TEXT, new ShortTextComplicationData(text("5.2k"), text("STEPS"), null, null));
         complication(ComplicationType.RANGED_VALUE,
@@ -186,6 +194,11 @@ public class WatchfaceHost {
         icon.eraseColor(Color.MAGENTA);
         complication(ComplicationType.SMALL_IMAGE, new SmallImageComplicationData(
                 new SmallImage(Icon.createWithBitmap(icon), SmallImageType.ICON, null), null));
+
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Tokyo"));
+        idle();
+        save("time-zone", "system time zone changed to Asia/Tokyo");
 
         Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         Settings.Secure.putInt(app.getContentResolver(), ResourcesProvider.HIDE_INFORMATION_SETTING, 0);
@@ -278,6 +291,9 @@ public class WatchfaceHost {
     /** What the face's tap actions trigger, as the nodes themselves tell it: whether a GIF runs, an animation's state. */
     public List<String> triggered() {
         List<String> states = new ArrayList<>();
+        if (!engine.document.valid) {
+            return states;
+        }
         engine.viewer.scene.content.bounds.visit(n -> {
             for (EventListener l : n instanceof EffectView ? ((EffectView) n).listeners2 : List.<EventListener>of()) {
                 if (l instanceof TapEvent) {
@@ -332,6 +348,9 @@ public class WatchfaceHost {
     /** The text the face's CountingNumber shows. */
     public String counted() {
         List<String> shown = new ArrayList<>();
+        if (!engine.document.valid) {
+            return "";
+        }
         engine.viewer.scene.content.bounds.visit(n -> {
             if (n instanceof CountingNumberNode && ((CountingNumberNode) n).textNode != null) {
                 shown.add(((CountingNumberNode) n).textNode.text);
@@ -348,6 +367,16 @@ public class WatchfaceHost {
     public void advance(Duration duration) {
         engine.clock = Clock.offset(engine.clock, duration);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Frames drawn while both the looper's clock and the animation timer's run for the duration. */
+    public int framesIn(Duration duration) throws InterruptedException {
+        int before = posted;
+        for (long ms = 0; ms < duration.toMillis(); ms += 50) {
+            Thread.sleep(50);
+            advance(Duration.ofMillis(50));
+        }
+        return posted - before;
     }
 
     /** Saves the last frame and prints the step with the values the elements' sources hold. */

@@ -1,6 +1,10 @@
 package app.watchface.service;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,6 +43,7 @@ import watchface.viewer.WatchfaceDocument;
 import watchface.viewer.WatchfaceViewer;
 
 import java.time.Clock;
+import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -94,12 +99,23 @@ public class WatchfaceService extends WallpaperService {
             drawFrame();
             scheduleTick();
         };
+        /** The system's time zone changed: the next frame shows the same instant in the new zone. */
+        public final BroadcastReceiver zoneChanged = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                clock = clock.withZone(ZoneId.systemDefault());
+                invalidate();
+            }
+        };
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
             holder = surfaceHolder;
             document = new WatchfaceDocument(face, new AssetResourceManager(WatchfaceService.this, face));
+            if (!document.valid) {
+                Log.e(TAG, "face " + face + " is invalid: nothing to draw");
+            }
             complications = new ComplicationProvider(WatchfaceService.this);
             Map<Integer, String> slots = new HashMap<>();
             for (ComplicationInfo info : document.getComplications()) {
@@ -118,6 +134,7 @@ public class WatchfaceService extends WallpaperService {
             synchronized (offload.listenerLock) {
                 offload.listeners.put(this, handler);
             }
+            registerReceiver(zoneChanged, new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
         }
 
         @Override
@@ -152,6 +169,7 @@ public class WatchfaceService extends WallpaperService {
             synchronized (offload.listenerLock) {
                 offload.listeners.remove(this);
             }
+            unregisterReceiver(zoneChanged);
             viewer.destroy();
             super.onDestroy();
         }
@@ -194,10 +212,13 @@ public class WatchfaceService extends WallpaperService {
         @Override
         public void onAmbientModeChanged(boolean inAmbientMode, long animationDuration) {
             ambient = inAmbientMode;
+            WatchfaceViewer.setRenderFlag((int) animationDuration);
             viewer.setAmbient(inAmbientMode);
             if (inAmbientMode) {
                 drawFrame();
-                offload.sendLayoutWithCallback(WatchfaceService.this, buildOffloadLayout(), this, handler);
+                if (viewer.loaded) {
+                    offload.sendLayoutWithCallback(WatchfaceService.this, buildOffloadLayout(), this, handler);
+                }
             } else {
                 offloading = false;
                 drawFrame();
@@ -291,7 +312,7 @@ public class WatchfaceService extends WallpaperService {
         }
 
         public void drawFrame() {
-            if (holder == null || viewer == null || offloading) {
+            if (holder == null || viewer == null || offloading || !viewer.loaded) {
                 return;
             }
             Canvas canvas = holder.lockCanvas();
