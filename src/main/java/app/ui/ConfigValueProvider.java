@@ -49,7 +49,7 @@ public class ConfigValueProvider extends ConfigurationProvider {
         String key = param.getId().getValue();
         configEntries.put(param, selOpt);
         DataValue value = convertValue(configs.get(key), selOpt);
-        // The key gets the same "configuration." prefix that resolveValue strips, so pushed values
+        // The key gets the same "configuration." prefix that getValue strips, so pushed values
         // round-trip.
         sendUpdate("configuration." + key, value, true);
     }

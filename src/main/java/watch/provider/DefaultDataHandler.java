@@ -43,7 +43,6 @@ import java.util.TimeZone;
  */
 public class DefaultDataHandler extends DataProvider {
     public final boolean editorMode;
-    public final DataMarker marker;
     public boolean dummyEnabled = false;
     public final Clock clock = new Clock();
     public final MoonPhaseSource moonPhase = new MoonPhaseSource(this);
@@ -135,7 +134,6 @@ public class DefaultDataHandler extends DataProvider {
     public DefaultDataHandler(Context context, boolean editorMode, DataMarker marker) {
         super(context);
         this.editorMode = editorMode;
-        this.marker = marker;
     }
 
     @Override

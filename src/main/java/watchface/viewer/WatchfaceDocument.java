@@ -45,7 +45,7 @@ public class WatchfaceDocument {
                 }
             }
         }
-        this.info = infoNode != null ? new DocumentInfo(infoNode) : null;
+        this.info = infoNode != null ? new DocumentInfo() : null;
     }
 
     public DocumentSize getSize() {

@@ -12,7 +12,7 @@ import java.util.function.Predicate;
 
 /**
  * Resolves the span's font attributes to an android Typeface in onUpdate and hands it, with the
- * size, to the paint in onPrepare.
+ * size, to the paint in onStyleApplied.
  */
 public class FontSpan extends TextContainer {
     public String family;
@@ -149,7 +149,7 @@ public class FontSpan extends TextContainer {
             paint.setTextSize(this.size);
 
             paint.text = this.family;
-            // textSet tells an enclosing accept that a font span has already written to this
+            // textSet tells an enclosing collectViews that a font span has already written to this
             // paint.
             paint.textSet = true;
         }

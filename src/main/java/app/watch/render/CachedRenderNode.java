@@ -121,7 +121,7 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
         };
 
         ArrayList<DrawCommand> arrayList = new ArrayList();
-        // Only children that pass the isVisible predicate are collected.
+        // Only children that pass the isActive predicate are collected.
         for (DrawNode children : this.children) {
 
             arrayList.addAll(children.collectValues(iDrawVisitor, visiblePred, (GradientPaint) null));

@@ -8,14 +8,11 @@ import android.graphics.Matrix;
 public abstract class BaseDrawable extends EffectView {
     /** Draw through offscreenBitmap; set by the scene builder. */
     public boolean buffered = false;
-    /** The matrix the buffer content was last drawn with; worldMatrix still places the node. */
-    public final Matrix bufferMatrix = new Matrix();
 
     public BaseDrawable(DrawNode parent) {
         super(parent);
     }
 
     public void updateTransform(Matrix matrix) {
-        bufferMatrix.set(matrix);
     }
 }

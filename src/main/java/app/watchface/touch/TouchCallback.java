@@ -1,7 +1,7 @@
 package app.watchface.touch;
 
 /**
- * Marker type; TouchGestureHandler calls its listener through GestureListener.
+ * Marker type; nothing implements it.
  */
 public interface TouchCallback {
 }
