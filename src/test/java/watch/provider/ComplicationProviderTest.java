@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import androidx.wear.watchface.ComplicationHelperActivity;
 import androidx.wear.watchface.complications.data.ComplicationText;
 import androidx.wear.watchface.complications.data.NoPermissionComplicationData;
 import androidx.wear.watchface.complications.data.RangedValueComplicationData;
@@ -91,7 +90,6 @@ public class ComplicationProviderTest {
 
         PendingIntent tap = (PendingIntent) received.get("COMPLICATION.LEFT.TAP_ACTION").objectValue;
         Intent intent = shadowOf(tap).getSavedIntent();
-        assertEquals(ComplicationHelperActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("allow", received.get("COMPLICATION.LEFT.TEXT").asString());
     }

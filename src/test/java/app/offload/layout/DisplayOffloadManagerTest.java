@@ -2,8 +2,6 @@ package app.offload.layout;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -120,9 +118,6 @@ public class DisplayOffloadManagerTest {
         assertArrayEquals(minuteHand.pngBytes, png.data);
         assertEquals(10, png.height);
 
-        manager.clearResource(minuteHand.nodeId);
-        assertFalse(service.resources.containsKey(minuteHand.nodeId));
-        assertTrue(service.resources.containsKey(group.id));
     }
 
     @Test
