@@ -3,17 +3,15 @@ package app.effects;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
 import app.draw.shape.ColorShape;
 import app.draw.shape.RectShape;
 import app.watch.render.CachedRenderNode;
-import app.watchface.model.DrawNode;
+import app.watchface.Frame;
 import app.watchface.model.DrawableNode;
 import app.watchface.model.ElementBounds;
-import app.watchface.model.ElementRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +32,12 @@ public class EffectsTest {
         return node;
     }
 
-    private Bitmap frame() {
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
-        return bitmap;
-    }
-
-
     @Test
     public void ringMaskHidesWhatLiesOutsideTheRing() {
         root.setBounds(0, 0, 100, 100);
         DrawableNode masked = new DrawableNode(root);
         filtered(new RingEffect(null, masked, true, 50, 50, 20, 40, 0, 360));
-        Bitmap bitmap = frame();
+        Bitmap bitmap = Frame.draw(root, 100, 100);
         assertEquals(Color.WHITE, bitmap.getPixel(50, 20));
         assertEquals(Color.WHITE, bitmap.getPixel(80, 50));
         assertEquals(0, bitmap.getPixel(50, 50));
@@ -61,8 +51,8 @@ public class EffectsTest {
         DrawableNode tinted = new DrawableNode(root);
         ColorEffect tint = new ColorEffect(tinted, 255, 255, 0, 0);
         filtered(tint);
-        assertEquals(Color.RED, frame().getPixel(50, 50));
+        assertEquals(Color.RED, Frame.draw(root, 100, 100).getPixel(50, 50));
         tint.setArgb(255, 0, 0, 300);
-        assertEquals(Color.BLUE, frame().getPixel(50, 50));
+        assertEquals(Color.BLUE, Frame.draw(root, 100, 100).getPixel(50, 50));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -12,9 +11,8 @@ import android.graphics.drawable.Drawable;
 import app.imagepart.media.FileImageNode;
 import app.imagepart.media.MultiImageNode;
 import app.resource.bitmap.ResourceManager;
-import app.watchface.model.DrawNode;
+import app.watchface.Frame;
 import app.watchface.model.ElementBounds;
-import app.watchface.model.ElementRenderer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,19 +90,12 @@ public class ImageNodeTest {
         root.setBounds(0, 0, 100, 100);
     }
 
-    private Bitmap frame() {
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
-        return bitmap;
-    }
-
     @Test
     public void imageIsScaledToTheNodeBounds() {
         PartImageNode part = new PartImageNode(root);
         part.setBounds(10, 10, 40, 40);
         new FileImageNode(part, "halves", 40, 40, images);
-        Bitmap bitmap = frame();
+        Bitmap bitmap = Frame.draw(root, 100, 100);
         assertEquals(Color.RED, bitmap.getPixel(12, 30));
         assertEquals(Color.BLUE, bitmap.getPixel(47, 30));
         assertEquals(0, bitmap.getPixel(5, 30));
@@ -119,13 +110,13 @@ public class ImageNodeTest {
         MultiImageNode multi = new MultiImageNode(part, 20, 20, images);
         multi.paths.addAll(List.of("halves", "green"));
         // Nothing is picked yet: the frame is empty.
-        assertEquals(0, frame().getPixel(10, 10));
+        assertEquals(0, Frame.draw(root, 100, 100).getPixel(10, 10));
 
         multi.setIndex(1);
         multi.updateFromIndex();
-        assertEquals(Color.GREEN, frame().getPixel(10, 10));
+        assertEquals(Color.GREEN, Frame.draw(root, 100, 100).getPixel(10, 10));
         multi.setIndex(0);
         multi.updateFromIndex();
-        assertEquals(Color.RED, frame().getPixel(2, 10));
+        assertEquals(Color.RED, Frame.draw(root, 100, 100).getPixel(2, 10));
     }
 }

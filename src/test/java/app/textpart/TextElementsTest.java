@@ -32,9 +32,9 @@ import app.text.model.UppercaseTextNode;
 import app.text.render.ArcTextRenderer;
 import app.text.render.TextRenderer;
 import app.watch.data.EventDispatcher;
+import app.watchface.Frame;
 import app.watchface.model.DrawNode;
 import app.watchface.model.ElementBounds;
-import app.watchface.model.ElementRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,10 +97,7 @@ public class TextElementsTest {
 
     private Bitmap draw(TextNode text) {
         text.onNodeChanged(null);
-        Bitmap out = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(out);
-        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
-        return out;
+        return Frame.draw(root, W, H);
     }
 
     /** The string drawn straight with the element's paint, where a left-aligned line puts it. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -18,10 +17,9 @@ import app.resource.decode.DataValue;
 import app.watch.animation.RotationAnimation;
 import app.watch.data.EventDispatcher;
 import app.watch.render.CachedRenderNode;
+import app.watchface.Frame;
 import app.watchface.model.ChoiceNodeTest.Values;
-import app.watchface.model.DrawNode;
 import app.watchface.model.ElementBounds;
-import app.watchface.model.ElementRenderer;
 import app.watchface.viewer.data.source.ResourceKey;
 
 import org.junit.After;
@@ -70,13 +68,6 @@ public class TweenTest {
         return node;
     }
 
-    private Bitmap frame() {
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
-        return bitmap;
-    }
-
     private void tick(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         ctx.ticker.ticker.onTick();
@@ -87,10 +78,10 @@ public class TweenTest {
         values.values.put("test.x", new DataValue(10f));
         CachedRenderNode node = whiteRect(0, 0, 10, 10);
         new PropertyTween("x", new ResourceKey("test.x", ctx.dataManager, null), "TO", node, ctx).start();
-        assertEquals(Color.WHITE, frame().getPixel(15, 5));
+        assertEquals(Color.WHITE, Frame.draw(root, 100, 100).getPixel(15, 5));
 
         values.setValue(new DataId("test.x"), new DataValue(60f));
-        Bitmap bitmap = frame();
+        Bitmap bitmap = Frame.draw(root, 100, 100);
         assertEquals(Color.WHITE, bitmap.getPixel(65, 5));
         assertEquals(0, bitmap.getPixel(15, 5));
     }
@@ -109,13 +100,13 @@ public class TweenTest {
 
         tick(0);
         assertEquals(90f, hand.getValue("angle"), 0.01f);
-        assertEquals(Color.WHITE, frame().getPixel(80, 50));
+        assertEquals(Color.WHITE, Frame.draw(root, 100, 100).getPixel(80, 50));
         // Half a turn in 30 seconds: six degrees a second.
         tick(1000);
         assertEquals(96f, hand.getValue("angle"), 0.01f);
         for (int i = 0; i < 14; i++) tick(1000);
         assertEquals(180f, hand.getValue("angle"), 0.01f);
-        Bitmap bitmap = frame();
+        Bitmap bitmap = Frame.draw(root, 100, 100);
         assertEquals(Color.WHITE, bitmap.getPixel(50, 80));
         assertEquals(0, bitmap.getPixel(80, 50));
     }

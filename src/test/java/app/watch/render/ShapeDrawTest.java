@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -15,9 +14,8 @@ import app.draw.shape.LineShape;
 import app.draw.shape.RectShape;
 import app.draw.shape.ShaderShape;
 import app.draw.shape.SweepArcShape;
-import app.watchface.model.DrawNode;
+import app.watchface.Frame;
 import app.watchface.model.ElementBounds;
-import app.watchface.model.ElementRenderer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +34,6 @@ public class ShapeDrawTest {
         root.setBounds(0, 0, 100, 100);
     }
 
-    private Bitmap frame() {
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
-        return bitmap;
-    }
-
     private CachedRenderNode node(int x, int y, int w, int h) {
         CachedRenderNode node = new CachedRenderNode(root);
         node.setBounds(x, y, w, h);
@@ -53,7 +44,7 @@ public class ShapeDrawTest {
     public void filledRectFillsItsBoundsOnly() {
         CachedRenderNode node = node(10, 20, 40, 30);
         new ColorShape(new RectShape(node, Paint.Style.FILL, 40, 30, 0), Color.RED);
-        Bitmap bitmap = frame();
+        Bitmap bitmap = Frame.draw(root, 100, 100);
         assertEquals(Color.RED, bitmap.getPixel(12, 22));
         assertEquals(Color.RED, bitmap.getPixel(48, 48));
         assertEquals(0, bitmap.getPixel(8, 22));
@@ -69,7 +60,7 @@ public class ShapeDrawTest {
         gradient.colors.addAll(List.of(Color.RED, Color.BLUE));
         gradient.positions.addAll(List.of(0f, 1f));
 
-        Bitmap bitmap = frame();
+        Bitmap bitmap = Frame.draw(root, 100, 100);
         // Radius 45 around (50, 50); 0 degrees is twelve o'clock and the arc runs clockwise to six.
         int nearStart = bitmap.getPixel(58, 6);
         int nearEnd = bitmap.getPixel(58, 94);
@@ -80,7 +71,7 @@ public class ShapeDrawTest {
         // The shape reports to its node, which redraws its buffer on the next frame.
         arc.setValue("endAngle", 360);
         assertTrue(node.invalidated);
-        assertTrue(Color.alpha(frame().getPixel(5, 50)) > 200);
+        assertTrue(Color.alpha(Frame.draw(root, 100, 100).getPixel(5, 50)) > 200);
     }
 
     @Test
@@ -90,9 +81,9 @@ public class ShapeDrawTest {
         gradient.colors.addAll(List.of(Color.RED, Color.BLUE));
         gradient.positions.addAll(List.of(0f, 1f));
         node.setValue("alphaAmbient", 0);
-        assertEquals(255, Color.alpha(frame().getPixel(50, 50)));
+        assertEquals(255, Color.alpha(Frame.draw(root, 100, 100).getPixel(50, 50)));
         node.setAmbient(true);
-        assertEquals(0, frame().getPixel(50, 50));
+        assertEquals(0, Frame.draw(root, 100, 100).getPixel(50, 50));
     }
 
     @Test
@@ -100,7 +91,7 @@ public class ShapeDrawTest {
         CachedRenderNode node = node(0, 10, 100, 4);
         new DashedPathShape(new ColorShape(new LineShape(node, Paint.Style.STROKE, 100, 4, "HORIZONTAL"), Color.WHITE), 0)
                 .dashIntervals.addAll(List.of(10f, 10f));
-        Bitmap bitmap = frame();
+        Bitmap bitmap = Frame.draw(root, 100, 100);
         assertEquals(Color.WHITE, bitmap.getPixel(5, 12));
         assertEquals(0, bitmap.getPixel(15, 12));
         assertEquals(Color.WHITE, bitmap.getPixel(25, 12));

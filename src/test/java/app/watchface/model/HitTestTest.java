@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
+
+import app.watchface.Frame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +44,7 @@ public class HitTestTest {
 
     // As the viewer does: draw a frame (which updates the matrices), then walk with the hit test.
     private EffectView tap(int x, int y) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
+        Frame.draw(root, 100, 100);
         root.hitElement = null;
         Stack<Matrix> matrices = new Stack<>();
         matrices.push(new Matrix());

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
+
+import app.watchface.Frame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,16 +66,14 @@ public class NodeTreeTest {
         group.setValue("alphaAmbient", 128f);
         element.setValue("alpha", 200f);
         element.setValue("alphaAmbient", 300f);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-
-        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
+        Frame.draw(root, 100, 100);
         assertEquals(200, element.paint.getAlpha());
 
         root.visit(n -> {
             ((AmbientTarget) n).setAmbient(true);
             return true;
         }, n -> true);
-        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
+        Frame.draw(root, 100, 100);
         // alphaAmbient is clamped to 255 and scaled by the group's 128.
         assertEquals(128, element.paint.getAlpha());
         assertEquals(128, group.paint.getAlpha());
@@ -83,7 +82,7 @@ public class NodeTreeTest {
             ((AmbientTarget) n).setAmbient(false);
             return true;
         }, n -> true);
-        root.visit(n -> ElementRenderer.drawNode(canvas, n), DrawNode::isActive);
+        Frame.draw(root, 100, 100);
         assertEquals(200, element.paint.getAlpha());
 
         // Refreshing visibility from the root reaches every node; alphaAmbient 0 hides one.
