@@ -8,7 +8,6 @@ import android.content.Context;
 
 import androidx.wear.watchface.style.UserStyleSetting;
 import androidx.wear.watchface.style.UserStyleSetting.BooleanUserStyleSetting;
-import androidx.wear.watchface.style.UserStyleSetting.ListUserStyleSetting;
 
 import app.resource.decode.DataId;
 import app.resource.decode.DataMarker;
@@ -38,9 +37,9 @@ public class ConfigValueProviderTest {
         configs.put("hands", new ConfigEntry(ConfigEntry.Type.COLOR,
                 List.of(new ConfigOption("red", 0xFFFF0000), new ConfigOption("blue", 0xFF0000FF))));
         configs.put("seconds", new ConfigEntry(ConfigEntry.Type.BOOLEAN, null));
-        ListUserStyleSetting hands = new ListUserStyleSetting(new UserStyleSetting.Id("hands"));
+        UserStyleSetting hands = new UserStyleSetting(new UserStyleSetting.Id("hands")) {};
         BooleanUserStyleSetting seconds = new BooleanUserStyleSetting(new UserStyleSetting.Id("seconds"));
-        ListUserStyleSetting style = new ListUserStyleSetting(new UserStyleSetting.Id("style"));
+        UserStyleSetting style = new UserStyleSetting(new UserStyleSetting.Id("style")) {};
         Map<UserStyleSetting, UserStyleSetting.Option> selected = new HashMap<>();
         selected.put(hands, new UserStyleSetting.Option(new UserStyleSetting.Option.Id("blue")));
         selected.put(seconds, new BooleanUserStyleSetting.BooleanOption(true));

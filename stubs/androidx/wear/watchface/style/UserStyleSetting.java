@@ -49,12 +49,6 @@ public abstract class UserStyleSetting {
         }
     }
 
-    public static class ListUserStyleSetting extends UserStyleSetting {
-        public ListUserStyleSetting(UserStyleSetting.Id id) {
-            super(id);
-        }
-    }
-
     public static class BooleanUserStyleSetting extends UserStyleSetting {
         public BooleanUserStyleSetting(UserStyleSetting.Id id) {
             super(id);

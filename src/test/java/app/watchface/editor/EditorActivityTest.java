@@ -144,12 +144,12 @@ public class EditorActivityTest {
         assertEquals("DOUBLE_TAP", received.get(received.size() - 1));
         assertEquals(5, received.size());
 
-        // pressed on the moon and released 117 px away: no tap follows
+        // pressed on the moon and released 117 px away: no tap follows, so the next tap is a single one
         received.clear();
         drag(113, 157, 113, 40);
-        Thread.sleep(800); // past the detector's 300 ms: nothing may arrive
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("TOUCH_PRESS"), received);
+        tap(113, 157);
+        Await.until(() -> received.size() >= 4);
+        assertEquals(List.of("TOUCH_PRESS", "TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
     }
 
     @Test
