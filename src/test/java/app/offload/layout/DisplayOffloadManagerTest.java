@@ -2,14 +2,17 @@ package app.offload.layout;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.BadParcelableException;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Parcel;
 
 import app.binding.expression.DataBinding;
 import app.binding.expression.TimeField;
@@ -118,6 +121,16 @@ public class DisplayOffloadManagerTest {
         assertArrayEquals(minuteHand.pngBytes, png.data);
         assertEquals(10, png.height);
 
+    }
+
+    @Test
+    public void aRecordSizeSmallerThanItsOwnPrefixIsRejected() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(0);
+        parcel.writeInt(7);
+        parcel.setDataPosition(0);
+        assertThrows(BadParcelableException.class, () -> TranslationGroup.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
     }
 
     @Test

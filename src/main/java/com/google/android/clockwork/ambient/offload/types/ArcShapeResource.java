@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -65,6 +66,8 @@ public class ArcShapeResource implements Parcelable {
         // just after the prefix.
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             id = in.readInt();
@@ -129,6 +132,9 @@ public class ArcShapeResource implements Parcelable {
         } finally {
             // Always jump to the declared end, even if a nested read throws or more fields follow
             // than this reader knows. Example: start 100, size 40 puts the position at 140.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

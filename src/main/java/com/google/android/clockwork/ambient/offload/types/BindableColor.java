@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -48,6 +49,8 @@ public class BindableColor implements Parcelable {
         final int objectSize = in.readInt();
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             value = in.readInt();
@@ -61,6 +64,9 @@ public class BindableColor implements Parcelable {
             }
         } finally {
             // Always move past the whole object so that the next value in the parcel lines up.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

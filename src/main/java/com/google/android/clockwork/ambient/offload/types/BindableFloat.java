@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -48,6 +49,8 @@ public class BindableFloat implements Parcelable {
         final int objectSize = in.readInt();
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             value = in.readFloat();
@@ -61,6 +64,9 @@ public class BindableFloat implements Parcelable {
         } finally {
             // Skip to the declared end even on an exception, so that extra or unread fields never
             // shift the next read.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

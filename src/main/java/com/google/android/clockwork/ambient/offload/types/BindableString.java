@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -56,6 +57,8 @@ public class BindableString implements Parcelable {
         // A negative size is the null marker, and no fields are read.
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             value = in.readString();
@@ -76,6 +79,9 @@ public class BindableString implements Parcelable {
             }
         } finally {
             // Always realign to the declared end, including when an array read fails partway.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

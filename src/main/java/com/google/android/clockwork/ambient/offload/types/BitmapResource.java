@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -73,6 +74,8 @@ public class BitmapResource implements Parcelable {
         // A negative size is the null marker, and no fields are read.
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             id = in.readInt();
@@ -100,6 +103,9 @@ public class BitmapResource implements Parcelable {
         } finally {
             // Jump to the declared end so that a shorter or longer record never shifts later
             // reads.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -48,6 +49,8 @@ public class CustomResource implements Parcelable {
         // A negative size is the null marker, and no fields are read.
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             id = in.readInt();
@@ -61,6 +64,9 @@ public class CustomResource implements Parcelable {
             }
         } finally {
             // Always continue after the whole resource, whatever was read inside it.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -50,6 +51,8 @@ public class FixedSizeSprite implements Parcelable {
         // A negative size is the null marker, and no fields are read.
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             {
@@ -71,6 +74,9 @@ public class FixedSizeSprite implements Parcelable {
             }
         } finally {
             // Always realign to the end of this object's record.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

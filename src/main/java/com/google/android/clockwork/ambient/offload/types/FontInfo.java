@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -50,6 +51,8 @@ public class FontInfo implements Parcelable {
         // A negative size is the null marker, and no fields are read.
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             encodingMap = in.readString();
@@ -70,6 +73,9 @@ public class FontInfo implements Parcelable {
             }
         } finally {
             // Skip to the declared end even if the nested metrics read throws.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -50,6 +51,8 @@ public class FontMetrics implements Parcelable {
         // A negative size is the null marker, and every metric keeps its prior value.
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             ascent = in.readInt();
@@ -73,6 +76,9 @@ public class FontMetrics implements Parcelable {
             }
         } finally {
             // Always land on the end of this record so that the next parcel value lines up.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

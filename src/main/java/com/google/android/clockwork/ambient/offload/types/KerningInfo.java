@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -55,6 +56,8 @@ public class KerningInfo implements Parcelable {
         // A negative size is the null marker, and all three arrays keep their prior values.
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             first = in.createCharArray();
@@ -70,6 +73,9 @@ public class KerningInfo implements Parcelable {
             }
         } finally {
             // Always jump to the declared end, even if reading an array fails.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

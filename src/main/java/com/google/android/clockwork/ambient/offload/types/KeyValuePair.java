@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -48,6 +49,8 @@ public class KeyValuePair implements Parcelable {
         // A negative size is the null marker, and key and value are left untouched.
         if (objectSize < 0)
             return; // null object
+        if (objectSize < 4)
+            throw new BadParcelableException("Parcelable too small");
 
         try {
             key = in.readString();
@@ -61,6 +64,9 @@ public class KeyValuePair implements Parcelable {
         } finally {
             // Always realign to the declared end, so an array of pairs stays in step element by
             // element.
+            if (objectStart > Integer.MAX_VALUE - objectSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(objectStart + objectSize);
         }
     }

@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -36,6 +37,9 @@ public class LinearMetricMapping implements Parcelable {
         int pos = data.dataPosition();
         int length = data.readInt();
         if (length >= 0) {
+            if (length < 4) {
+                throw new BadParcelableException("Parcelable too small");
+            }
             try {
                 this.name = data.readString();
                 if (data.dataPosition() - pos < length) {
@@ -48,6 +52,9 @@ public class LinearMetricMapping implements Parcelable {
             } finally {
                 // Always jumps to the block's end, so unread trailing fields or a read that throws
                 // still leave the parcel aligned for the next value.
+                if (pos > Integer.MAX_VALUE - length) {
+                    throw new BadParcelableException("Overflow in the size of parcelable");
+                }
                 data.setDataPosition(pos + length);
             }
         }

@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -32,6 +33,9 @@ public class ModuloMapping implements Parcelable {
         int pos = data.dataPosition();
         int length = data.readInt();
         if (length >= 0) {
+            if (length < 4) {
+                throw new BadParcelableException("Parcelable too small");
+            }
             try {
                 this.name = data.readString();
                 if (data.dataPosition() - pos < length) {
@@ -40,6 +44,9 @@ public class ModuloMapping implements Parcelable {
                 }
             } finally {
                 // Skips to pos + length whether or not every field was read.
+                if (pos > Integer.MAX_VALUE - length) {
+                    throw new BadParcelableException("Overflow in the size of parcelable");
+                }
                 data.setDataPosition(pos + length);
             }
         }

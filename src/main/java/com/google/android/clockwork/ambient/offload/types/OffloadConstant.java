@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -37,6 +38,9 @@ public class OffloadConstant implements Parcelable {
         int pos = data.dataPosition();
         int length = data.readInt();
         if (length >= 0) {
+            if (length < 4) {
+                throw new BadParcelableException("Parcelable too small");
+            }
             try {
                 this.name = data.readString();
                 if (data.dataPosition() - pos < length) {
@@ -56,6 +60,9 @@ public class OffloadConstant implements Parcelable {
                 }
             } finally {
                 // Restores alignment to the block's end even if reading stopped early.
+                if (pos > Integer.MAX_VALUE - length) {
+                    throw new BadParcelableException("Overflow in the size of parcelable");
+                }
                 data.setDataPosition(pos + length);
             }
         }

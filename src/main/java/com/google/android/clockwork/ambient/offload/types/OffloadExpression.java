@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -33,6 +34,9 @@ public class OffloadExpression implements Parcelable {
         int pos = data.dataPosition();
         int length = data.readInt();
         if (length >= 0) {
+            if (length < 4) {
+                throw new BadParcelableException("Parcelable too small");
+            }
             try {
                 this.name = data.readString();
                 if (data.dataPosition() - pos < length) {
@@ -41,6 +45,9 @@ public class OffloadExpression implements Parcelable {
                 }
             } finally {
                 // Ensures the next reader starts exactly after this block.
+                if (pos > Integer.MAX_VALUE - length) {
+                    throw new BadParcelableException("Overflow in the size of parcelable");
+                }
                 data.setDataPosition(pos + length);
             }
         }

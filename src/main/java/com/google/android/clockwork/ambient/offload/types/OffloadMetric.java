@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -33,6 +34,9 @@ public class OffloadMetric implements Parcelable {
         int pos = data.dataPosition();
         int length = data.readInt();
         if (length >= 0) {
+            if (length < 4) {
+                throw new BadParcelableException("Parcelable too small");
+            }
             try {
                 this.name = data.readString();
                 if (data.dataPosition() - pos < length) {
@@ -46,6 +50,9 @@ public class OffloadMetric implements Parcelable {
                 }
             } finally {
                 // Moves past the whole block regardless of how many fields were consumed.
+                if (pos > Integer.MAX_VALUE - length) {
+                    throw new BadParcelableException("Overflow in the size of parcelable");
+                }
                 data.setDataPosition(pos + length);
             }
         }

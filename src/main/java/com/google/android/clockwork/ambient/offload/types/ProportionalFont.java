@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -33,6 +34,9 @@ public class ProportionalFont implements Parcelable {
         int pos = data.dataPosition();
         int length = data.readInt();
         if (length >= 0) {
+            if (length < 4) {
+                throw new BadParcelableException("Parcelable too small");
+            }
             try {
                 this.glyphWidth = data.createCharArray();
                 if (data.dataPosition() - pos < length) {
@@ -51,6 +55,9 @@ public class ProportionalFont implements Parcelable {
             } finally {
                 // Guarantees the position ends at this block's end, even if the nested read
                 // overshoots or throws.
+                if (pos > Integer.MAX_VALUE - length) {
+                    throw new BadParcelableException("Overflow in the size of parcelable");
+                }
                 data.setDataPosition(pos + length);
             }
         }

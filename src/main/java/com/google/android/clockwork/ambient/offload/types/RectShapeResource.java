@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -36,6 +37,9 @@ public class RectShapeResource implements Parcelable {
         int pos = data.dataPosition();
         int length = data.readInt();
         if (length >= 0) {
+            if (length < 4) {
+                throw new BadParcelableException("Parcelable too small");
+            }
             try {
                 this.id = data.readInt();
                 if (data.dataPosition() - pos < length) {
@@ -67,6 +71,9 @@ public class RectShapeResource implements Parcelable {
             } finally {
                 // Forces the position to the block end, so nested objects of unexpected size
                 // cannot misalign later data.
+                if (pos > Integer.MAX_VALUE - length) {
+                    throw new BadParcelableException("Overflow in the size of parcelable");
+                }
                 data.setDataPosition(pos + length);
             }
         }

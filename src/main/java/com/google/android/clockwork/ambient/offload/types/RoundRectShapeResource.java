@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -35,6 +36,9 @@ public class RoundRectShapeResource implements Parcelable {
         int length = in.readInt();
         if (length < 0) {
             return;
+        }
+        if (length < 4) {
+            throw new BadParcelableException("Parcelable too small");
         }
         try {
             this.id = in.readInt();
@@ -73,6 +77,9 @@ public class RoundRectShapeResource implements Parcelable {
         } finally {
             // Always jumps to the end of the record, skipping any trailing fields this reader does
             // not know, even if a nested read throws.
+            if (startPosition > Integer.MAX_VALUE - length) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(startPosition + length);
         }
     }

@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -30,6 +31,9 @@ public class ShapeParam implements Parcelable {
         if (length < 0) {
             return;
         }
+        if (length < 4) {
+            throw new BadParcelableException("Parcelable too small");
+        }
         try {
             this.strokeWidth = in.readFloat();
             // Later fields are read only while the declared size has bytes left; missing ones keep
@@ -53,6 +57,9 @@ public class ShapeParam implements Parcelable {
         } finally {
             // Always repositions to the end of the record, skipping unknown trailing data, even
             // when an exception escapes.
+            if (startPosition > Integer.MAX_VALUE - length) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(startPosition + length);
         }
     }

@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -29,6 +30,9 @@ public class SpriteSheetInfo implements Parcelable {
         if (length < 0) {
             return;
         }
+        if (length < 4) {
+            throw new BadParcelableException("Parcelable too small");
+        }
         try {
             if (in.readInt() != 0) {
                 this.proportional = ProportionalFont.CREATOR.createFromParcel(in);
@@ -47,6 +51,9 @@ public class SpriteSheetInfo implements Parcelable {
             }
         } finally {
             // Restores the position to startPosition plus the declared size, whatever was parsed.
+            if (startPosition > Integer.MAX_VALUE - length) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(startPosition + length);
         }
     }

@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -34,6 +35,9 @@ public class SpriteSheetPngResource implements Parcelable {
         if (length < 0) {
             return;
         }
+        if (length < 4) {
+            throw new BadParcelableException("Parcelable too small");
+        }
         try {
             this.id = in.readInt();
             if (in.dataPosition() - startPosition < length) {
@@ -66,6 +70,9 @@ public class SpriteSheetPngResource implements Parcelable {
             }
         } finally {
             // Always skips to the end of the declared record, so newer writers can append fields.
+            if (startPosition > Integer.MAX_VALUE - length) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(startPosition + length);
         }
     }

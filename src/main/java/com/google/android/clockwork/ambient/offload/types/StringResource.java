@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -23,9 +24,15 @@ public class StringResource implements Parcelable {
         if (length < 0) {
             return;
         }
+        if (length < 4) {
+            throw new BadParcelableException("Parcelable too small");
+        }
         try {
             this.id = in.readInt();
         } finally {
+            if (startPosition > Integer.MAX_VALUE - length) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(startPosition + length);
         }
     }

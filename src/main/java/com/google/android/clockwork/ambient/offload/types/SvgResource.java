@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -28,6 +29,9 @@ public class SvgResource implements Parcelable {
         if (length < 0) {
             return;
         }
+        if (length < 4) {
+            throw new BadParcelableException("Parcelable too small");
+        }
         try {
             this.id = in.readInt();
             // svg is read only when the record is longer than the size and id ints.
@@ -37,6 +41,9 @@ public class SvgResource implements Parcelable {
             }
         } finally {
             // Moves to the end of the record even if reading svg throws.
+            if (startPosition > Integer.MAX_VALUE - length) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(startPosition + length);
         }
     }

@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -34,6 +35,9 @@ public class TranslationGroup implements Parcelable {
         if (length < 0) {
             return;
         }
+        if (length < 4) {
+            throw new BadParcelableException("Parcelable too small");
+        }
         try {
             this.id = in.readInt();
             if (in.dataPosition() - startPosition < length) {
@@ -50,6 +54,9 @@ public class TranslationGroup implements Parcelable {
             }
         } finally {
             // Always lands at the end of the record, skipping unread trailing fields.
+            if (startPosition > Integer.MAX_VALUE - length) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(startPosition + length);
         }
     }

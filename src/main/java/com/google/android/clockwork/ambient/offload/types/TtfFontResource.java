@@ -1,5 +1,6 @@
 package com.google.android.clockwork.ambient.offload.types;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -28,6 +29,9 @@ public class TtfFontResource implements Parcelable {
         if (length < 0) {
             return;
         }
+        if (length < 4) {
+            throw new BadParcelableException("Parcelable too small");
+        }
         try {
             this.id = in.readInt();
             if (in.dataPosition() - startPosition < length) {
@@ -38,6 +42,9 @@ public class TtfFontResource implements Parcelable {
         } finally {
             // Repositions past the record using the declared size, even if reading the array
             // throws.
+            if (startPosition > Integer.MAX_VALUE - length) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             in.setDataPosition(startPosition + length);
         }
     }
