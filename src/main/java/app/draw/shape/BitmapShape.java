@@ -40,7 +40,7 @@ public class BitmapShape extends StyledShape {
         if (bitmap == null && (bounds.width() != width || bounds.height() != height)) {
             bitmap = loader.loadBitmap(key, (int) bounds.width(), (int) bounds.height());
         }
-        return new BitmapCommand(paint, bitmap, bounds);
+        return bitmap == null ? null : new BitmapCommand(paint, bitmap, bounds);
     }
 
     @Override

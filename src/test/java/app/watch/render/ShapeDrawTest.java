@@ -8,12 +8,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import app.draw.shape.BitmapShape;
 import app.draw.shape.ColorShape;
 import app.draw.shape.DashedPathShape;
 import app.draw.shape.LineShape;
 import app.draw.shape.RectShape;
 import app.draw.shape.ShaderShape;
 import app.draw.shape.SweepArcShape;
+import app.resource.bitmap.AssetResourceManager;
 import app.watchface.Frame;
 import app.watchface.model.ElementBounds;
 
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -96,5 +99,12 @@ public class ShapeDrawTest {
         assertEquals(0, bitmap.getPixel(15, 12));
         assertEquals(Color.WHITE, bitmap.getPixel(25, 12));
         assertEquals(0, bitmap.getPixel(5, 16));
+    }
+
+    @Test
+    public void aBitmapShapeWhoseImageIsMissingDrawsNothing() {
+        new BitmapShape(node(0, 0, 20, 20), Paint.Style.FILL, "missing", 20, 20,
+                new AssetResourceManager(RuntimeEnvironment.getApplication(), "faces/classic"));
+        assertEquals(0, Frame.draw(root, 100, 100).getPixel(10, 10));
     }
 }
