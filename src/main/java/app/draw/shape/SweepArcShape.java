@@ -60,12 +60,13 @@ public class SweepArcShape extends StyledShape {
 			int index = 0;
 			for (Integer color : paint.colors) {
 				// gradient stops are scaled to the swept part of the circle
-				positions[index] = paint.positions.get(index) * sweep / 360;
+				positions[index] = (clockwise ? paint.positions.get(index)
+						: 1 - paint.positions.get(size - index - 1)) * sweep / 360;
 				if (clockwise) {
 					colors[index] = color;
 				} else {
-					// Colours are filled in reverse for counter-clockwise arcs, while positions
-					// stay in their original order.
+					// Colours are filled in reverse for counter-clockwise arcs, and positions are
+					// mirrored to match.
 					colors[size - index - 1] = color;
 				}
 				index++;

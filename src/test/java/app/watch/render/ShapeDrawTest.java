@@ -78,6 +78,17 @@ public class ShapeDrawTest {
     }
 
     @Test
+    public void aCounterClockwiseArcPutsUnevenGradientStopsWhereTheyBelong() {
+        SweepArcShape arc = new SweepArcShape(node(0, 0, 100, 100), Paint.Style.STROKE, 100, 100, 180, 0, 10, false);
+        ShaderShape gradient = new ShaderShape(arc, Shader.TileMode.CLAMP);
+        gradient.colors.addAll(List.of(Color.RED, Color.BLUE, Color.BLUE));
+        gradient.positions.addAll(List.of(0f, 0.25f, 1f));
+        // From six o'clock back to twelve: blue from a quarter of the way on, so at three o'clock.
+        int atThree = Frame.draw(root, 100, 100).getPixel(94, 50);
+        assertTrue(Color.blue(atThree) > 200 && Color.red(atThree) < 30);
+    }
+
+    @Test
     public void aGradientIsHiddenInAmbientWithAlphaAmbientZero() {
         CachedRenderNode node = node(0, 0, 100, 100);
         ShaderShape gradient = new ShaderShape(new RectShape(node, Paint.Style.FILL, 100, 100, 0), Shader.TileMode.CLAMP);
