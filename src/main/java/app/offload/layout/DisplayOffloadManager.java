@@ -65,7 +65,7 @@ public final class DisplayOffloadManager {
     /**
      * Register the callbacks for success/error/offload state with the service, once.
      */
-    public final void registerCallbacks() {
+    public final synchronized void registerCallbacks() {
         if (callbacksRegistered) {
             return;
         }
