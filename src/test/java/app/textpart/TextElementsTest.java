@@ -148,6 +148,27 @@ public class TextElementsTest {
     }
 
     @Test
+    public void aTemplateFormatsATimestampChildAsADate() {
+        TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
+        new PlainProperty(new TemplateProperty(text, "%tY", false)).setText("1773483030");
+        prepare(text);
+        text.onNodeChanged(null);
+        assertEquals("2026", text.text);
+    }
+
+    @Test
+    public void aTemplateCharAndHashTakeTheirOwnChildren() {
+        TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
+        TemplateProperty template = new TemplateProperty(text, "%c %h %s", false);
+        new PlainProperty(template).setText("65");
+        new PlainProperty(template).setText("x");
+        new PlainProperty(template).setText("y");
+        prepare(text);
+        text.onNodeChanged(null);
+        assertEquals("A 78 y", text.text);
+    }
+
+    @Test
     public void aNumberIsCutToItsDecimalsAndZeroFilled() {
         TextNode text = element(new TextRenderer(Paint.Align.LEFT, false));
         NumberSpan number = new NumberSpan(text, 6, "0", true, 2);

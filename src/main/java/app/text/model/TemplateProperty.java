@@ -73,7 +73,7 @@ public class TemplateProperty extends TextContainer {
             } else {
 
                 // Holds raw conversion characters in template order. An uppercase conversion like
-                // 'S' stays uppercase here.
+                // 'S' stays uppercase here; a date or time conversion is held as 't'.
                 ArrayList<Character> specifiers = new ArrayList<>();
                 ArrayList<Object> params = new ArrayList<>();
 
@@ -90,7 +90,7 @@ public class TemplateProperty extends TextContainer {
                         // An argumentIndex of -2 marks "%n" and "%%", which take no argument. They
                         // get no entry, so each child lines up with one argument-taking specifier.
                         if (parser.spec.argumentIndex != -2) {
-                            specifiers.add(parser.conversion.charAt(0));
+                            specifiers.add(parser.spec.timePrefix ? 't' : parser.conversion.charAt(0));
                         }
                         i = parser.position;
                     } else if (indexOfNextPercentSign == -1) {
@@ -117,14 +117,18 @@ public class TemplateProperty extends TextContainer {
 
                         ValueType valueType = ValueType.INVALID;
 
-                        if (FormatChars.isIntegerConversion(specifier)) {
+                        // A char conversion takes the child as a code point, a hash conversion as
+                        // text.
+                        if (FormatChars.isIntegerConversion(specifier) || (specifier == 'C') || (specifier == 'c')) {
                             valueType = ValueType.INTEGER;
                         } else if (FormatChars.isFloatConversion(specifier)) {
                             valueType = ValueType.FLOAT;
-                        } else if ((specifier == 'S') || (specifier == 's')) {
+                        } else if ((specifier == 'S') || (specifier == 's') || (specifier == 'H') || (specifier == 'h')) {
                             valueType = ValueType.STRING;
                         } else if ((specifier == 'B') || (specifier == 'b')) {
                             valueType = ValueType.BOOLEAN;
+                        } else if (specifier == 't') {
+                            valueType = ValueType.DATE;
                         }
 
                         switch (valueType) {
@@ -173,6 +177,18 @@ public class TemplateProperty extends TextContainer {
 
                             case STRING:
                                 params.add(element);
+
+                                break;
+
+                            case DATE:
+                                // The child is a UTC timestamp in seconds, as UTC_TIMESTAMP gives it.
+                                long seconds = 0;
+                                if (element.matches("-?\\d+")) {
+                                    seconds = Long.parseLong(element);
+                                } else {
+                                    Log.w("Watch:TemplateProperty", "date: element isn't number");
+                                }
+                                params.add(seconds * 1000);
 
                                 break;
 

@@ -8,7 +8,8 @@ public enum ValueType {
     INTEGER,
     FLOAT,
     STRING,
-    BOOLEAN;
+    BOOLEAN,
+    DATE;
 
     private ValueType()
     {
