@@ -49,6 +49,8 @@ import watchface.viewer.font.FontLoader;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextElementsTest {
@@ -131,6 +133,20 @@ public class TextElementsTest {
 
         assertEquals("mardi 5 mars 10:14", span.textNode.text);
         assertTrue(draw(text).sameAs(reference(text, "mardi 5 mars 10:14")));
+    }
+
+    @Test
+    public void twelveOClockIsTwelveAgainAfterTheLanguageLeavesJapanese() {
+        RenderContext renderContext = new RenderContext(context, () -> { }, RenderContext.Mode.DEFAULT, true, null);
+        renderContext.dataManager = dispatcher;
+        DateTimeSpan span = new DateTimeSpan(element(new TextRenderer(Paint.Align.LEFT, false)), "AUTO", null, null,
+                false, false, "h:mm", renderContext);
+        Locale.setDefault(Locale.JAPAN);
+        prepare(span);
+        Locale.setDefault(Locale.US);
+        span.updateLocalizedText();
+        span.updateText(new Date(12 * 3600_000L), android.icu.util.TimeZone.GMT_ZONE);
+        assertEquals("12:00", span.textNode.text);
     }
 
     @Test

@@ -90,12 +90,12 @@ public class DateTimeSpan extends TextContainer {
     }
 
     public final void applyLocale(ULocale locale) {
-        String fixed;
+        String fixed = pattern;
         this.locale = locale;
         locale = resolveLocale(this.locales, this.calendar);
         this.locale = locale;
 
-        // Rewriting this.pattern is idempotent: a second pass finds no 'h' left outside quotes.
+        // this.pattern is kept as given, so a later non-Japanese locale gets its 'h' back.
         if (locale.toString().startsWith("ja")) {
             // Use the 0-11 hour field instead of the 1-12 one outside quoted text
             char[] findex = pattern.toCharArray();
@@ -116,9 +116,8 @@ public class DateTimeSpan extends TextContainer {
                     }
                 }
             }
-            this.pattern = new String(findex);
+            fixed = new String(findex);
         }
-        fixed = pattern;
 
         try {
             // The pattern is marked invalid only when this throws IllegalArgumentException;
