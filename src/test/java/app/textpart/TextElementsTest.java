@@ -14,10 +14,12 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.animation.LinearInterpolator;
 
 import app.resource.bitmap.ResourceManager;
 import app.resource.decode.DataMarker;
 import app.text.model.ColorProperty;
+import app.text.model.CountingNumberNode;
 import app.text.model.DateTimeSpan;
 import app.text.model.FontStyleNode;
 import app.text.model.InlineDrawableSpan;
@@ -31,6 +33,8 @@ import app.text.model.TextJoinSpan;
 import app.text.model.UppercaseTextNode;
 import app.text.render.ArcTextRenderer;
 import app.text.render.TextRenderer;
+import app.watch.animation.Animation;
+import app.watch.animation.FrameTimer;
 import app.watch.data.EventDispatcher;
 import app.watchface.Frame;
 import app.watchface.model.DrawNode;
@@ -194,6 +198,24 @@ public class TextElementsTest {
 
         number.setText("7.5");
         assertEquals("007.50", number.textNode.text);
+    }
+
+    @Test
+    public void aLargeCountingNumberWithoutAnimationIsShownInDigits() {
+        CountingNumberNode number = new CountingNumberNode(element(new TextRenderer(Paint.Align.LEFT, false)), 0, "0",
+                false, 0, new RenderContext(context, () -> { }, RenderContext.Mode.DEFAULT, true, null));
+        number.setNumber("12345678");
+        assertEquals("12345678", number.textNode.text);
+    }
+
+    @Test
+    public void aCountingNumberKeepsOneListenerOnItsAnimation() {
+        CountingNumberNode number = new CountingNumberNode(element(new TextRenderer(Paint.Align.LEFT, false)), 0, "0",
+                false, 0, new RenderContext(context, () -> { }, RenderContext.Mode.DEFAULT, true, null));
+        number.animator = new Animation(new FrameTimer(), 1, new LinearInterpolator(), 0, "CLOCKWISE", 15);
+        number.setNumber("10");
+        number.setNumber("20");
+        assertEquals(1, number.animator.animationListeners.size());
     }
 
     @Test

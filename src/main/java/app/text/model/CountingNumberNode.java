@@ -20,6 +20,7 @@ public class CountingNumberNode extends NumberSpan implements PlaybackSettingLis
     public boolean playOnVisible;
     public Animation animator;
     public boolean running;
+    public AnimationListener listener;
 
     public CountingNumberNode(DrawNode node, int w, String txt, boolean prependDot, int delimPos, RenderContext ve) {
         super(node, w,txt,prependDot,delimPos);
@@ -57,8 +58,9 @@ public class CountingNumberNode extends NumberSpan implements PlaybackSettingLis
 
                 }
             };
-            // A new listener is added on every change and never removed, so earlier listeners keep
-            // updating text too.
+            // The previous change's listener is replaced, so only this change updates the text.
+            animator.animationListeners.remove(listener);
+            listener = l;
             animator.animationListeners.add(l);
 
             animator.play();
@@ -69,11 +71,11 @@ public class CountingNumberNode extends NumberSpan implements PlaybackSettingLis
                     animator.frameTimer.unregisterCallback(animator);
                     animator.state = 1;
                 }
-                setText(String.valueOf(to));
+                setText(FormatChars.format(to));
             }
         }else{
             Log.w("Watch:CountingNumberProperty",this+" has no animation");
-            setText(String.valueOf(to));
+            setText(FormatChars.format(to));
         }
         invalidate();
     }
