@@ -227,8 +227,8 @@ public class ArcTextRenderer extends TextRenderer {
         float start = angles[0];
         float end = angles[1];
 
-        // A single point: center the text around the mid angle
-        if (Float.compare(startAngle, endAngle) == 0) {
+        // A single point: center the text around the mid angle, when its bounds are known
+        if (Float.compare(startAngle, endAngle) == 0 && bounds != null) {
             float angle = lengthToAngle(bounds.width(), radius, direction);
             start = midAngle - (angle * 0.5f);
             end = midAngle + (angle * 0.5f);
