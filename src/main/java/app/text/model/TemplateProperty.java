@@ -61,9 +61,9 @@ public class TemplateProperty extends TextContainer {
             if (plural && ResourceManager.isPluralKey(template) && childrenNodes.size() == 1) {
                 String num = childrenNodes.get(0).text;
                 if (FormatChars.isNumber(num) && FormatChars.isInteger(num)) {
-                    // Parsed as a float and then cast, so the fraction is cut toward zero before
+                    // Parsed as a double and then cast, so the fraction is cut toward zero before
                     // choosing the plural form.
-                    int num2 = (int) Float.parseFloat(num);
+                    int num2 = (int) Double.parseDouble(num);
                     _text = resources.getPluralsString(template, num2);
                 } else {
                     Log.e("Watch:TemplateProperty", "plural is true, but the element isn't number.");
@@ -139,7 +139,7 @@ public class TemplateProperty extends TextContainer {
                                 // "3.9" gives 3 and "-2.5" gives -2, because the cast cuts toward
                                 // zero.
                                 if (element.matches("-?\\d+(\\.\\d+)?")) {
-                                    float num4 = Float.parseFloat(element);
+                                    double num4 = Double.parseDouble(element);
                                     num3 = (int) num4;
                                 } else {
                                     // Boolean text feeds integer conversions as 1 or 0. Any other
