@@ -27,7 +27,7 @@ public class TextJoinSpan extends TextContainer {
         StringBuilder sb = new StringBuilder();
         // With no input nodes, this span keeps its own text.
         if(nodes == null || nodes.size() == 0) {
-            sb.append(this.textNode == null ? null : this.textNode.text);
+            sb.append(this.textNode == null || this.textNode.text == null ? "" : this.textNode.text);
         } else {
             for(TextNode tnode : nodes){
                 String text = tnode.text;
