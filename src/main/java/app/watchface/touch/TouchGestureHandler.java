@@ -31,8 +31,11 @@ public class TouchGestureHandler {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 this.listener.onGesture(WatchfaceViewer.TouchEvent.PRESS, x, y);
-                this.lastX = x;
-                this.lastY = y;
+                // With a tap pending the point stays, so the next tap is measured from it.
+                if (this.tapCount == 0) {
+                    this.lastX = x;
+                    this.lastY = y;
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 this.listener.onGesture(WatchfaceViewer.TouchEvent.RELEASE, x, y);

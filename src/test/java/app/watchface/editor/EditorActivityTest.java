@@ -150,6 +150,14 @@ public class EditorActivityTest {
         tap(113, 157);
         Await.until(() -> received.size() >= 4);
         assertEquals(List.of("TOUCH_PRESS", "TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
+
+        // a tap 117 px above the moon, then one on it: two single taps, no double tap on the moon
+        received.clear();
+        tap(113, 40);
+        tap(113, 157);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE"), received);
     }
 
     @Test

@@ -88,6 +88,16 @@ public class WatchfaceServiceTest {
         engine.onCommand(WatchfaceService.COMMAND_TAP, 227, 314, 0, null, false);
         Await.until(() -> received.size() >= 3);
         assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
+
+        // a tap 200 px above the moon, then one on it: no double tap on the moon
+        received.clear();
+        engine.onCommand(WatchfaceService.COMMAND_TOUCH, 227, 114, 0, null, false);
+        engine.onCommand(WatchfaceService.COMMAND_TAP, 227, 114, 0, null, false);
+        engine.onCommand(WatchfaceService.COMMAND_TOUCH, 227, 314, 0, null, false);
+        engine.onCommand(WatchfaceService.COMMAND_TAP, 227, 314, 0, null, false);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("TOUCH_PRESS", "TOUCH_RELEASE"), received);
     }
 
     // The slot COMPLICATION.BOTTOM spans 127,384 to 327,414; without permission its tap asks for it.
