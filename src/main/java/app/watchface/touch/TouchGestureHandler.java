@@ -12,7 +12,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Same tap counting as TapGestureDetector, driven by raw action codes and coordinates.
+ * Same tap counting as TapGestureDetector, driven by the system's touch commands as
+ * WatchfaceService.onCommand passes them: 0 touch, 1 touch cancel, 2 tap (the lift of a tap), the
+ * values of the MotionEvent constants below.
  */
 public class TouchGestureHandler {
 
@@ -39,22 +41,22 @@ public class TouchGestureHandler {
                 break;
             case MotionEvent.ACTION_UP:
                 this.listener.onGesture(WatchfaceViewer.TouchEvent.RELEASE, x, y);
-                // UP cancels any pending report and clears the count, so only MOVE events below
-                // build up taps here.
+                // A touch cancel (1) drops any pending report and clears the count; only taps (2)
+                // below build up taps here.
                 if (tapTimer != null) {
                     tapTimer.cancel();
                     tapTimer = null;
                 }
                 tapCount = 0;
                 break;
-            // A MOVE is reported as a release, and each MOVE within 100 px of the last point
+            // A tap (2) is reported as a release, and each one within 100 px of the last point
             // counts as a tap.
             case MotionEvent.ACTION_MOVE:
                 this.listener.onGesture(WatchfaceViewer.TouchEvent.RELEASE, x, y);
 
                 // Releases close to the last position are counted as taps and reported after 300 ms
                 double length = Math.sqrt((lastX - x) * (lastX - x) + (lastY - y) * (lastY - y));
-                // Each counted MOVE moves the reference point, so slow drags keep counting.
+                // Each counted tap moves the reference point.
                 if (length < 100) {
                     this.lastX = x;
                     this.lastY = y;
