@@ -321,7 +321,8 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
 
   public void setBounds(final int x, final int y, final int width, final int height) {
     // Later calls change only the current size, so unitScale becomes current/base. For example,
-    // 100x50 first and 200x50 later give 2 and 1.
+    // 100x50 first and 200x50 later give 2 and 1. The first call turns the pivot's fractions
+    // into units, so the default pivot is the centre.
     if (!initialized) {
       initialized = true;
       baseWidth = width;
@@ -332,8 +333,8 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
       properties.values.put("height", (float) height);
       final float px = properties.values.get("pivotX");
       final float py = properties.values.get("pivotY");
-      properties.values.put("pivotX", (float) px);
-      properties.values.put("pivotY", (float) py);
+      properties.values.put("pivotX", (float) px * width);
+      properties.values.put("pivotY", (float) py * height);
     }
     properties.values.put("x", (float) x);
     properties.values.put("y", (float) y);

@@ -80,4 +80,12 @@ public class HitTestTest {
         assertSame(rotated, tap(45, 70));
         assertNull(tap(60, 55));
     }
+
+    @Test
+    public void withoutAPivotAnElementTurnsAboutItsCentre() {
+        DrawableNode rotated = element(50, 50, 20, 40, "on");
+        rotated.setValue("angle", 90f);
+        // About its centre (60, 70) it covers x 40..80, y 60..80; about its corner, x 10..50.
+        assertSame(rotated, tap(75, 75));
+    }
 }
