@@ -425,10 +425,11 @@ public class WatchfaceViewer {
 
     // get the size
     this.size = document.getSize();
-    // The width and height are set to document units here, so the first draw() call with a
-    // differently sized canvas recomputes the scale.
+    // The width and height are set to document units here, and the scale to the 1 they give, so
+    // the first draw() call with a differently sized canvas recomputes the scale.
     this.width = this.size.width;
     this.height = this.size.height;
+    this.scaleX = this.scaleY = 1.0f;
     this.renderer.resolution = this.size.resolution;
 
     // get the document info

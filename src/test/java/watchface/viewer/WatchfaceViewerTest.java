@@ -169,6 +169,13 @@ public class WatchfaceViewerTest {
     }
 
     @Test
+    public void reloadedAtTheCanvasSizeTheFaceIsDrawnAtScaleOne() throws Exception {
+        frame(227);
+        viewer.load(document("faces/classic"), false, WatchfaceViewer.LoadMode.DEFAULT);
+        assertEquals(Color.WHITE, polar(frame(454), 63, 150)); // minute hand, inside the round clip
+    }
+
+    @Test
     public void invalidDocumentLeavesThePreviousSceneDrawing() throws Exception {
         WatchfaceDocument missing = document("faces/missing");
         assertFalse(missing.valid);
