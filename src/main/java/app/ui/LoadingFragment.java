@@ -50,8 +50,9 @@ public class LoadingFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Resets alpha to fully opaque, so a pulse stopped mid-cycle does not leave the overlay
-        // faded.
+        // Stops the pulse and resets alpha to fully opaque, so a pulse stopped mid-cycle does not
+        // leave the overlay faded.
+        pulseAnimator.cancel();
         overlayView.setAlpha(1f);
     }
 
