@@ -28,10 +28,9 @@ public abstract class KeyframeAnimation extends Animation {
         if (rotation.direction == Direction.CLOCKWISE) {
             bValue = aValue + 180.0f;
             if (aValue > 180.0f) {
-                // The sweep crosses 360 at fraction (360 - a) / 180. For example, a = 270 crosses
-                // at 0.5 and ends at 90.
+                // The sweep crosses 360 at fraction (360 - a) / 180 and goes on past it. For
+                // example, a = 270 crosses at 0.5 and ends at 450 (90).
                 rotation.keyframes[1] = Keyframe.ofFloat((360.0f - aValue) / 180.0f, 360.0f);
-                bValue -= 360.0f;
             } else {
                 rotation.keyframes[1] = Keyframe.ofFloat(0.5f, ((bValue - aValue) / 2.0f) + aValue);
             }

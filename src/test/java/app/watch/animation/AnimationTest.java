@@ -54,4 +54,13 @@ public class AnimationTest {
         assertEquals(List.of("START", "END"), events);
         assertEquals(false, timer.running);
     }
+
+    @Test
+    public void clockwiseRotationFromPastHalfATurnGoesOnPast360() {
+        RotationAnimation rotation = new RotationAnimation(timer, "CLOCKWISE", 15);
+        rotation.setRange(0f, 270f);
+        rotation.play();
+        rotation.applyFraction(0.75f);
+        assertEquals(405f, rotation.progress, 0.01f);
+    }
 }
