@@ -37,7 +37,7 @@ public class ItemsBitmapView extends View {
             }
         }
 
-        // The shared paint's alpha applies again when blitting the cached bitmap.
-        canvas.drawBitmap(cachedBitmap, 0, 0, paint);
+        // The outlines already carry the shared paint's alpha, so the bitmap is drawn without it.
+        canvas.drawBitmap(cachedBitmap, 0, 0, null);
     }
 }
