@@ -151,7 +151,7 @@ public class EditorActivityTest {
         Await.until(() -> received.size() >= 4);
         assertEquals(List.of("TOUCH_PRESS", "TOUCH_PRESS", "TOUCH_RELEASE", "TAP"), received);
 
-        // a tap 117 px above the moon, then one on it: two single taps, no double tap on the moon
+        // a tap 117 px above the moon, then one on it: the far tap adds no second tap, so the moon gets no double tap
         received.clear();
         tap(113, 40);
         tap(113, 157);
