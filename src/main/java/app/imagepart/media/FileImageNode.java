@@ -42,6 +42,8 @@ public class FileImageNode extends BaseImageNode
             } catch (Exception e) {
 
                 e.printStackTrace();
+                // Nothing is cached, so the next call at this size loads again.
+                drawable = null;
             }
         }
         return drawable;
