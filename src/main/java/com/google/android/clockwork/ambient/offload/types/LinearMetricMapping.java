@@ -46,7 +46,6 @@ public class LinearMetricMapping implements Parcelable {
                     this.m = data.readFloat();
                     if (data.dataPosition() - pos < length) {
                         this.b = data.readFloat();
-                        int unused = data.dataPosition() - pos;
                     }
                 }
             } finally {

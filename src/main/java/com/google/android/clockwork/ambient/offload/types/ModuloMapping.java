@@ -40,7 +40,6 @@ public class ModuloMapping implements Parcelable {
                 this.name = data.readString();
                 if (data.dataPosition() - pos < length) {
                     this.modulus = data.readInt();
-                    int unused = data.dataPosition() - pos;
                 }
             } finally {
                 // Skips to pos + length whether or not every field was read.

@@ -53,7 +53,6 @@ public class OffloadConstant implements Parcelable {
                             this.intValue = data.readInt();
                             if (data.dataPosition() - pos < length) {
                                 this.stringValue = data.readString();
-                                int unused = data.dataPosition() - pos;
                             }
                         }
                     }

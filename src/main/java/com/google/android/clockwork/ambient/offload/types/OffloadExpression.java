@@ -41,7 +41,6 @@ public class OffloadExpression implements Parcelable {
                 this.name = data.readString();
                 if (data.dataPosition() - pos < length) {
                     this.expr = data.readString();
-                    int unused = data.dataPosition() - pos;
                 }
             } finally {
                 // Ensures the next reader starts exactly after this block.

@@ -45,7 +45,6 @@ public class OffloadMetric implements Parcelable {
                         // createStringArray allocates a new array; a null array written by
                         // writeStringArray reads back as null.
                         this.mapping = data.createStringArray();
-                        int unused = data.dataPosition() - pos;
                     }
                 }
             } finally {

@@ -45,7 +45,6 @@ public class OffloadString implements Parcelable {
                     this.dataSources = data.createStringArray();
                     if (data.dataPosition() - pos < length) {
                         this.formatString = data.readString();
-                        int unused = data.dataPosition() - pos;
                     }
                 }
             } finally {

@@ -50,7 +50,6 @@ public class PngResource implements Parcelable {
                         this.width = data.readInt();
                         if (data.dataPosition() - pos < length) {
                             this.height = data.readInt();
-                            int unused = data.dataPosition() - pos;
                         }
                     }
                 }

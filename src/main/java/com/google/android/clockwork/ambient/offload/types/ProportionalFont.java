@@ -49,7 +49,6 @@ public class ProportionalFont implements Parcelable {
                         } else {
                             this.kerningInfo = null;
                         }
-                        int unused = data.dataPosition() - pos;
                     }
                 }
             } finally {

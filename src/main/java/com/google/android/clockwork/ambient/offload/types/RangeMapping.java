@@ -44,7 +44,6 @@ public class RangeMapping implements Parcelable {
                     this.thresholds = data.createFloatArray();
                     if (data.dataPosition() - pos < length) {
                         this.val = data.createStringArray();
-                        int unused = data.dataPosition() - pos;
                     }
                 }
             } finally {

@@ -64,7 +64,6 @@ public class RectShapeResource implements Parcelable {
                             } else {
                                 this.shapeParam = null;
                             }
-                            int unused = data.dataPosition() - pos;
                         }
                     }
                 }

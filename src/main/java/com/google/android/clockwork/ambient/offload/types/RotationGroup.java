@@ -56,7 +56,6 @@ public class RotationGroup implements Parcelable {
                                 } else {
                                     this.angleDeg = null;
                                 }
-                                int unused = data.dataPosition() - pos;
                             }
                         }
                     }

@@ -69,7 +69,6 @@ public class RoundRectShapeResource implements Parcelable {
                             } else {
                                 this.shapeParam = null;
                             }
-                            int parsed = in.dataPosition() - startPosition;
                         }
                     }
                 }

@@ -50,7 +50,6 @@ public class ShapeParam implements Parcelable {
                     this.style = in.readByte();
                     if (in.dataPosition() - startPosition < length) {
                         this.blendMode = in.readByte();
-                        int parsed = in.dataPosition() - startPosition;
                     }
                 }
             }

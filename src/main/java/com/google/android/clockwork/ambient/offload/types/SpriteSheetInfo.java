@@ -47,7 +47,6 @@ public class SpriteSheetInfo implements Parcelable {
                 } else {
                     this.fixed = null;
                 }
-                int parsed = in.dataPosition() - startPosition;
             }
         } finally {
             // Restores the position to startPosition plus the declared size, whatever was parsed.

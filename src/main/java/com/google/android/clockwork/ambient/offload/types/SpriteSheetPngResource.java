@@ -62,7 +62,6 @@ public class SpriteSheetPngResource implements Parcelable {
                                 } else {
                                     this.fontInfo = null;
                                 }
-                                int parsed = in.dataPosition() - startPosition;
                             }
                         }
                     }

@@ -37,7 +37,6 @@ public class SvgResource implements Parcelable {
             // svg is read only when the record is longer than the size and id ints.
             if (in.dataPosition() - startPosition < length) {
                 this.svg = in.readString();
-                int parsed = in.dataPosition() - startPosition;
             }
         } finally {
             // Moves to the end of the record even if reading svg throws.

@@ -48,7 +48,6 @@ public class TranslationGroup implements Parcelable {
                     this.offsetX = in.readFloat();
                     if (in.dataPosition() - startPosition < length) {
                         this.offsetY = in.readFloat();
-                        int parsed = in.dataPosition() - startPosition;
                     }
                 }
             }

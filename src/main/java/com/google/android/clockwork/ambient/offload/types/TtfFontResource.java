@@ -37,7 +37,6 @@ public class TtfFontResource implements Parcelable {
             if (in.dataPosition() - startPosition < length) {
                 // The array carries its own length prefix, so a null ttf round-trips as null.
                 this.ttf = in.createByteArray();
-                int parsed = in.dataPosition() - startPosition;
             }
         } finally {
             // Repositions past the record using the declared size, even if reading the array
