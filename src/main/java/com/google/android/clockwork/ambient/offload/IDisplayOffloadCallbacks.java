@@ -46,7 +46,7 @@ public interface IDisplayOffloadCallbacks extends IInterface {
         public Stub() {
             // Registering the descriptor lets queryLocalInterface return this object for
             // in-process callers.
-            attachInterface(this, "com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -57,7 +57,7 @@ public interface IDisplayOffloadCallbacks extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && (iin instanceof IDisplayOffloadCallbacks)) {
                 return (IDisplayOffloadCallbacks) iin;
             }
@@ -72,29 +72,29 @@ public interface IDisplayOffloadCallbacks extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle bundle;
-            if (code != 1) {
-                if (code != 2) {
-                    if (code != 3) {
-                        if (code != 4) {
+            if (code != TRANSACTION_onSendLayoutSuccess) {
+                if (code != TRANSACTION_onSendLayoutFailure) {
+                    if (code != TRANSACTION_onOffloadStart) {
+                        if (code != TRANSACTION_onOffloadEnd) {
                             // This code is the binder interface-descriptor query; it answers with
                             // the descriptor string.
-                            if (code != 1598968902) {
+                            if (code != INTERFACE_TRANSACTION) {
                                 return super.onTransact(code, data, reply, flags);
                             }
-                            reply.writeString("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
+                            reply.writeString(DESCRIPTOR);
                             return true;
                         }
                         // Each call checks the interface token written by Proxy before
                         // dispatching.
-                        data.enforceInterface("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
+                        data.enforceInterface(DESCRIPTOR);
                         onOffloadEnd();
                         return true;
                     }
-                    data.enforceInterface("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
+                    data.enforceInterface(DESCRIPTOR);
                     onOffloadStart();
                     return true;
                 }
-                data.enforceInterface("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
+                data.enforceInterface(DESCRIPTOR);
                 // A leading int flags whether a Bundle follows; 0 means the callback gets null.
                 if (data.readInt() != 0) {
                     bundle = Bundle.CREATOR.createFromParcel(data);
@@ -104,7 +104,7 @@ public interface IDisplayOffloadCallbacks extends IInterface {
                 onSendLayoutFailure(bundle);
                 return true;
             }
-            data.enforceInterface("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
+            data.enforceInterface(DESCRIPTOR);
             onSendLayoutSuccess();
             return true;
         }
@@ -126,17 +126,17 @@ public interface IDisplayOffloadCallbacks extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks";
+                return DESCRIPTOR;
             }
 
             @Override // com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks
             public void onSendLayoutSuccess() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Flag 1 makes the call one-way with no reply Parcel; if transact reports
                     // failure, a registered default implementation is called instead.
-                    if (!this.mRemote.transact(1, _data, null, 1) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onSendLayoutSuccess, _data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onSendLayoutSuccess();
                         return;
                     }
@@ -150,7 +150,7 @@ public interface IDisplayOffloadCallbacks extends IInterface {
             public void onSendLayoutFailure(Bundle bundle) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Writes the null flag first so onTransact knows whether to read a Bundle.
                     if (bundle != null) {
                         _data.writeInt(1);
@@ -158,7 +158,7 @@ public interface IDisplayOffloadCallbacks extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(2, _data, null, 1) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onSendLayoutFailure, _data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onSendLayoutFailure(bundle);
                         return;
                     }
@@ -171,8 +171,8 @@ public interface IDisplayOffloadCallbacks extends IInterface {
             public void onOffloadStart() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
-                    if (!this.mRemote.transact(3, _data, null, 1) && Stub.getDefaultImpl() != null) {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (!this.mRemote.transact(TRANSACTION_onOffloadStart, _data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onOffloadStart();
                         return;
                     }
@@ -185,8 +185,8 @@ public interface IDisplayOffloadCallbacks extends IInterface {
             public void onOffloadEnd() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.google.android.clockwork.ambient.offload.IDisplayOffloadCallbacks");
-                    if (!this.mRemote.transact(4, _data, null, 1) && Stub.getDefaultImpl() != null) {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (!this.mRemote.transact(TRANSACTION_onOffloadEnd, _data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onOffloadEnd();
                         return;
                     }

@@ -19,14 +19,14 @@ public interface IDisplayOffloadExtService extends IInterface {
         public static final int TRANSACTION_setDisplayEnabled = 1;
 
         public Stub() {
-            attachInterface(this, "com.google.android.clockwork.ambient.offload.IDisplayOffloadExtService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IDisplayOffloadExtService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface("com.google.android.clockwork.ambient.offload.IDisplayOffloadExtService");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && (iin instanceof IDisplayOffloadExtService)) {
                 return (IDisplayOffloadExtService) iin;
             }
@@ -41,17 +41,17 @@ public interface IDisplayOffloadExtService extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // The boolean travels as an int, nonzero meaning true.
-            if (code == 1) {
-                data.enforceInterface("com.google.android.clockwork.ambient.offload.IDisplayOffloadExtService");
+            if (code == TRANSACTION_setDisplayEnabled) {
+                data.enforceInterface(DESCRIPTOR);
                 setDisplayEnabled(data.readInt() != 0);
                 // The call is two-way, so the reply starts with a no-exception marker that the
                 // Proxy reads.
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
-                reply.writeString("com.google.android.clockwork.ambient.offload.IDisplayOffloadExtService");
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -70,7 +70,7 @@ public interface IDisplayOffloadExtService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.google.android.clockwork.ambient.offload.IDisplayOffloadExtService";
+                return DESCRIPTOR;
             }
 
             @Override // com.google.android.clockwork.ambient.offload.IDisplayOffloadExtService
@@ -78,11 +78,11 @@ public interface IDisplayOffloadExtService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.google.android.clockwork.ambient.offload.IDisplayOffloadExtService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
                     // Flag 0 makes the call synchronous; if transact reports failure, the default
                     // implementation is called instead.
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setDisplayEnabled, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setDisplayEnabled(enabled);
                         return;
                     }
