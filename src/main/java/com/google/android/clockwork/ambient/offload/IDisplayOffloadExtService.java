@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface IDisplayOffloadExtService extends IInterface {
     public static final String NAME = "DisplayOffloadExtService";
 
-    void setDisplayEnabled(boolean z) throws RemoteException;
+    void setDisplayEnabled(boolean enabled) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IDisplayOffloadExtService {
         public static final String DESCRIPTOR = "com.google.android.clockwork.ambient.offload.IDisplayOffloadExtService";
