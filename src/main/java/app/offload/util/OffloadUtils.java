@@ -7,16 +7,16 @@ import java.util.Map;
 
 public class OffloadUtils {
 
-    public static String concatTwo(String concat2
-            , String concat3) {
-        return concat2 + concat3;
+    public static String concatTwo(String first
+            , String second) {
+        return first + second;
     }
 
     public static String concatThree(
-            String concat1,
-            String concat2,
-            String concat3) {
-        return concat1 + concat2 + concat3;
+            String first,
+            String second,
+            String third) {
+        return first + second + third;
     }
 
     public static StringBuilder newBuilder(String start) {
@@ -29,33 +29,33 @@ public class OffloadUtils {
      * Appends both strings to the given builder in order and returns the combined text; the
      * builder keeps the appended text.
      */
-    public static String appendBoth(StringBuilder sb, String concat1, String concat2) {
-        sb.append(concat1);
-        sb.append(concat2);
+    public static String appendBoth(StringBuilder sb, String first, String second) {
+        sb.append(first);
+        sb.append(second);
         return sb.toString();
     }
 
     public static void putFloatResource(
-            float cardBackgroundAlpha,
+            float value,
             Map<DataKind, DataValue> writer, 
-            DataKind cardBackgroundAlpha2) {
+            DataKind kind) {
         // Wraps the float in a DataValue and stores it under the given kind in the writer.
-        writer.put(cardBackgroundAlpha2, 
-                new DataValue(cardBackgroundAlpha));
+        writer.put(kind, 
+                new DataValue(value));
     }
 
-    public static void putIntResource(int cardBackgroundColor,
+    public static void putIntResource(int value,
                                       Map<DataKind, DataValue> resources,
-                                      DataKind cardBackgroundColor2) {
+                                      DataKind kind) {
         // Same as putFloatResource, but stores an int value.
-        resources.put(cardBackgroundColor2, new DataValue(cardBackgroundColor));
+        resources.put(kind, new DataValue(value));
     }
 
     public static void putStringResource(
-            String strCardName,
+            String value,
             Map<DataKind, DataValue> resources,
-            DataKind cardName) {
+            DataKind kind) {
         // Stores the string under the given kind, wrapped in a DataValue.
-        resources.put(cardName, new DataValue(strCardName));
+        resources.put(kind, new DataValue(value));
     }
 }
