@@ -29,41 +29,37 @@ public class SignInAccountCache
     @RecentlyNullable
     public GoogleSignInAccount getDefaultAccount()
     {
-        final String string = this.getString("defaultGoogleSignInAccount");
-        GoogleSignInAccount a;
-        if (!TextUtils.isEmpty((CharSequence) string))
+        final String defaultId = this.getString("defaultGoogleSignInAccount");
+        if (!TextUtils.isEmpty(defaultId))
         {
             // The account is stored under the prefix "googleSignInAccount", a colon and the id
             // held in the default entry.
-            final String value = this.getString(new StringBuilder(20 + String.valueOf(string).length()).append("googleSignInAccount").append(":").append(string).toString());
+            final String value = this.getString("googleSignInAccount" + ":" + defaultId);
             if (value != null)
             {
                 try
                 {
                     // If the stored JSON cannot be parsed, the exception is swallowed and null is
                     // returned.
-                    a = GoogleSignInAccount.a(value);
-                    return a;
+                    return GoogleSignInAccount.a(value);
                 }
                 catch (JSONException ex)
                 {
                 }
             }
         }
-        a = null;
-        return a;
+        return null;
     }
 
     public SignInAccountCache(final Context context)
     {
-        // Mode 0 opens the preferences file as private to the app.
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     @RecentlyNonNull
     public static SignInAccountCache getInstance(@RecentlyNonNull final Context context)
     {
-        Helpers.checkNotNull((Object) context);
+        Helpers.checkNotNull(context);
         SignInAccountCache.instanceLock.lock();
         try
         {
@@ -82,12 +78,12 @@ public class SignInAccountCache
     }
 
     @RecentlyNullable
-    public final String getString(@RecentlyNonNull final String s)
+    public final String getString(@RecentlyNonNull final String key)
     {
         this.lock.lock();
         try
         {
-            return this.preferences.getString(s, (String)null);
+            return this.preferences.getString(key, null);
         }
         finally
         {
