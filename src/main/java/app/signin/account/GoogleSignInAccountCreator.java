@@ -19,7 +19,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator
         // Returns the position where this object's data ends; the loop reads fields until it gets
         // there.
         final int end = Helpers.readHeader(parcel);
-        int i = 0;
+        int field1 = 0;
         String field2 = null;
         String field3 = null;
         String field4 = null;
@@ -27,7 +27,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator
         Uri field6 = null;
         String field7 = null;
         String field9 = null;
-        ArrayList arrayList = null;
+        ArrayList<Scope> scopes = null;
         String field11 = null;
         String field12 = null;
         long field8 = 0L;
@@ -40,7 +40,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator
             {
                 // Field 1 holds an int that is passed first to the constructor.
                 case 1:
-                    i = Helpers.readInt(parcel, header);
+                    field1 = Helpers.readInt(parcel, header);
                     continue;
                 case 2:
                     field2 = Helpers.readString(parcel, header);
@@ -67,7 +67,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator
                     field9 = Helpers.readString(parcel, header);
                     continue;
                 case 10:
-                    arrayList = Helpers.readTypedList(parcel, header, Scope.CREATOR);
+                    scopes = Helpers.readTypedList(parcel, header, Scope.CREATOR);
                     continue;
                 case 11:
                     field11 = Helpers.readString(parcel, header);
@@ -82,12 +82,12 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator
         // Checks that reading stopped exactly at the end position.
         Helpers.checkEnd(parcel, end);
         // Fields that were absent keep their defaults: null, 0 or 0L.
-        return new GoogleSignInAccount(i, field2, field3, field4, field5, field6, field7, field8, field9, arrayList, field11, field12);
+        return new GoogleSignInAccount(field1, field2, field3, field4, field5, field6, field7, field8, field9, scopes, field11, field12);
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new GoogleSignInAccount[i];
+        return new GoogleSignInAccount[size];
     }
 }
