@@ -43,8 +43,8 @@ public class ErrorDialogFragment extends DialogFragment
     }
 
     @Override
-    public void show(@RecentlyNonNull final FragmentManager fragmentManager, final String s)
+    public void show(@RecentlyNonNull final FragmentManager fragmentManager, final String tag)
     {
-        super.show(fragmentManager, s);
+        super.show(fragmentManager, tag);
     }
 }

@@ -70,10 +70,10 @@ public class Feature extends ParcelableBase
         Helpers.finishHeader(parcel, start);
     }
 
-    public Feature(@RecentlyNonNull final String name, final int n, final long version)
+    public Feature(@RecentlyNonNull final String name, final int legacyVersion, final long version)
     {
         this.name = name;
-        this.legacyVersion = n;
+        this.legacyVersion = legacyVersion;
         this.version = version;
     }
 
