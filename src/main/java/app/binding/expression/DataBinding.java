@@ -60,60 +60,59 @@ public final class DataBinding<T extends Number> extends StringBinding<T> {
     public Pair<Optional<T>, String> evaluate(OffloadLayout layout) {
         // Time fields register nothing with the layout; only their fixed source name is returned.
         if (timeField != null) {
-            Optional<T> ot = Optional.empty();
-            String s = null;
+            String source = null;
             // Time and date fields map to fixed data source names.
             switch (timeField) {
                 case TIME_SEC:
-                    s = "time.sec";
+                    source = "time.sec";
                     break;
                 case TIME_MIN:
-                    s = "time.min";
+                    source = "time.min";
                     break;
                 case TIME_MIN_DIGIT1:
-                    s = "time.min.digit1";
+                    source = "time.min.digit1";
                     break;
                 case TIME_MIN_DIGIT2:
-                    s = "time.min.digit2";
+                    source = "time.min.digit2";
                     break;
                 case TIME_HOUR24:
-                    s = "time.hour24";
+                    source = "time.hour24";
                     break;
                 case TIME_HOUR24_DIGIT1:
-                    s = "time.hour24.digit1";
+                    source = "time.hour24.digit1";
                     break;
                 case TIME_HOUR24_DIGIT2:
-                    s = "time.hour24.digit2";
+                    source = "time.hour24.digit2";
                     break;
                 case TIME_HOUR12:
-                    s = "time.hour12";
+                    source = "time.hour12";
                     break;
                 case TIME_HOUR12_DIGIT1:
-                    s = "time.hour12.digit1";
+                    source = "time.hour12.digit1";
                     break;
                 case TIME_HOUR12_DIGIT2:
-                    s = "time.hour12.digit2";
+                    source = "time.hour12.digit2";
                     break;
                 case TIME_AMPM:
-                    s = "time.hour12.ampm";
+                    source = "time.hour12.ampm";
                     break;
                 case TIME_UTC_OFFSET:
-                    s = "time.utcoffset";
+                    source = "time.utcoffset";
                     break;
                 case DATE_YEAR:
-                    s = "time.date.year";
+                    source = "time.date.year";
                     break;
                 case DATE_MONTH:
-                    s = "time.date.month";
+                    source = "time.date.month";
                     break;
                 case DATE_DAY_OF_MONTH:
-                    s = "time.date.day";
+                    source = "time.date.day";
                     break;
                 case DATE_DAY_OF_WEEK:
-                    s = "time.date.dayOfWeek";
+                    source = "time.date.dayOfWeek";
                     break;
             }
-            return new Pair<>(ot, s);
+            return new Pair<>(Optional.empty(), source);
         } else if (expression != null) {
             // The expression is added on every call, not checked through registerName as metrics
             // are.
@@ -121,9 +120,7 @@ public final class DataBinding<T extends Number> extends StringBinding<T> {
             expr.name = this.key;
             expr.expr = this.expression;
             layout.addExpression(expr);
-            Optional<T> ot = Optional.empty();
-            String s = expr.name;
-            return new Pair<>(ot, s);
+            return new Pair<>(Optional.empty(), expr.name);
         } else if (mapping != null && parent != null){
             // The parent is evaluated first so that any expression or metric it depends on is
             // registered before this metric.
@@ -138,9 +135,7 @@ public final class DataBinding<T extends Number> extends StringBinding<T> {
             if (layout.registerName(metric.name, OffloadMetric.class)) {
                 layout.metrics.add(metric);
             }
-            Optional<T> ot = Optional.empty();
-            String s = metric.name;
-            return new Pair<>(ot, s);
+            return new Pair<>(Optional.empty(), metric.name);
         } else {
             // Reached when no time field or expression is set and the mapping or the parent is
             // null.
