@@ -46,11 +46,6 @@ public final class OffloadLayout {
     public final List<OffloadMetric> metrics = new ArrayList<>();
     public final List<LinearMetricMapping> linearMappings = new ArrayList<>();
 
-    public OffloadLayout() {
-        super();
-        new ArrayList<>();
-    }
-
     public void addPng(PngResource png) {
         // An id that was already added with the same class is skipped, so the same item is not
         // sent twice.
