@@ -22,18 +22,18 @@ public class OffloadIds {
         if (binding.isConstant()) {
             return binding;
         }
-        // Ordinals 0 through 9 are accepted; any other ordinal throws.
-        switch (capability.ordinal()) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
+        // Every element type is accepted; any other value throws.
+        switch (capability) {
+            case BINDING_EXPRESSIONS:
+            case ROUND_RECTANGLE_DIMENSIONS:
+            case RECTANGLE_DIMENSIONS:
+            case ARC_DIMENSIONS:
+            case TEXT_CONTENT:
+            case LAYOUT_ROTATION_ANGLE:
+            case SHAPE_STROKE_COLOR:
+            case SHAPE_FILL_COLOR:
+            case TEXT_COLOR:
+            case PNG_FRAME:
                 return binding;
             default:
                 throw new IllegalArgumentException(String.format(
