@@ -34,7 +34,7 @@ public final class DisplayOffloadManager {
 
     public DisplayOffloadManager() {
         service = IDisplayOffloadService.Stub.asInterface(
-                ServiceManager.getService("DisplayOffloadService"));
+                ServiceManager.getService(IDisplayOffloadService.NAME));
         listeners = new ArrayMap<>();
         pendingCallbacks = new ArrayDeque<>();
 
@@ -109,8 +109,8 @@ public final class DisplayOffloadManager {
                 public void onSendLayoutFailure(final Bundle errorInfo) {
                     Pair<LayoutCallback, Handler> callbackInfo = pollPendingCallback();
                     if (callbackInfo != null && callbackInfo.first != null) {
-                        final String errorMsg = errorInfo.getString("error_msg");
-                        final int errorCode = errorInfo.getInt("error_type");
+                        final String errorMsg = errorInfo.getString(IDisplayOffloadCallbacks.FIELD_ERROR_MSG);
+                        final int errorCode = errorInfo.getInt(IDisplayOffloadCallbacks.FIELD_ERROR_TYPE);
 
                         callbackInfo.second.post(() -> callbackInfo.first.onLayoutError(errorCode
                                 , errorMsg));
@@ -205,49 +205,49 @@ public final class DisplayOffloadManager {
                     , true);
             try {
                 sendResourceList(resourceId
-                        , "custom_resource"
+                        , IDisplayOffloadService.FIELD_CUSTOM_RESOURCE
                         , Collections.unmodifiableList(layout.customResources));
                 sendResourceList(resourceId
-                        , "translation_group"
+                        , IDisplayOffloadService.FIELD_TRANSLATION_GROUP
                         , Collections.unmodifiableList(layout.translationGroups));
                 sendResourceList(resourceId
-                        , "rotation_group"
+                        , IDisplayOffloadService.FIELD_ROTATION_GROUP
                         , Collections.unmodifiableList(layout.rotationGroups));
                 sendResourceList(resourceId
-                        , "rect_shape_resource"
+                        , IDisplayOffloadService.FIELD_RECT_SHAPE_RESOURCE
                         , Collections.unmodifiableList(layout.rectShapes));
                 sendResourceList(resourceId
-                        , "arc_shape_resource"
+                        , IDisplayOffloadService.FIELD_ARC_SHAPE_RESOURCE
                         , Collections.unmodifiableList(layout.arcShapes));
                 sendResourceList(resourceId
-                        , "bitmap_resource"
+                        , IDisplayOffloadService.FIELD_BITMAP_RESOURCE
                         , Collections.unmodifiableList(layout.bitmaps));
                 sendResourceList(resourceId
-                        , "png_resource"
+                        , IDisplayOffloadService.FIELD_PNG_RESOURCE
                         , Collections.unmodifiableList(layout.pngs));
                 sendResourceList(resourceId
-                        , "svg_resource"
+                        , IDisplayOffloadService.FIELD_SVG_RESOURCE
                         , Collections.unmodifiableList(layout.svgs));
                 sendResourceList(resourceId
-                        , "string_resource"
+                        , IDisplayOffloadService.FIELD_STRING_RESOURCE
                         , Collections.unmodifiableList(layout.stringResources));
                 sendResourceList(resourceId
-                        , "offload_string"
+                        , IDisplayOffloadService.FIELD_OFFLOAD_STRING
                         , Collections.unmodifiableList(layout.offloadStrings));
                 sendResourceList(resourceId
-                        , "font_resource"
+                        , IDisplayOffloadService.FIELD_TTF_FONT_RESOURCE
                         , Collections.unmodifiableList(layout.fonts));
                 sendResourceList(resourceId
-                        , "sprite_sheet_resource"
+                        , IDisplayOffloadService.FIELD_SPRITE_SHEET_PNG_RESOURCE
                         , Collections.unmodifiableList(layout.spriteSheets));
                 sendResourceList(resourceId
-                        , "offload_expr"
+                        , IDisplayOffloadService.FIELD_OFFLOAD_EXPRESSION
                         , Collections.unmodifiableList(layout.expressions));
                 sendResourceList(resourceId
-                        , "offload_metric"
+                        , IDisplayOffloadService.FIELD_OFFLOAD_METRIC
                         , Collections.unmodifiableList(layout.metrics));
                 sendResourceList(resourceId
-                        , "mapping_linear"
+                        , IDisplayOffloadService.FIELD_MAPPING_LINEAR
                         , Collections.unmodifiableList(layout.linearMappings));
             } finally {
                 // endResource runs even when a send fails, so a begun resource is always closed.
