@@ -302,7 +302,7 @@ public interface IDisplayOffloadService extends IInterface {
           _data.writeStrongBinder((null != callbacks ? callbacks.asBinder() : null));
           // Flag 1 is a one-way call: no reply parcel is passed, the call does not wait for the
           // service, and exceptions thrown by the service never reach this caller.
-          boolean _status = mRemote.transact(Stub.TRANSACTION_attachCallbacks, _data, null, 1);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_attachCallbacks, _data, null, IBinder.FLAG_ONEWAY);
           // A false status means the remote side did not handle the code; only then, and only if a
           // default implementation was set, the call is replayed locally instead.
           if (!_status && getDefaultImpl() != null) {
@@ -319,7 +319,7 @@ public interface IDisplayOffloadService extends IInterface {
         Parcel _data = Parcel.obtain();
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_detachCallbacks, _data, null, 1);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_detachCallbacks, _data, null, IBinder.FLAG_ONEWAY);
           if (!_status && getDefaultImpl() != null) {
             getDefaultImpl().detachCallbacks();
             return;
@@ -338,7 +338,7 @@ public interface IDisplayOffloadService extends IInterface {
           // Booleans travel as ints, 1 for true and 0 for false; the stub treats any nonzero value
           // as true.
           _data.writeInt(((ambientMode) ? (1) : (0)));
-          boolean _status = mRemote.transact(Stub.TRANSACTION_beginResource, _data, null, 1);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_beginResource, _data, null, IBinder.FLAG_ONEWAY);
           if (!_status && getDefaultImpl() != null) {
             getDefaultImpl().beginResource(resourceType, ambientMode);
             return;
@@ -354,7 +354,7 @@ public interface IDisplayOffloadService extends IInterface {
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeInt(resourceType);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_endResource, _data, null, 1);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_endResource, _data, null, IBinder.FLAG_ONEWAY);
           if (!_status && getDefaultImpl() != null) {
             getDefaultImpl().endResource(resourceType);
             return;
@@ -370,7 +370,7 @@ public interface IDisplayOffloadService extends IInterface {
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeInt(resourceId);
-          boolean _status = mRemote.transact(Stub.TRANSACTION_clearResource, _data, null, 1);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_clearResource, _data, null, IBinder.FLAG_ONEWAY);
           if (!_status && getDefaultImpl() != null) {
             getDefaultImpl().clearResource(resourceId);
             return;
@@ -394,7 +394,7 @@ public interface IDisplayOffloadService extends IInterface {
           } else {
             _data.writeInt(0);
           }
-          boolean _status = mRemote.transact(Stub.TRANSACTION_sendResource, _data, null, 1);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_sendResource, _data, null, IBinder.FLAG_ONEWAY);
           if (!_status && getDefaultImpl() != null) {
             getDefaultImpl().sendResource(resourceId, info);
             return;
@@ -447,7 +447,7 @@ public interface IDisplayOffloadService extends IInterface {
           } else {
             _data.writeInt(0);
           }
-          boolean _status = mRemote.transact(Stub.TRANSACTION_sendStatusBar, _data, null, 1);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_sendStatusBar, _data, null, IBinder.FLAG_ONEWAY);
           if (!_status && getDefaultImpl() != null) {
             getDefaultImpl().sendStatusBar(icon, drawRect);
             return;
