@@ -49,7 +49,7 @@ public class BitmapShape extends StyledShape {
     }
 
     @Override
-    public void setValue2(String property, float value) {
+    public void setShapeValue(String property, float value) {
     }
 
     @Override

@@ -53,7 +53,7 @@ public class LineShape extends StyledShape {
 	}
 
 	@Override
-	public void setValue2(String property, float value) {
+	public void setShapeValue(String property, float value) {
 
 	}
 }

@@ -31,7 +31,7 @@ public class RadialShape extends StyledShape {
     }
 
     @Override
-    public void setValue2(String property, float value) {
+    public void setShapeValue(String property, float value) {
         // Thickness above half the smaller side is ignored, and invalidate still runs.
         if ("thickness".equals(property) && value <= Math.min(this.width, this.height) / 2) {
             this.thickness = value;
@@ -41,7 +41,7 @@ public class RadialShape extends StyledShape {
 
     @Override
     public DrawCommand createDrawable(RectF bounds) {
-        // Width and height follow the latest bounds, so the thickness limit in setValue2 uses the
+        // Width and height follow the latest bounds, so the thickness limit in setShapeValue uses the
         // last drawn size.
         this.width = bounds.width();
         this.height = bounds.height();

@@ -29,7 +29,7 @@ public class RectShape extends StyledShape {
     }
 
     @Override
-    public void setValue2(String property, float value) {
+    public void setShapeValue(String property, float value) {
         if ("thickness".equals(property)) {
             // No upper limit here, unlike the oval and arc shapes; a thickness above the size
             // inverts the rect.

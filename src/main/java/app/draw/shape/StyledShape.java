@@ -25,10 +25,10 @@ public abstract class StyledShape extends BaseShape implements FloatProperty {
      */
     @Override
     public void setValue(String property, float value) {
-        setValue2(property, value);
+        setShapeValue(property, value);
     }
 
-    public abstract void setValue2(String property, float value);
+    public abstract void setShapeValue(String property, float value);
 
     @Override
     public void applyPaint(GradientPaint paint, int opacity) {

@@ -98,7 +98,7 @@ public class SweepArcShape extends StyledShape {
 	}
 
 	@Override
-	public void setValue2(String property, float value) {
+	public void setShapeValue(String property, float value) {
 		switch (property) {
 			case "startAngle":
 				this.startAngle = value;
