@@ -33,20 +33,20 @@ public class LineShape extends StyledShape {
 	@Override
 	public DrawCommand createDrawable(RectF bounds) {
 		// Stroke width is the extent across the line, so the stroke fills the bounds.
-		float s = orientation.equals("HORIZONTAL") ? bounds.height() : bounds.width();
+		float strokeWidth = orientation.equals("HORIZONTAL") ? bounds.height() : bounds.width();
 		if (orientation.equals("HORIZONTAL")) {
 			start.x = bounds.left;
 			// The line runs through the middle of the bounds along its long axis.
-			start.y = bounds.top + s / 2f;
+			start.y = bounds.top + strokeWidth / 2f;
 			end.x = bounds.right;
 			end.y = start.y;
 		} else {
-			start.x = bounds.left + s / 2f;
+			start.x = bounds.left + strokeWidth / 2f;
 			start.y = bounds.top;
 			end.x = start.x;
 			end.y = bounds.bottom;
 		}
-		paint.setStrokeWidth(s);
+		paint.setStrokeWidth(strokeWidth);
 		// Called after setStrokeWidth; it only changes the shader when a gradient is set.
 		paint.setLinearGradient(start.x, start.y, end.x, end.y);
 		return new LineCommand(paint, start, end);

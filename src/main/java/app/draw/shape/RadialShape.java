@@ -3,7 +3,6 @@ package app.draw.shape;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.RectF;
-import android.graphics.Shader;
 
 import app.draw.commands.DrawCommand;
 import app.draw.commands.OvalCommand;
@@ -69,8 +68,7 @@ public class RadialShape extends StyledShape {
             for (Float position : paint.positions) {
                 positions[index++] = position;
             }
-            Shader.TileMode tileMode = paint.tileMode;
-            paint.setShader(new RadialGradient(centerX, centerY, radius, colors, positions, tileMode));
+            paint.setShader(new RadialGradient(centerX, centerY, radius, colors, positions, paint.tileMode));
         }
         return new OvalCommand(paint, rect);
     }

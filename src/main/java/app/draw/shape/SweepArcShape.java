@@ -52,7 +52,7 @@ public class SweepArcShape extends StyledShape {
 		float centerY = bounds.top + height / 2;
 		// The rotation subtracts 90 so that an angle of 0 points to twelve o'clock instead of
 		// three o'clock.
-		float rotation = start + -90;
+		float rotation = start - 90;
 		if (paint.hasShader) {
 			int size = paint.colors.size();
 			int[] colors = new int[size];
@@ -80,8 +80,7 @@ public class SweepArcShape extends StyledShape {
 			paint.setShader(gradient);
 		}
 		// A sweep of exactly 360 is passed on as slightly less than a full circle.
-		float sweep1 = sweep == 360 ? 359.9999f : sweep;
-		return new ArcCommand(paint, rect, rotation, sweep1);
+		return new ArcCommand(paint, rect, rotation, sweep == 360 ? 359.9999f : sweep);
 	}
 
 	public SweepArcShape(DrawNode parent, Paint.Style style, float width, float height, float start, float end, float thickness, boolean clockwise) {
