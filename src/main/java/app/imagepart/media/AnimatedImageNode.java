@@ -29,7 +29,7 @@ public class AnimatedImageNode extends FileImageNode
 
     public AnimatedImageDrawable animation = null;
     public final EventDispatcher eventDispatcher;
-    public final FrameTimer animationListener;
+    public final FrameTimer frameTimer;
     public final AnimationOptions.PlayMode playMode;
     public boolean looping, playOnVisible;
     public final boolean restartOnPlay;
@@ -40,14 +40,14 @@ public class AnimatedImageNode extends FileImageNode
         return true;
     }
 
-    public AnimatedImageNode(DrawNode node, String path, int width, int height, ResourceManager af, int repeatCount, String pm, Boolean restartOnPlay, RenderContext ve) {
-        super(node, path, width, height, af);
+    public AnimatedImageNode(DrawNode node, String path, int width, int height, ResourceManager loader, int repeatCount, String playMode, Boolean restartOnPlay, RenderContext context) {
+        super(node, path, width, height, loader);
         scaled = true;
-        animationListener = ve.ticker;
-        looping = !ve.looping;
-        playOnVisible = ve.playOnVisible;
+        frameTimer = context.ticker;
+        looping = !context.looping;
+        playOnVisible = context.playOnVisible;
         this.restartOnPlay = restartOnPlay;
-        this.playMode = AnimationOptions.PlayMode.valueOf(pm);
+        this.playMode = AnimationOptions.PlayMode.valueOf(playMode);
         // The loader must return an AnimatedImageDrawable for this path. Any other type throws
         // ClassCastException here.
         this.animation = (AnimatedImageDrawable) loadScaledDrawable(width, height);
@@ -58,19 +58,19 @@ public class AnimatedImageNode extends FileImageNode
             @Override
             public void onAnimationEnd(Drawable drawable) {
                 OffloadUtils.newBuilder("onAnimationEnd ").append(path).toString();
-                animationListener.unregisterCallback(AnimatedImageNode.this);
+                frameTimer.unregisterCallback(AnimatedImageNode.this);
             }
 
             @Override
             public void onAnimationStart(Drawable drawable) {
                 super.onAnimationStart(drawable);
                 OffloadUtils.newBuilder("onAnimationStart ").append(path).toString();
-                animationListener.registerCallback(AnimatedImageNode.this);
+                frameTimer.registerCallback(AnimatedImageNode.this);
             }
         });
-        eventDispatcher = ve.dataManager;
-        ve.settingListeners.add(this);
-        ve.modeListeners.add(this);
+        eventDispatcher = context.dataManager;
+        context.settingListeners.add(this);
+        context.modeListeners.add(this);
     }
 
 

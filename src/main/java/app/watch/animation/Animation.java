@@ -51,11 +51,11 @@ public class Animation implements AnimationHost, FrameCallback {
     }
 
     @Override
-    public void onFrame(long longvalue) {
-        this.elapsed += longvalue;
+    public void onFrame(long delta) {
+        this.elapsed += delta;
         // A zero delta marks the first tick after the timer starts, and it is applied at once.
         // Otherwise frames are batched until frameInterval milliseconds have built up.
-        if (longvalue == 0 || this.elapsed >= this.frameInterval) {
+        if (delta == 0 || this.elapsed >= this.frameInterval) {
             this.position += this.elapsed;
             // Position may exceed duration by up to one batch, so the fraction passed to the
             // interpolator can be slightly above 1.
@@ -90,7 +90,6 @@ public class Animation implements AnimationHost, FrameCallback {
     }
 
     public void play() {
-        getClass().getSimpleName();
         // Resuming from the paused flag does not restart the timer. It only snaps the progress to
         // the end value.
         if (this.paused) {
@@ -121,11 +120,11 @@ public class Animation implements AnimationHost, FrameCallback {
     }
 
     /**
-     * When z is true, the final value is set and END is dispatched before the callback is
+     * When complete is true, the final value is set and END is dispatched before the callback is
      * unregistered.
      */
-    public void finish(boolean z) {
-        if (z) {
+    public void finish(boolean complete) {
+        if (complete) {
             setProgress(this.endValue);
             dispatchEvent("END");
         }
@@ -135,16 +134,16 @@ public class Animation implements AnimationHost, FrameCallback {
         this.state = 0;
     }
 
-    public Animation(FrameTimer frameTimer2, float f, Interpolator interpolator2, int i, String str, int i2) {
-        this.interpolator = interpolator2;
+    public Animation(FrameTimer frameTimer, float duration, Interpolator interpolator, int repeatCount, String direction, int fps) {
+        this.interpolator = interpolator;
         // Duration is given in seconds and stored in milliseconds, so 30.0 becomes 30000.
-        this.duration = (long) (f * 1000.0f);
-        this.repeatCount = i;
-        this.direction = Direction.valueOf(str);
+        this.duration = (long) (duration * 1000.0f);
+        this.repeatCount = repeatCount;
+        this.direction = Direction.valueOf(direction);
         // The fps is clamped to 1..15 before use. For example, 15 fps gives 1000/15 - 33 = 33 ms,
         // and 1 fps gives 967 ms.
-        this.frameInterval = (int) ((1000.0f / FormatChars.clamp((float) i2, 1.0f, 15.0f)) - 33.0f);
-        this.frameTimer = frameTimer2;
+        this.frameInterval = (int) ((1000.0f / FormatChars.clamp((float) fps, 1.0f, 15.0f)) - 33.0f);
+        this.frameTimer = frameTimer;
     }
 
     public static Interpolator createInterpolator(String type, String params) {
@@ -203,23 +202,23 @@ public class Animation implements AnimationHost, FrameCallback {
     }
 
     @Override
-    public void addListener(EventListener l) {
-        this.listeners.add(l);
+    public void addListener(EventListener listener) {
+        this.listeners.add(listener);
     }
 
     public void setPaused(boolean value) {
         this.paused = value;
     }
 
-    public boolean dispatchEvent(String str) {
-        boolean flag = false;
+    public boolean dispatchEvent(String event) {
+        boolean handled = false;
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             // Every listener is called, even after one has returned true. The result is true if
             // any listener returned true.
-            flag |= ((EventListener) it.next()).onEvent(str);
+            handled |= ((EventListener) it.next()).onEvent(event);
         }
-        return flag;
+        return handled;
     }
 
     public void setProgress(float value) {
@@ -235,8 +234,8 @@ public class Animation implements AnimationHost, FrameCallback {
         setProgress(((this.endValue - this.startValue) * fraction) + this.startValue);
     }
 
-    public void setRange(float value, float end) {
-        this.startValue = value;
+    public void setRange(float start, float end) {
+        this.startValue = start;
         this.endValue = end;
     }
 }

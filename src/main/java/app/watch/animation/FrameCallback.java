@@ -5,5 +5,5 @@ package app.watch.animation;
  * starts.
  */
 public interface FrameCallback {
-    void onFrame(long longValue);
+    void onFrame(long delta);
 }

@@ -51,8 +51,8 @@ public abstract class KeyframeAnimation extends Animation {
         this.position = this.lastFrameTime == 0 ? 0 : this.lastFrameTime - System.currentTimeMillis();
     }
 
-    public KeyframeAnimation(FrameTimer animations, float duration, Interpolator interpolator, int repeatCount, String direction, int fps) {
-        super(animations, duration, interpolator, repeatCount, direction, fps);
+    public KeyframeAnimation(FrameTimer frameTimer, float duration, Interpolator interpolator, int repeatCount, String direction, int fps) {
+        super(frameTimer, duration, interpolator, repeatCount, direction, fps);
     }
 
     @Override
@@ -63,25 +63,23 @@ public abstract class KeyframeAnimation extends Animation {
             setProgress(this.endValue);
         }
         // The fraction is clamped to 0..1, because the position can overshoot the duration.
-        float fraction2 = FormatChars.clamp(fraction, 0.0f, 1.0f);
-        Keyframe[] listKeyFrames = this.keyframes;
-        int length = listKeyFrames.length;
+        float clampedFraction = FormatChars.clamp(fraction, 0.0f, 1.0f);
+        int length = this.keyframes.length;
         int j = 0;
         while (j < length) {
-            int i = this.keyframes[j].getFraction() < fraction2 ? index + 1 : index;
+            index = this.keyframes[j].getFraction() < clampedFraction ? index + 1 : index;
             j++;
-            index = i;
         }
         // Index counts the keyframes strictly before the fraction, minus one. It selects the
         // segment [index, index+1]. A fraction of 0 uses the first segment.
         if (index > 0) {
             index--;
         }
-        int i2 = index + 1;
-        float fraction3 = this.keyframes[index].getFraction();
-        float fraction4 = this.keyframes[i2].getFraction();
+        int nextIndex = index + 1;
+        float startFraction = this.keyframes[index].getFraction();
+        float endFraction = this.keyframes[nextIndex].getFraction();
         // This is linear interpolation within the segment. For example, with keyframes (0, 90) and
         // (0.5, 180), a fraction of 0.25 gives 135.
-        setProgress(((fraction2 - fraction3) / (fraction4 - fraction3)) * ((Float) this.keyframes[i2].getValue()).floatValue() + ((fraction4 - fraction2) / (fraction4 - fraction3)) * ((Float) this.keyframes[index].getValue()).floatValue());
+        setProgress(((clampedFraction - startFraction) / (endFraction - startFraction)) * (Float) this.keyframes[nextIndex].getValue() + ((endFraction - clampedFraction) / (endFraction - startFraction)) * (Float) this.keyframes[index].getValue());
     }
 }
