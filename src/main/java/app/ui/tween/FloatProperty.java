@@ -4,7 +4,7 @@ package app.ui.tween;
  * Named float values, read and written by property name.
  */
 public interface FloatProperty {
-    float getValue(String str);
+    float getValue(String property);
 
-    void setValue(String str, float f);
+    void setValue(String property, float value);
 }

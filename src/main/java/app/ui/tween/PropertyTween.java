@@ -36,48 +36,46 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
         BY
     }
 
-    public PropertyTween(String str, ResourceKey resourceKey, String str2, FloatProperty floatProperty, RenderContext params) {
-        this.scheduler = params.dataManager;
-        this.propertyName = str;
-        this.track = resourceKey;
+    public PropertyTween(String propertyName, ResourceKey track, String mode, FloatProperty accessor, RenderContext context) {
+        this.scheduler = context.dataManager;
+        this.propertyName = propertyName;
+        this.track = track;
         // Mode.valueOf throws on any string other than "TO" or "BY".
-        this.mode = Mode.valueOf(str2);
-        this.accessor = floatProperty;
-        this.paused = params.paused;
-        this.looping = params.looping;
+        this.mode = Mode.valueOf(mode);
+        this.accessor = accessor;
+        this.paused = context.paused;
+        this.looping = context.looping;
         // Registers itself with the scene so later state changes reach this tween.
-        params.listeners.add(this);
-        params.stateListeners.add(this);
+        context.listeners.add(this);
+        context.stateListeners.add(this);
     }
 
-    public static void applyValueTo(PropertyTween propertyTween, float f) {
-        propertyTween.applyValue(f);
+    public static void applyValueTo(PropertyTween propertyTween, float value) {
+        propertyTween.applyValue(value);
     }
 
     /**
-     * TO overwrites the property; BY adds f to its current value.
+     * TO overwrites the property; BY adds value to its current value.
      */
-    public final void applyValue(float f) {
+    public final void applyValue(float value) {
         if (this.mode == Mode.TO) {
-            this.accessor.setValue(this.propertyName, f);
+            this.accessor.setValue(this.propertyName, value);
             return;
         }
-        FloatProperty floatProperty = this.accessor;
-        String str = this.propertyName;
-        floatProperty.setValue(str, floatProperty.getValue(str) + f);
+        this.accessor.setValue(this.propertyName, this.accessor.getValue(this.propertyName) + value);
     }
 
-    public void applyRange(float f, float f2) {
+    public void applyRange(float start, float end) {
         Animation animation;
         if (this.mode == Mode.TO) {
             animation = this.animator;
         } else {
             animation = this.animator;
-            // In BY mode f2 is an offset from the start, e.g. start 5 with offset 3 animates 5 to
+            // In BY mode end is an offset from the start, e.g. start 5 with offset 3 animates 5 to
             // 8.
-            f2 += f;
+            end += start;
         }
-        animation.setRange(f, f2);
+        animation.setRange(start, end);
     }
 
     @Override
@@ -87,13 +85,13 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
     }
 
     @Override
-    public void onPausedChanged(boolean z) {
-        this.paused = z;
-        updatePlayback(!z);
+    public void onPausedChanged(boolean paused) {
+        this.paused = paused;
+        updatePlayback(!paused);
     }
 
     @Override
-    public void onValueChanged(String str) {
+    public void onValueChanged(String source) {
         DataValue value = this.track.current();
         // Without an animation, or when not looping, or while paused, the new value is applied at
         // once instead of animated.
@@ -108,9 +106,9 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
     }
 
     @Override
-    public void onLoopingChanged(boolean z) {
-        this.looping = z;
-        updatePlayback(z);
+    public void onLoopingChanged(boolean looping) {
+        this.looping = looping;
+        updatePlayback(looping);
     }
 
     public void start() {
@@ -118,8 +116,7 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
         applyValue((this.animator != null ? new ResourceLoader(this.scheduler, this.track) {
             @Override
             public void onLoaded(DataId dataId, DataValue dataValue) {
-                PropertyTween propertyTween = PropertyTween.this;
-                propertyTween.applyRange(propertyTween.accessor.getValue(PropertyTween.this.propertyName), dataValue.asFloat());
+                PropertyTween.this.applyRange(PropertyTween.this.accessor.getValue(PropertyTween.this.propertyName), dataValue.asFloat());
                 if (PropertyTween.this.looping && !PropertyTween.this.paused) {
                     PropertyTween.this.animator.play();
                 } else {
@@ -146,7 +143,7 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
         return true;
     }
 
-    public final void updatePlayback(boolean z) {
+    public final void updatePlayback(boolean restart) {
         // An infinite animation (repeatCount -1) is paused so it can resume; a finite one is
         // finished instead.
         if (this.paused || !this.looping || !this.active) {
@@ -164,37 +161,35 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
         }
         // A restart with dependencies pauses first, unless start() has just finished the
         // animation.
-        if (z && hasDependencies()) {
+        if (restart && hasDependencies()) {
             if (this.suppressRestart) {
                 this.suppressRestart = false;
             } else {
                 pause();
             }
-            Animation animation2 = this.animator;
-            if ((animation2 instanceof RotationAnimation) && animation2 != null) {
-                animation2.play();
+            if (this.animator instanceof RotationAnimation) {
+                this.animator.play();
             }
         }
-        Animation animation3 = this.animator;
         // State 1 is moved to state 2 after the animation is handed to its frame timer.
-        if (animation3 == null || animation3.state != 1) {
+        if (this.animator == null || this.animator.state != 1) {
             return;
         }
         this.animator.frameTimer.registerCallback(this.animator);
         this.animator.state = 2;
     }
 
-    public void attachAnimator(Animation animation) {
-        this.animator = animation;
+    public void attachAnimator(Animation animator) {
+        this.animator = animator;
         // A pause requested before an animator was attached is carried over to it.
         if (this.pendingPause) {
             this.animator.paused = true;
         }
         this.animator.animationListeners.add(new AnimationListenerAdapter() {
             @Override
-            public void onUpdate(Animation animation2) {
+            public void onUpdate(Animation animation) {
                 // Each animation frame writes the current progress into the property.
-                PropertyTween.this.accessor.setValue(PropertyTween.this.propertyName, animation2.progress);
+                PropertyTween.this.accessor.setValue(PropertyTween.this.propertyName, animation.progress);
             }
         });
     }

@@ -27,35 +27,35 @@ public class RotationTween extends PropertyTween {
         }
     };
 
-    public RotationTween(String str, String str2, String str3, FloatProperty floatProperty, RenderContext params) {
-        super(str, new ResourceKey(str2, params.dataManager, null), str3, floatProperty, params);
+    public RotationTween(String propertyName, String source, String mode, FloatProperty accessor, RenderContext context) {
+        super(propertyName, new ResourceKey(source, context.dataManager, null), mode, accessor, context);
     }
 
     @Override
     public void attachAnimator(final Animation animator) {
         super.attachAnimator(animator);
-        // Only ordinals 1 and 2 install a wrapping updater; any other direction keeps the current
-        // updater.
-        int i = animator.direction.ordinal();
-        if (i != 1) {
-            if (i != 2) {
+        // Only CLOCKWISE and COUNTER_CLOCKWISE install a wrapping updater; any other direction keeps
+        // the current updater.
+        Animation.Direction direction = animator.direction;
+        if (direction != Animation.Direction.CLOCKWISE) {
+            if (direction != Animation.Direction.COUNTER_CLOCKWISE) {
                 return;
             }
             // Wrap the sweep into (-360, 0] so the rotation runs backwards.
             this.updater = new Consumer<Pair<Float, Float>>() {
                 @Override
                 public void accept(Pair<Float, Float> pair) {
-                    float f = pair.first;
+                    float start = pair.first;
                     RotationTween.this.endAngle = pair.second;
                     // Java float % keeps the sign of the dividend, so a negative sweep stays
                     // negative here.
-                    float startAngle = (RotationTween.this.endAngle - f) % 360.0f;
+                    float sweep = (RotationTween.this.endAngle - start) % 360.0f;
                     // Example: from 10 to 40, sweep 30 becomes -330, so start is 370 and the turn
                     // runs backwards 330 degrees.
-                    if (startAngle > 0.0f) {
-                        startAngle = (startAngle % 360.0f) - 360.0f;
+                    if (sweep > 0.0f) {
+                        sweep = (sweep % 360.0f) - 360.0f;
                     }
-                    RotationTween.this.startAngle = RotationTween.this.endAngle - startAngle;
+                    RotationTween.this.startAngle = RotationTween.this.endAngle - sweep;
                 }
             };
         } else {
@@ -63,29 +63,29 @@ public class RotationTween extends PropertyTween {
             this.updater = new Consumer<Pair<Float, Float>>() {
                 @Override
                 public void accept(Pair<Float, Float> pair) {
-                    float f = pair.first;
+                    float start = pair.first;
                     RotationTween.this.endAngle = pair.second;
                     // Example: from 40 to 10, sweep -30 becomes 330, so start is -320 and the turn
                     // runs forwards 330 degrees.
-                    float startAngle = (RotationTween.this.endAngle - f) % 360.0f;
-                    if (startAngle < 0.0f) {
-                        startAngle = (startAngle % 360.0f) + 360.0f;
+                    float sweep = (RotationTween.this.endAngle - start) % 360.0f;
+                    if (sweep < 0.0f) {
+                        sweep = (sweep % 360.0f) + 360.0f;
                     }
-                    RotationTween.this.startAngle = RotationTween.this.endAngle - startAngle;
+                    RotationTween.this.startAngle = RotationTween.this.endAngle - sweep;
                 }
             };
         }
     }
 
-    public RotationTween(String str, ResourceKey resourceKey, String str2, FloatProperty floatProperty, RenderContext params) {
-        super(str, resourceKey, str2, floatProperty, params);
+    public RotationTween(String propertyName, ResourceKey track, String mode, FloatProperty accessor, RenderContext context) {
+        super(propertyName, track, mode, accessor, context);
     }
 
     @Override
-    public void applyRange(float f, float f2) {
-        // In BY mode the second value is an offset, so the end angle is f + f2; the updater must
-        // run before setRange reads the angles.
-        this.updater.accept(new Pair<>(Float.valueOf(f), Float.valueOf(this.mode == Mode.BY ? f + f2 : f2)));
+    public void applyRange(float start, float end) {
+        // In BY mode the second value is an offset, so the end angle is start + end; the updater
+        // must run before setRange reads the angles.
+        this.updater.accept(new Pair<>(Float.valueOf(start), Float.valueOf(this.mode == Mode.BY ? start + end : end)));
         this.animator.setRange(this.startAngle, this.endAngle);
     }
 }
