@@ -18,37 +18,37 @@ import java.util.Map;
  */
 public class ConfigValueProvider extends ConfigurationProvider {
 
-    public final Map<UserStyleSetting, UserStyleSetting.Option> configEntries;
+    public final Map<UserStyleSetting, UserStyleSetting.Option> selectedOptions;
 
     public ConfigValueProvider(
             Context context,
-            Map<String, ConfigEntry> sensors,
-            Map<UserStyleSetting, UserStyleSetting.Option> configEntries)
+            Map<String, ConfigEntry> configs,
+            Map<UserStyleSetting, UserStyleSetting.Option> selectedOptions)
     {
-        super(context, sensors);
-        this.configEntries = configEntries;
+        super(context, configs);
+        this.selectedOptions = selectedOptions;
     }
 
     @Override
-    public DataValue getValue(DataId dataid) {
+    public DataValue getValue(DataId dataId) {
 
         // Assumes the id starts with "configuration."; a shorter name makes substring throw.
-        String name = dataid.source.substring("configuration.".length());
-        for (Map.Entry<UserStyleSetting, UserStyleSetting.Option> ent : configEntries.entrySet()) {
-            UserStyleSetting cu = ent.getKey();
+        String name = dataId.source.substring("configuration.".length());
+        for (Map.Entry<UserStyleSetting, UserStyleSetting.Option> entry : selectedOptions.entrySet()) {
+            UserStyleSetting setting = entry.getKey();
             // Linear scan; the first entry whose name matches wins, so duplicate names resolve to
             // whichever the map iterates first.
-            if (cu.getId().getValue().equals(name))
-                return convertValue(configs.get(cu.getId().getValue()), configEntries.get(cu));
+            if (setting.getId().getValue().equals(name))
+                return convertValue(configs.get(setting.getId().getValue()), selectedOptions.get(setting));
         }
         // Unknown names yield a zero value rather than null.
         return new DataValue(0);
     }
 
-    public void pushConfiguration(UserStyleSetting param, UserStyleSetting.Option selOpt) {
-        String key = param.getId().getValue();
-        configEntries.put(param, selOpt);
-        DataValue value = convertValue(configs.get(key), selOpt);
+    public void pushConfiguration(UserStyleSetting setting, UserStyleSetting.Option option) {
+        String key = setting.getId().getValue();
+        selectedOptions.put(setting, option);
+        DataValue value = convertValue(configs.get(key), option);
         // The key gets the same "configuration." prefix that getValue strips, so pushed values
         // round-trip.
         sendUpdate("configuration." + key, value, true);
@@ -57,19 +57,19 @@ public class ConfigValueProvider extends ConfigurationProvider {
     /**
      * A null parameter or an unmatched colour option falls through to the option's plain string.
      */
-    public final DataValue convertValue(ConfigEntry param, UserStyleSetting.Option selOpt) {
-        String str = selOpt.getId().toString();
+    public final DataValue convertValue(ConfigEntry entry, UserStyleSetting.Option option) {
+        String optionId = option.getId().toString();
 
-        if (param != null) {
-            if (param.type == ConfigEntry.Type.COLOR) {
-                for (ConfigOption colorValue : param.options)
-                    if (str.equals(colorValue.id))
+        if (entry != null) {
+            if (entry.type == ConfigEntry.Type.COLOR) {
+                for (ConfigOption colorValue : entry.options)
+                    if (optionId.equals(colorValue.id))
                         return new DataValue(colorValue.value);
-            } else if (param.type == ConfigEntry.Type.BOOLEAN) {
+            } else if (entry.type == ConfigEntry.Type.BOOLEAN) {
                 // Boolean options are upper-cased, so they are passed on as "TRUE" or "FALSE".
-                str = ((UserStyleSetting.BooleanUserStyleSetting.BooleanOption)selOpt).toString().toUpperCase();
+                optionId = ((UserStyleSetting.BooleanUserStyleSetting.BooleanOption)option).toString().toUpperCase();
                 // read as a boolean (by a Case or Toggle), "FALSE" is false
-                return new DataValue(str) {
+                return new DataValue(optionId) {
                     @Override
                     public boolean asBoolean() {
                         return Boolean.parseBoolean(stringValue);
@@ -78,6 +78,6 @@ public class ConfigValueProvider extends ConfigurationProvider {
             }
         }
 
-        return new DataValue(str);
+        return new DataValue(optionId);
     }
 }
