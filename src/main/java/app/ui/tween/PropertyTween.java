@@ -27,7 +27,7 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
     public final Mode mode;
     public boolean paused;
     public final String propertyName;
-    public final EventDispatcher scheduler;
+    public final EventDispatcher dispatcher;
     public boolean suppressRestart = false;
     public final ResourceKey track;
 
@@ -37,7 +37,7 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
     }
 
     public PropertyTween(String propertyName, ResourceKey track, String mode, FloatProperty accessor, RenderContext context) {
-        this.scheduler = context.dataManager;
+        this.dispatcher = context.dataManager;
         this.propertyName = propertyName;
         this.track = track;
         // Mode.valueOf throws on any string other than "TO" or "BY".
@@ -113,7 +113,7 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
 
     public void start() {
         // The loader's current value is applied immediately; onLoaded then handles later loads.
-        applyValue((this.animator != null ? new ResourceLoader(this.scheduler, this.track) {
+        applyValue((this.animator != null ? new ResourceLoader(this.dispatcher, this.track) {
             @Override
             public void onLoaded(DataId dataId, DataValue dataValue) {
                 PropertyTween.this.applyRange(PropertyTween.this.accessor.getValue(PropertyTween.this.propertyName), dataValue.asFloat());
@@ -126,7 +126,7 @@ public class PropertyTween extends PauseController implements ValueListener, Sce
                     PropertyTween.this.suppressRestart = true;
                 }
             }
-        } : new ResourceLoader(this.scheduler, this.track) {
+        } : new ResourceLoader(this.dispatcher, this.track) {
             @Override
             public void onLoaded(DataId dataId, DataValue dataValue) {
                 PropertyTween.applyValueTo(PropertyTween.this, dataValue.asFloat());
