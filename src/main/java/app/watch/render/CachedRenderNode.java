@@ -40,7 +40,6 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
 
     @Override
     public boolean drawContent(Canvas canvas) {
-        String callerName = CachedRenderNode.class.getSimpleName() + "::onDraw";
         boolean updateMatrix = false;
 
         if (this.buffered) {
@@ -51,8 +50,7 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
             if (this.invalidated || updateMatrix) {
                 // The cache bitmap is resized to the target canvas before any redraw.
                 setBufferSize(canvas.getWidth(), canvas.getHeight());
-                ArrayList<DrawCommand> collectItem = this.collectItems();
-                drawItems(this.offscreenCanvas, collectItem);
+                drawItems(this.offscreenCanvas, this.collectItems());
                 updateTransform(this.worldMatrix);
                 this.invalidated = false;
                 if (updateMatrix) {
@@ -86,7 +84,7 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
         // Cached content is painted fully opaque, because alpha is applied later when the bitmap
         // is drawn.
         float alpha = this.buffered ? 255.0f : this.getEffectiveAlpha();
-        DrawVisitor iDrawVisitor = new DrawVisitor() {
+        DrawVisitor visitor = new DrawVisitor() {
 
             @Override
             public Object transform(DrawNode drawNode, Object obj) {
@@ -94,7 +92,7 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
                     BaseShape baseShape = (BaseShape) drawNode;
                     ArrayList<DrawCommand> arrayList = (ArrayList<DrawCommand>) obj;
                     Rect bounds = CachedRenderNode.this.getBounds();
-                    DrawCommand drawable = baseShape.createDrawable(new RectF(0.0f, 0.0f, (float) bounds.width(), (float) bounds.height()));
+                    DrawCommand drawable = baseShape.createDrawable(new RectF(0.0f, 0.0f, bounds.width(), bounds.height()));
                     if (drawable != null) {
                         // The list is copied before the add, so the incoming accumulator is never
                         // changed.
@@ -122,9 +120,9 @@ public class CachedRenderNode extends BaseDrawable implements Drawable2 {
 
         ArrayList<DrawCommand> arrayList = new ArrayList();
         // Only children that pass the isActive predicate are collected.
-        for (DrawNode children : this.children) {
+        for (DrawNode child : this.children) {
 
-            arrayList.addAll(children.collectValues(iDrawVisitor, visiblePred, (GradientPaint) null));
+            arrayList.addAll(child.collectValues(visitor, visiblePred, null));
         }
         return arrayList;
     }
