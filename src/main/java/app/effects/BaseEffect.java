@@ -2,6 +2,7 @@ package app.effects;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -64,7 +65,7 @@ public abstract class BaseEffect implements FloatProperty {
 		// style or color.
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		// Runs during construction, so a subclass override sees its own fields still unset.
 		resetValues();
 	}

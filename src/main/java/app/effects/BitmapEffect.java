@@ -29,8 +29,6 @@ public class BitmapEffect extends OffscreenEffect {
 
 	@Override
 	public void applyEffect(Canvas canvas, Bitmap screen, Matrix transform, ColorMatrix colorTransform) {
-		final String TAG = BitmapEffect.class.getSimpleName() + "::onApplyEffect";
-
 		super.applyEffect(canvas, screen, transform, colorTransform);
 
 		this.canvas.setMatrix(this.transform);

@@ -21,8 +21,6 @@ public class ColorEffect extends BaseEffect {
 
 	@Override
 	public void applyEffect(Canvas canvas, Bitmap screen, Matrix transform, ColorMatrix colorTransform) {
-		final String TAG = ColorEffect.class.getSimpleName() + "::onApplyEffect";
-
 		// Channels are stored in 0..255 and divided down to 0..1 scale factors; for example r=128
 		// gives about 0.5. There is no offset column, so the effect only darkens or fades.
 		float[] colors = new float[] {

@@ -2,6 +2,7 @@ package app.effects;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
@@ -41,8 +42,6 @@ public abstract class OffscreenEffect  extends PositionedEffect {
 
 	@Override
 	public void applyEffect(Canvas canvas, Bitmap screen, Matrix transform, ColorMatrix colorTransform) {
-		final String TAG = getClass().getSimpleName() + "::onApplyEffect";
-
 		// Set up the buffer if it is missing or does not match the canvas size.
 		if (this.buffer == null || this.buffer.getWidth() != canvas.getWidth() || this.buffer.getHeight() != canvas.getHeight()) {
 			// A replaced buffer always needs a new canvas; the old one would still target the
@@ -57,6 +56,6 @@ public abstract class OffscreenEffect  extends PositionedEffect {
 		// Ready to go from here.
 		if (this.canvas == null) this.canvas = new Canvas(this.buffer);
 		// Clears to fully transparent so the previous frame does not build up.
-		this.canvas.drawColor ( 0, PorterDuff.Mode.CLEAR );
+		this.canvas.drawColor ( Color.TRANSPARENT, PorterDuff.Mode.CLEAR );
 	}
 }

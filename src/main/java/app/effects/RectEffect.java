@@ -24,8 +24,6 @@ public class RectEffect extends OffscreenEffect {
 
 	@Override
 	public void applyEffect(Canvas canvas, Bitmap screen, Matrix transform, ColorMatrix colorTransform) {
-		final String TAG = RectEffect.class.getSimpleName() + "::onApplyEffect";
-
 		super.applyEffect(canvas, screen, transform, colorTransform);
 
 		this.canvas.setMatrix(this.transform);

@@ -43,8 +43,6 @@ public class RingEffect extends OffscreenEffect {
 
 	@Override
 	public void applyEffect(Canvas canvas, Bitmap screen, Matrix transform, ColorMatrix colorTransform) {
-		final String TAG = RingEffect.class.getSimpleName() + "::onApplyEffect";
-
 		super.applyEffect(canvas, screen, transform, colorTransform);
 
 		// A stroke centered on the mid radius with this width spans exactly inner to outer radius.
@@ -79,19 +77,19 @@ public class RingEffect extends OffscreenEffect {
 		// Substring match: "x", "y", "r" and other fragments also pass, so every key needs all
 		// four stored values.
 		if ("centerX centerY outerRadius innerRadius".contains(name)) {
-			float r = (values.values.get("outerRadius")+values.values.get("innerRadius"))/2;
+			float radius = (values.values.get("outerRadius")+values.values.get("innerRadius"))/2;
 			float cX = values.values.get("centerX");
 			float cY = values.values.get("centerY");
 			// Compute size;
-			float d = 2 * r;
-			values.values.put("width", d);
-			values.values.put("height", d);
+			float diameter = 2 * radius;
+			values.values.put("width", diameter);
+			values.values.put("height", diameter);
 
 			// Translate to UL corner.
-			values.values.put("x", cX - r);
+			values.values.put("x", cX - radius);
 			// Goes through super to update the translation and redraw once; the put of "x" above
 			// skips that.
-			super.putValue("y", cY - r);
+			super.putValue("y", cY - radius);
 		}
 	}
 }

@@ -15,7 +15,6 @@ import app.watchface.model.BaseDrawable;
 import app.watchface.model.BaseNode;
 import app.watchface.model.Drawable2;
 import app.watchface.model.DrawNode;
-import app.watchface.model.EffectView;
 
 import java.util.Objects;
 
@@ -37,9 +36,8 @@ public class PartImageNode extends BaseDrawable implements Drawable2
 
 	public PartImageNode(DrawNode node) {
 		super(node);
-        EffectView ef=container;
-        if (ef!=null)
-            matrix=new Matrix(ef.worldMatrix);
+        if (container!=null)
+            matrix=new Matrix(container.worldMatrix);
 	}
 	@Override
 	public void onNodeChanged(BaseNode source) {
@@ -48,7 +46,6 @@ public class PartImageNode extends BaseDrawable implements Drawable2
 
 	@Override
 	public boolean drawContent(Canvas canvas) {
-        String TAG = PartImageNode.class.getSimpleName() + "::onDraw";
         // Only visible children are visited. A change of drawable, or a running animated drawable,
         // marks the node invalidated so the buffer is redrawn.
         visit(node -> {
