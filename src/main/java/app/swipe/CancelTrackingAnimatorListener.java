@@ -24,7 +24,7 @@ public class CancelTrackingAnimatorListener
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (true != this.cancelled) {
+        if (!this.cancelled) {
             onAnimationCompleted(animation);
         }
     }

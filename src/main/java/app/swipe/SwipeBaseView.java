@@ -15,7 +15,7 @@ public class SwipeBaseView extends FrameLayout {
     /**
      * A {@link SwipeContainer.SwipeListener} for the container.
      */
-    public Object listener;
+    public SwipeContainer.SwipeListener listener;
 
     public SwipeBaseView(final Context context, final SwipeContainer container) {
         super(context);

@@ -115,7 +115,7 @@ public class SwipeDismissLayout extends SwipeBaseView {
         // Fixed dismiss distance is 10% of the system display width, e.g. 108 px on a 1080 px wide
         // screen.
         this.dismissDistance =
-                (float) dm.widthPixels * 0.1f;
+                dm.widthPixels * 0.1f;
         final Resources res = context.getResources();
         this.animDuration =
                 res.getInteger(android.R.integer.config_shortAnimTime);
@@ -133,7 +133,7 @@ public class SwipeDismissLayout extends SwipeBaseView {
             @Override
             public void run() {
                 if (null != listener) {
-                    ((SwipeContainer.SwipeListener) listener).container.onSettled();
+                    listener.container.onSettled();
                 }
                 resetTranslation();
             }

@@ -17,7 +17,7 @@ public class SwipeResetRunnable
         // Notifies the container before resetting, so it sees the view still in its dismissed
         // position; with no listener, only the reset runs.
         if (null != swipeView.listener) {
-            ((SwipeContainer.SwipeListener) swipeView.listener).container.onDismissed();
+            swipeView.listener.container.onDismissed();
         }
         swipeView.resetTranslation();
     }
