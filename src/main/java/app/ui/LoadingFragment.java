@@ -31,8 +31,8 @@ public class LoadingFragment extends Fragment {
         }
 
         parentFrame.addView(overlayView);
-        // -1 is MATCH_PARENT, so the overlay fills the whole frame.
-        overlayView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // The overlay fills the whole frame.
+        overlayView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // Pulsing effect
         pulseAnimator = ValueAnimator.ofFloat(1f, 0f);

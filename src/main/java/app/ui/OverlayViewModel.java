@@ -29,8 +29,7 @@ public class OverlayViewModel extends ViewModel {
 
     public View getView() {
         // An unset LiveData holds null, so callers get null before any view is posted.
-        Object value = mutableLiveData.getValue();
-        return (View) (value == null ? null : value);
+        return mutableLiveData.getValue();
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -65,9 +64,9 @@ public class OverlayViewModel extends ViewModel {
                     paint.setStrokeWidth(strokeWidth.getFloat());
 
                     strokeBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas c2 = new Canvas(strokeBitmap);
+                    Canvas strokeCanvas = new Canvas(strokeBitmap);
                     for (SelectableItemView complication : complications) {
-                        complication.drawRoundedOutline(c2, paint, -1);
+                        complication.drawRoundedOutline(strokeCanvas, paint, -1);
                     }
                 }
                 canvas.drawBitmap(strokeBitmap, 0, 0, null);

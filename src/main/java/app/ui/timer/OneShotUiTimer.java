@@ -20,13 +20,13 @@ public class OneShotUiTimer extends UiTimer {
         // The owner must be a ConditionTimerHolder, or this cast throws.
         ChoiceNode.ConditionTimerHolder conditionSet = (ChoiceNode.ConditionTimerHolder) this.owner;
         boolean condAchieved = false;
-        for (DrawNode subgroupNameNode : conditionSet.choiceNode.children) {
+        for (DrawNode child : conditionSet.choiceNode.children) {
             if (!condAchieved) {
-                if (subgroupNameNode.visible) {
+                if (child.visible) {
                     condAchieved = true;
                 }
             }else {
-                subgroupNameNode.setVisible(false);
+                child.setVisible(false);
             }
         }
         // Children are iterated in order, so the earliest enabled child wins.

@@ -26,12 +26,12 @@ public abstract class UiTimer {
         this.delayMillis = delayMillis;
     }
 
-    public UiTimer(long intervalMillis, long periodMillis) {
+    public UiTimer(long delayMillis, long periodMillis) {
         this.timer = null;
         this.handler = new Handler(Looper.getMainLooper());
         this.delayMillis = 0L;
         this.periodMillis = 0L;
-        this.delayMillis = intervalMillis;
+        this.delayMillis = delayMillis;
         this.periodMillis = periodMillis;
     }
 
