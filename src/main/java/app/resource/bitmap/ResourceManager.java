@@ -42,7 +42,6 @@ public abstract class ResourceManager {
         @Override
         public void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
             super.entryRemoved(evicted, key, oldValue, newValue);
-            String message = key + " is removed from cache";
         }
 
         @Override
@@ -144,8 +143,6 @@ public abstract class ResourceManager {
                 });
             }
         } catch (IOException e) {
-            String message = "fail to createBitmapFromSource: " + e.getMessage();
-
             bitmap = loadFallbackBitmap(id);
             if (bitmap != null && (width != -1 && height != -1))
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
@@ -169,8 +166,6 @@ public abstract class ResourceManager {
                 }
             });
         } catch (IOException e) {
-            String message = "fail to createDrawableFromSource: " + e.getMessage();
-
             Bitmap bitmap = loadFallbackBitmap(id);
             if (bitmap != null && (width != -1 && height != -1))
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
@@ -197,8 +192,7 @@ public abstract class ResourceManager {
         if (fontIds.containsKey(fontFamily)) {
             return this.appResources.getFont(fontIds.get(fontFamily));
         }
-        // Style 0 is Typeface.NORMAL.
-        return Typeface.create(fontFamily, 0);
+        return Typeface.create(fontFamily, Typeface.NORMAL);
     }
 
     public Drawable getScaledDrawable(String id, int width, int height) {
