@@ -71,12 +71,12 @@ public class Animation implements AnimationHost, FrameCallback {
                 // With repeatCount 2 it finishes on the third.
                 if (this.repeatsDone > this.repeatCount) {
                     finish(true);
-                    Iterator it = this.animationListeners.iterator();
+                    Iterator<AnimationListener> it = this.animationListeners.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         } else {
-                            ((AnimationListener) it.next()).onFinish(this);
+                            it.next().onFinish(this);
                         }
                     }
                 }
@@ -212,20 +212,20 @@ public class Animation implements AnimationHost, FrameCallback {
 
     public boolean dispatchEvent(String event) {
         boolean handled = false;
-        Iterator it = this.listeners.iterator();
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
             // Every listener is called, even after one has returned true. The result is true if
             // any listener returned true.
-            handled |= ((EventListener) it.next()).onEvent(event);
+            handled |= it.next().onEvent(event);
         }
         return handled;
     }
 
     public void setProgress(float value) {
         this.progress = value;
-        Iterator it = this.animationListeners.iterator();
+        Iterator<AnimationListener> it = this.animationListeners.iterator();
         while (it.hasNext()) {
-            ((AnimationListener) it.next()).onUpdate(this);
+            it.next().onUpdate(this);
         }
     }
 

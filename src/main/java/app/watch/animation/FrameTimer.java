@@ -18,9 +18,9 @@ public class FrameTimer {
             long currentTime = System.currentTimeMillis();
             // The loop iterates over a copy, so callbacks may unregister themselves during onFrame
             // without causing a ConcurrentModificationException.
-            Iterator it = new ArrayList(FrameTimer.this.callbacks).iterator();
+            Iterator<FrameCallback> it = new ArrayList<>(FrameTimer.this.callbacks).iterator();
             while (it.hasNext()) {
-                ((FrameCallback) it.next()).onFrame(FrameTimer.this.lastFrameTime == 0 ? 0 : currentTime - FrameTimer.this.lastFrameTime);
+                it.next().onFrame(FrameTimer.this.lastFrameTime == 0 ? 0 : currentTime - FrameTimer.this.lastFrameTime);
             }
             FrameTimer.this.lastFrameTime = currentTime;
         }
