@@ -3,7 +3,6 @@ package app.draw.shape;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.RectF;
-import android.graphics.Shader;
 
 import app.draw.commands.DrawCommand;
 import app.draw.commands.OvalCommand;
@@ -31,7 +30,7 @@ public class RadialShape extends StyledShape {
     }
 
     @Override
-    public void setValue2(String property, float value) {
+    public void setShapeValue(String property, float value) {
         // Thickness above half the smaller side is ignored, and invalidate still runs.
         if ("thickness".equals(property) && value <= Math.min(this.width, this.height) / 2) {
             this.thickness = value;
@@ -41,7 +40,7 @@ public class RadialShape extends StyledShape {
 
     @Override
     public DrawCommand createDrawable(RectF bounds) {
-        // Width and height follow the latest bounds, so the thickness limit in setValue2 uses the
+        // Width and height follow the latest bounds, so the thickness limit in setShapeValue uses the
         // last drawn size.
         this.width = bounds.width();
         this.height = bounds.height();
@@ -69,8 +68,7 @@ public class RadialShape extends StyledShape {
             for (Float position : paint.positions) {
                 positions[index++] = position;
             }
-            Shader.TileMode tileMode = paint.tileMode;
-            paint.setShader(new RadialGradient(centerX, centerY, radius, colors, positions, tileMode));
+            paint.setShader(new RadialGradient(centerX, centerY, radius, colors, positions, paint.tileMode));
         }
         return new OvalCommand(paint, rect);
     }
