@@ -13,7 +13,7 @@ import app.imagepart.media.FileImageNode;
 import app.offload.util.OffloadUtils;
 import app.watchface.model.BaseDrawable;
 import app.watchface.model.BaseNode;
-import app.watchface.model.Drawable2;
+import app.watchface.model.PartHost;
 import app.watchface.model.DrawNode;
 import app.watchface.model.EffectView;
 
@@ -23,7 +23,7 @@ import java.util.Objects;
  * Draws the bitmap of the first visible FileImageNode child, scaled to this node's bounds,
  * optionally through an offscreen buffer.
  */
-public class PartImageNode extends BaseDrawable implements Drawable2
+public class PartImageNode extends BaseDrawable implements PartHost
 {
     public final Paint paint=new Paint(Paint.FILTER_BITMAP_FLAG|Paint.ANTI_ALIAS_FLAG);
 	public Drawable drawable=null;

@@ -10,7 +10,7 @@ import app.text.render.TextHost;
 import app.text.render.TextRenderer;
 import app.watchface.model.BaseDrawable;
 import app.watchface.model.BaseNode;
-import app.watchface.model.Drawable2;
+import app.watchface.model.PartHost;
 import app.watchface.model.DrawNode;
 import app.watchface.model.DrawVisitor;
 
@@ -21,7 +21,7 @@ import java.util.function.Predicate;
  * Gathers text fragments from its visible TextContainer descendants, lays them out, and draws them
  * through an always-on buffer.
  */
-public class TextNode extends BaseDrawable implements Drawable2, TextHost {
+public class TextNode extends BaseDrawable implements PartHost, TextHost {
 
     public final PaintStyle textPaint = new PaintStyle(this.paint);
     public TextRenderer layout;

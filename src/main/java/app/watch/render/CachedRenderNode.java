@@ -9,7 +9,7 @@ import app.watchface.model.BaseDrawable;
 import app.watchface.model.BaseNode;
 import app.watchface.model.DrawNode;
 import app.watchface.model.DrawVisitor;
-import app.watchface.model.Drawable2;
+import app.watchface.model.PartHost;
 import app.draw.commands.DrawCommand;
 import app.draw.shape.BaseShape;
 import app.draw.shape.GradientPaint;
@@ -17,7 +17,7 @@ import app.draw.shape.GradientPaint;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
-public class CachedRenderNode extends BaseDrawable implements Drawable2 {
+public class CachedRenderNode extends BaseDrawable implements PartHost {
 
     /**
      * This is a copy of the effect matrix used to build the cached bitmap. The cache is redrawn

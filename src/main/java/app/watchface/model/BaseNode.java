@@ -1,13 +1,13 @@
 package app.watchface.model;
 
 public abstract class BaseNode extends DrawNode {
-    public Drawable2 listener;
+    public PartHost listener;
 
     public BaseNode(final DrawNode parent) {
         super(parent);
         // Changes go to the nearest ancestor that draws this node's content.
         for (DrawNode p = parent; p != null && listener == null; p = p.parent) {
-            if (p instanceof Drawable2) listener = (Drawable2) p;
+            if (p instanceof PartHost) listener = (PartHost) p;
         }
     }
 
@@ -18,7 +18,7 @@ public abstract class BaseNode extends DrawNode {
 
     @Override
     public final void notifyCallback() {
-        Drawable2 l = listener;
+        PartHost l = listener;
         if (l != null) l.onNodeChanged(this);
     }
 }

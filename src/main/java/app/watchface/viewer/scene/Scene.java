@@ -61,7 +61,7 @@ import app.watchface.model.BaseDrawable;
 import app.watchface.model.ChoiceNode;
 import app.watchface.model.DefaultChoiceNode;
 import app.watchface.model.DrawNode;
-import app.watchface.model.Drawable2;
+import app.watchface.model.PartHost;
 import app.watchface.model.DrawableNode;
 import app.watchface.model.EffectView;
 import app.watchface.model.ElementRenderer;
@@ -354,7 +354,7 @@ public class Scene implements TouchEffect.Listener {
                 }
                 return true;
             }, c -> true);
-            List<Drawable2> reportTo = new ArrayList<>();
+            List<PartHost> reportTo = new ArrayList<>();
             for (TextContainer c : containers) {
                 reportTo.add(c.listener);
                 c.listener = null;

@@ -3,6 +3,6 @@ package app.watchface.model;
 /**
  * BaseNode reports its changes here instead of through callback.
  */
-public interface Drawable2 {
+public interface PartHost {
      void onNodeChanged(BaseNode n);
 }
