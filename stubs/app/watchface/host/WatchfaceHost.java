@@ -274,7 +274,7 @@ public class WatchfaceHost {
         engine.viewer.scene.content.bounds.visit(n -> {
             if (n instanceof EffectView) {
                 EffectView view = (EffectView) n;
-                for (EventListener l : new ArrayList<>(view.listeners2)) {
+                for (EventListener l : new ArrayList<>(view.eventListeners)) {
                     if (l instanceof TapEvent) {
                         view.addListener(type -> {
                             heard.add(view.name + " got " + type);
@@ -295,7 +295,7 @@ public class WatchfaceHost {
             return states;
         }
         engine.viewer.scene.content.bounds.visit(n -> {
-            for (EventListener l : n instanceof EffectView ? ((EffectView) n).listeners2 : List.<EventListener>of()) {
+            for (EventListener l : n instanceof EffectView ? ((EffectView) n).eventListeners : List.<EventListener>of()) {
                 if (l instanceof TapEvent) {
                     for (AnimatedImageNode image : ((TapEvent) l).images) {
                         states.add("GIF " + image.name + (image.animation.isRunning() ? " running" : " stopped"));

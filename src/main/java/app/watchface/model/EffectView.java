@@ -63,7 +63,7 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
    */
   public final EffectView container;
   public ArrayList<BaseEffect> filters;
-  public final List<EventListener> listeners2 = new ArrayList<>();
+  public final List<EventListener> eventListeners = new ArrayList<>();
   public final ColorMatrix colorMatrix;
   public Integer debugColor;
   public IcuData animator;
@@ -364,8 +364,8 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
   }
 
   @Override
-  public void addListener(EventListener layerFrontDurationListener) {
-    listeners2.add(layerFrontDurationListener);
+  public void addListener(EventListener listener) {
+    eventListeners.add(listener);
   }
 
   public PointF getScale() {

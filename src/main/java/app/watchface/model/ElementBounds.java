@@ -60,7 +60,7 @@ public class ElementBounds extends DrawableNode {
             final EffectView n1 = ((EffectView) n);
             boolean trigger = false;
             // Only elements with an enabled tap action can be hit
-            for (EventListener l : n1.listeners2) {
+            for (EventListener l : n1.eventListeners) {
                 if (!(l instanceof TapEvent)) {
                     continue;
                 }
@@ -122,7 +122,7 @@ public class ElementBounds extends DrawableNode {
                 if (inside) {
                     final String eventType = type.toString();
                     // Every listener receives the gesture's name, not only tap listeners.
-                    for (EventListener l : n1.listeners2) {
+                    for (EventListener l : n1.eventListeners) {
                         l.onEvent(eventType);
                     }
                     // Recording the hit makes isHittable reject every later node.

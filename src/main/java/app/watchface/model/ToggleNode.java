@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ToggleNode extends DrawNode implements AnimationHost {
     public ResourceLoader toggleBinding;
-    public List<EventListener> listeners = new ArrayList<>();
+    public List<EventListener> eventListeners = new ArrayList<>();
 
     public ToggleNode(DrawNode parent, ResourceKey toggle, EventDispatcher renderer) {
         super(parent);
@@ -43,12 +43,12 @@ public class ToggleNode extends DrawNode implements AnimationHost {
 
     @Override
     public void addListener(EventListener listener) {
-        listeners.add(listener);
+        eventListeners.add(listener);
     }
 
     public boolean notifyListeners(String type) {
         boolean changed = false;
-        for (EventListener listener : listeners) {
+        for (EventListener listener : eventListeners) {
             // Every listener is called; the result is true if any reported a change.
             changed |= listener.onEvent(type);
         }
