@@ -42,10 +42,10 @@ public class DrawableNode extends EffectView {
 
     @Override
     public void updateVisibility(boolean container) {
-        final boolean beforeState = visible2;
+        final boolean beforeState = ambientVisible;
         super.updateVisibility(container);
         // Descendants are refreshed only when this node's visibility actually flipped.
-        if (beforeState != visible2) {
+        if (beforeState != ambientVisible) {
             for (DrawNode c : children) {
                 c.visit(DrawableNode::refreshNode, DrawNode::isActive);
             }

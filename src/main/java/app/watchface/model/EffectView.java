@@ -86,7 +86,7 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
     invalidated = true;
     initialized = false;
     ambientMode = false;
-    visible2 = true;
+    ambientVisible = true;
     animator = null;
     blendMode = ElementType.UNKNOWN;
     colorMatrix = new ColorMatrix();
@@ -149,11 +149,11 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
     return properties.values.get(key);
   }
 
-  public boolean visible2;
+  public boolean ambientVisible;
   public void updateVisibility(boolean container) {
     // The argument, not the container field, can keep this visible when alphaAmbient is 0. The
     // container must already be visible.
-    visible2 = this.container.visible2 && ((properties.values.get("alphaAmbient") > 0.0f) || container);
+    ambientVisible = this.container.ambientVisible && ((properties.values.get("alphaAmbient") > 0.0f) || container);
   }
 
   public float getEffectiveAlpha() {

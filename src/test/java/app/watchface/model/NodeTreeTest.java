@@ -88,8 +88,8 @@ public class NodeTreeTest {
         // Refreshing visibility from the root reaches every node; alphaAmbient 0 hides one.
         element.setValue("alphaAmbient", 0f);
         root.visit(ElementVisitor.INSTANCE, DrawNode::isActive);
-        assertTrue(group.visible2);
-        assertFalse(element.visible2);
+        assertTrue(group.ambientVisible);
+        assertFalse(element.ambientVisible);
     }
 
     private static BaseDrawable layer(DrawNode parent, ElementType type) {
