@@ -57,10 +57,10 @@ public class ElementBounds extends DrawableNode {
 
     public void hitTest(final int x, final int y, final GestureType type, final DrawNode n, final Matrix matrix) {
         if (n.isRenderable()) {
-            final EffectView n1 = ((EffectView) n);
+            final EffectView view = ((EffectView) n);
             boolean trigger = false;
             // Only elements with an enabled tap action can be hit
-            for (EventListener l : n1.eventListeners) {
+            for (EventListener l : view.eventListeners) {
                 if (!(l instanceof TapEvent)) {
                     continue;
                 }
@@ -85,48 +85,48 @@ public class ElementBounds extends DrawableNode {
 
             if (trigger) {
                 final Point keypoints[] = new Point[4];
-                final Rect position = n1.getBounds();
+                final Rect position = view.getBounds();
 
-                float p2[] = new float[9];
-                matrix.getValues(p2);
-                keypoints[0] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+                float values[] = new float[9];
+                matrix.getValues(values);
+                keypoints[0] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
 
-                Matrix m2 = new Matrix();
-                m2.setTranslate(position.width(), 0);
-                m2.postConcat(matrix);
-                m2.getValues(p2);
-                keypoints[1] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+                Matrix corner = new Matrix();
+                corner.setTranslate(position.width(), 0);
+                corner.postConcat(matrix);
+                corner.getValues(values);
+                keypoints[1] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
 
-                m2 = new Matrix();
-                m2.setTranslate(position.width(), position.height());
-                m2.postConcat(matrix);
-                m2.getValues(p2);
-                keypoints[2] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+                corner = new Matrix();
+                corner.setTranslate(position.width(), position.height());
+                corner.postConcat(matrix);
+                corner.getValues(values);
+                keypoints[2] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
 
-                m2 = new Matrix();
-                m2.setTranslate(0, position.height());
-                m2.postConcat(matrix);
-                m2.getValues(p2);
-                keypoints[3] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+                corner = new Matrix();
+                corner.setTranslate(0, position.height());
+                corner.postConcat(matrix);
+                corner.getValues(values);
+                keypoints[3] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
                 // The point is inside when it lies ahead of each edge's start along that edge
                 boolean inside = true;
                 // For the square (0,0),(10,0),(10,10),(0,10), the point (15,5) fails the third
                 // edge: (-10)*5 + 0*(-5) = -50.
                 for (int i = 0; i < 4; i++) {
-                    final Point p1 = keypoints[i];
-                    final Point p21 = keypoints[(i + 1) % 4];
-                    final Point e1 = new Point(x, y);
-                    inside = inside && ((p21.x - p1.x) * (e1.x - p1.x) + (p21.y - p1.y) * (e1.y - p1.y) >= 0);
+                    final Point start = keypoints[i];
+                    final Point end = keypoints[(i + 1) % 4];
+                    final Point point = new Point(x, y);
+                    inside = inside && ((end.x - start.x) * (point.x - start.x) + (end.y - start.y) * (point.y - start.y) >= 0);
                 }
 
                 if (inside) {
                     final String eventType = type.toString();
                     // Every listener receives the gesture's name, not only tap listeners.
-                    for (EventListener l : n1.eventListeners) {
+                    for (EventListener l : view.eventListeners) {
                         l.onEvent(eventType);
                     }
                     // Recording the hit makes isHittable reject every later node.
-                    hitElement = n1;
+                    hitElement = view;
                 }
             }
         }
