@@ -259,45 +259,45 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
         final Rect position = this.getBounds();
         // The colour is cached so an element keeps the same outline colour across frames.
         final int color = debugColor != null ? debugColor : (debugColor = FormatChars.makeColor(0xff));
-        final Paint paint2 = new Paint();
-        paint2.setColor(color);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(1);
+        final Paint outlinePaint = new Paint();
+        outlinePaint.setColor(color);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setStrokeWidth(1);
 
         // Each corner is the translation part of (offset translation followed by the world
         // matrix). That equals mapping the offset through an affine matrix.
         final Point keypoints[] = new Point[4];
-        float p2[] = new float[9];
-        matrix.getValues(p2);
-        keypoints[0] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+        float values[] = new float[9];
+        matrix.getValues(values);
+        keypoints[0] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
 
-        Matrix m2 = new Matrix();
-        m2.setTranslate(position.width(), 0);
-        m2.postConcat(matrix);
-        m2.getValues(p2);
-        keypoints[1] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+        Matrix corner = new Matrix();
+        corner.setTranslate(position.width(), 0);
+        corner.postConcat(matrix);
+        corner.getValues(values);
+        keypoints[1] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
 
-        m2 = new Matrix();
-        m2.setTranslate(position.width(), position.height());
-        m2.postConcat(matrix);
-        m2.getValues(p2);
-        keypoints[2] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+        corner = new Matrix();
+        corner.setTranslate(position.width(), position.height());
+        corner.postConcat(matrix);
+        corner.getValues(values);
+        keypoints[2] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
 
-        m2 = new Matrix();
-        m2.setTranslate(0, position.height());
-        m2.postConcat(matrix);
-        m2.getValues(p2);
-        keypoints[3] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
-        Path p12 = new Path();
-        p12.moveTo(keypoints[0].x, keypoints[0].y);
-        p12.lineTo(keypoints[1].x, keypoints[1].y);
-        p12.lineTo(keypoints[2].x, keypoints[2].y);
-        p12.lineTo(keypoints[3].x, keypoints[3].y);
-        p12.close();
-        canvas.drawPath(p12, paint2);
+        corner = new Matrix();
+        corner.setTranslate(0, position.height());
+        corner.postConcat(matrix);
+        corner.getValues(values);
+        keypoints[3] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
+        Path outline = new Path();
+        outline.moveTo(keypoints[0].x, keypoints[0].y);
+        outline.lineTo(keypoints[1].x, keypoints[1].y);
+        outline.lineTo(keypoints[2].x, keypoints[2].y);
+        outline.lineTo(keypoints[3].x, keypoints[3].y);
+        outline.close();
+        canvas.drawPath(outline, outlinePaint);
 
         if (name != null && !name.isEmpty()) {
-          canvas.drawText(name, position.left, position.bottom, paint2);
+          canvas.drawText(name, position.left, position.bottom, outlinePaint);
         }
       }
       return result;
