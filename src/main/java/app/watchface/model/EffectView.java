@@ -67,7 +67,7 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
   public final ColorMatrix colorMatrix;
   public Integer debugColor;
   public IcuData animator;
-  public ElementType blendMode;
+  public ElementType type;
 
   // Cache of effects filter
   public boolean invalidated;
@@ -88,7 +88,7 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
     ambientMode = false;
     ambientVisible = true;
     animator = null;
-    blendMode = ElementType.UNKNOWN;
+    type = ElementType.UNKNOWN;
     colorMatrix = new ColorMatrix();
     // Nearest renderable ancestor
     DrawNode pEffectView = parent;

@@ -35,7 +35,7 @@ public class ElementRenderer {
     public List<ElementImage> renderElements(EnumSet<ElementType> typeFilter) {
         List<ElementImage> elementImages = new ArrayList<>();
         for (EffectView element : this.elements) {
-            ElementType type = element.blendMode;
+            ElementType type = element.type;
             if (!typeFilter.contains(type))
                 continue;
 
@@ -93,7 +93,7 @@ public class ElementRenderer {
     public static boolean drawIfListed(EnumSet<ElementType> typeList, Canvas canvas, DrawNode node) {
         if (node.isRenderable()) {
             EffectView view = (EffectView) node;
-            if (typeList.contains(view.blendMode))
+            if (typeList.contains(view.type))
                 return view.drawElement(canvas);
         }
         return true;
@@ -120,7 +120,7 @@ public class ElementRenderer {
             if (node1.isRenderable()) {
                 EffectView view = (EffectView) node1;
                 if (view.visible) {
-                    if (paused.contains(view.blendMode)) {
+                    if (paused.contains(view.type)) {
                         elements.add(view);
                     }else {
                         if (!(node1 instanceof DrawableNode)) {

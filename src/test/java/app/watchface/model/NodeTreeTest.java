@@ -99,7 +99,7 @@ public class NodeTreeTest {
                 return true;
             }
         };
-        n.blendMode = type;
+        n.type = type;
         return n;
     }
 

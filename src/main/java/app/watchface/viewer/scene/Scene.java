@@ -430,7 +430,7 @@ public class Scene implements TouchEffect.Listener {
                 view.properties.values.put(key, n.getFloat(key, 0));
             }
         }
-        view.blendMode = ElementType.valueOf(n.get("type", ElementType.UNKNOWN.name()));
+        view.type = ElementType.valueOf(n.get("type", ElementType.UNKNOWN.name()));
         if (view instanceof BaseDrawable && n.attributes.containsKey("buffered")) {
             ((BaseDrawable) view).buffered = n.getBoolean("buffered", false);
         }
