@@ -112,18 +112,18 @@ public class ElementRenderer {
      * Succeeds only when exactly two visible views of the given types are found before any other
      * visible non-DrawableNode view.
      */
-    public boolean collectPair(EnumSet<ElementType> paused) {
+    public boolean collectPair(EnumSet<ElementType> types) {
         AtomicBoolean success = new AtomicBoolean(true);
         // Each call gathers afresh; otherwise a second call starts with the first call's pair.
         elements.clear();
-        bounds.visitReverse(node1 -> {
-            if (node1.isRenderable()) {
-                EffectView view = (EffectView) node1;
+        bounds.visitReverse(node -> {
+            if (node.isRenderable()) {
+                EffectView view = (EffectView) node;
                 if (view.visible) {
-                    if (paused.contains(view.type)) {
+                    if (types.contains(view.type)) {
                         elements.add(view);
                     }else {
-                        if (!(node1 instanceof DrawableNode)) {
+                        if (!(node instanceof DrawableNode)) {
                             success.set(false);
                             // A blocking view clears what was gathered; traversal then stops
                             // through the condition.
@@ -133,7 +133,7 @@ public class ElementRenderer {
                 }
             }
             return true;
-        }, node2 -> (success.get() && elements.size() < 2) && node2.isActive());
+        }, node -> (success.get() && elements.size() < 2) && node.isActive());
         return (success.get() && elements.size() == 2);
     }
 }
