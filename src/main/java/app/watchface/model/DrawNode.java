@@ -55,13 +55,13 @@ public abstract class DrawNode {
     }
   }
 
-  public ArrayList<DrawCommand> collectValues(DrawVisitor f, Predicate<DrawNode> t, GradientPaint p) {
+  public ArrayList<DrawCommand> collectValues(DrawVisitor visitor, Predicate<DrawNode> filter, GradientPaint paint) {
     ArrayList<DrawCommand> v = new ArrayList<>();
     // A failing predicate drops the whole subtree. A base node adds nothing itself, only its
     // children's results.
-    if (t.test(this)) {
+    if (filter.test(this)) {
       for (DrawNode c : children) {
-        ArrayList<DrawCommand> childRes = c.collectValues(f, t, p);
+        ArrayList<DrawCommand> childRes = c.collectValues(visitor, filter, paint);
         if (childRes != null) {
           v.addAll(childRes);
         }
@@ -70,11 +70,11 @@ public abstract class DrawNode {
     return v;
   }
 
-  public ArrayList<TextNode> collectViews(DrawVisitor f, Predicate<DrawNode> t, PaintStyle p) {
+  public ArrayList<TextNode> collectViews(DrawVisitor visitor, Predicate<DrawNode> filter, PaintStyle paint) {
     ArrayList<TextNode> v = new ArrayList<>();
-    if (t.test(this)) {
+    if (filter.test(this)) {
       for (DrawNode c : children) {
-        ArrayList<TextNode> childRes = c.collectViews(f, t, p);
+        ArrayList<TextNode> childRes = c.collectViews(visitor, filter, paint);
         if (childRes != null) {
           v.addAll(childRes);
         }
@@ -127,22 +127,22 @@ public abstract class DrawNode {
     }
   }
 
-  public void addChild(final DrawNode obj) {
-    children.add(obj);
+  public void addChild(final DrawNode child) {
+    children.add(child);
   }
 
   public boolean isRenderable() {
     return false;
   }
 
-  public final void setChildrenActive(final boolean bn) {
+  public final void setChildrenActive(final boolean active) {
     for (DrawNode c : this.children) {
       // Every child gets the flag, but only visible children recurse and notify. Grandchildren
-      // become active only if bn is true and this node is visible.
-      c.active = bn;
+      // become active only if the flag is true and this node is visible.
+      c.active = active;
       if (c.visible) {
         c.onStateChanged();
-        c.setChildrenActive(bn && this.visible);
+        c.setChildrenActive(active && this.visible);
         c.notifyListeners();
       }
     }
