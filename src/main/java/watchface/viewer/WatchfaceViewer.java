@@ -473,8 +473,8 @@ public class WatchfaceViewer {
     Trace.endSection();
   }
 
-  public static void setRenderFlag(int renderFlag) {
-    EffectView.animationDuration = renderFlag;
+  public static void setAnimationDuration(int duration) {
+    EffectView.animationDuration = duration;
   }
 
   /**

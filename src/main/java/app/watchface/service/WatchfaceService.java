@@ -212,7 +212,7 @@ public class WatchfaceService extends WallpaperService {
         @Override
         public void onAmbientModeChanged(boolean inAmbientMode, long animationDuration) {
             ambient = inAmbientMode;
-            WatchfaceViewer.setRenderFlag((int) animationDuration);
+            WatchfaceViewer.setAnimationDuration((int) animationDuration);
             viewer.setAmbient(inAmbientMode);
             if (inAmbientMode) {
                 drawFrame();
