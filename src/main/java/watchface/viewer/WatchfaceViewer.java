@@ -2,6 +2,7 @@ package watchface.viewer;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -250,9 +251,9 @@ public class WatchfaceViewer {
     }
 
     if (!this.size.rectangular) {
-      // Only shape ordinal 0 of a non-rectangular document is clipped. The circle radius uses the
+      // Only a CIRCLE shape of a non-rectangular document is clipped. The circle radius uses the
       // scaled height, so a non-square canvas gets a circle that fits the height.
-      if (this.size.shape.ordinal() == 0) {
+      if (this.size.shape == Shape.CIRCLE) {
         Path clip = new Path();
         float scaledWidth = this.size.width * this.scaleX;
         float scaledHeight = this.size.height * this.scaleY;
@@ -263,9 +264,9 @@ public class WatchfaceViewer {
 
     if (transparentBackground) {
       // CLEAR erases to full transparency. Otherwise the background is filled with opaque black.
-      canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+      canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     } else {
-      canvas.drawColor(0xFF000000);
+      canvas.drawColor(Color.BLACK);
     }
 
     this.scene.content.bounds.visit(element -> ElementRenderer.drawNode(canvas, element), DrawNode::isActive);
@@ -282,10 +283,9 @@ public class WatchfaceViewer {
           RippleEffect ripple = (RippleEffect) this.scene.touchEffect;
           if (ripple.pressAnimator.isRunning() || ripple.releaseAnimator.isRunning()) {
             canvas.save();
-            int ordinal = ripple.style.ordinal();
-            if (ordinal == 0) {
+            if (ripple.style == TouchEffect.Style.NORMAL) {
               canvas.drawCircle(ripple.x * ripple.scaleX, ripple.y * ripple.scaleY, ripple.radius, ripple.paint);
-            } else if (ordinal == 1) {
+            } else if (ripple.style == TouchEffect.Style.RIPPLE) {
               Rect bounds = ripple.view.getBounds();
               Path clip = new Path();
               // The clip circle is built in the touched view's own coordinates. The matrix is then

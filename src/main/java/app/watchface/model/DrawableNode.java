@@ -1,6 +1,7 @@
 package app.watchface.model;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Trace;
 
@@ -27,7 +28,7 @@ public class DrawableNode extends EffectView {
         // stops the outer visit from drawing them again onto the main canvas.
         if (!(filters.isEmpty())) {
             setBufferSize(canvas.getWidth(), canvas.getHeight());
-            offscreenCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            offscreenCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             for (DrawNode c : children) {
                 // Non-renderable nodes return true so their descendants are still reached.
                 c.visit((n -> !n.isRenderable() || ((EffectView) n).drawElement(offscreenCanvas)), DrawNode::isActive);

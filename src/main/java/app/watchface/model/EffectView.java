@@ -3,6 +3,7 @@ package app.watchface.model;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -359,7 +360,7 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
         offscreenBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
         offscreenCanvas = new Canvas(offscreenBitmap);
       }
-      offscreenCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+      offscreenCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
   }
 
