@@ -31,7 +31,6 @@ import app.watchface.model.ElementRenderer;
 import app.watchface.model.ElementType;
 import app.watchface.model.MatrixVisitor;
 import app.watch.animation.FrameTimer;
-import app.watchface.viewer.parser.Node;
 import app.resource.bitmap.ResourceManager;
 import app.watchface.viewer.scene.BitmapFontSet;
 import app.watchface.viewer.scene.Clock;
@@ -330,26 +329,26 @@ public class WatchfaceViewer {
       return;
     }
 
-    GestureType point;
+    GestureType gesture;
     switch (event) {
       case PRESS:
-        point = GestureType.TOUCH_PRESS;
+        gesture = GestureType.TOUCH_PRESS;
         break;
 
       case RELEASE:
-        point = GestureType.TOUCH_RELEASE;
+        gesture = GestureType.TOUCH_RELEASE;
         break;
 
       case TAP:
-        point = GestureType.TAP;
+        gesture = GestureType.TAP;
         break;
 
       case DOUBLE_TAP:
-        point = GestureType.DOUBLE_TAP;
+        gesture = GestureType.DOUBLE_TAP;
         break;
 
       default:
-        point = GestureType.NONE;
+        gesture = GestureType.NONE;
         break;
     }
 
@@ -360,7 +359,7 @@ public class WatchfaceViewer {
     ElementBounds root = scene.content.bounds;
     // Cleared before each hit test so a miss leaves no stale element from an earlier tap.
     root.hitElement = null;
-    GestureType touchType = point;
+    GestureType touchType = gesture;
     MatrixVisitor visitor = (element, matrix) -> root.hitTest(sceneX, sceneY, touchType, element, matrix);
     Stack<Matrix> matrices = new Stack<>();
     // The traversal starts with an identity matrix, and child transforms are stacked on top of it.
@@ -369,7 +368,7 @@ public class WatchfaceViewer {
 
     EffectView touched = root.hitElement;
     if (scene.touchFeedback && touched != null) {
-      if (point == GestureType.TOUCH_PRESS) {
+      if (gesture == GestureType.TOUCH_PRESS) {
         Rect bounds = touched.getBounds();
         // square elements get a ripple, the others the normal effect
         boolean square = Math.abs(bounds.width() - bounds.height()) < 1;
@@ -380,7 +379,7 @@ public class WatchfaceViewer {
         effect.scaleY = scene.scaleY;
         effect.listeners.add(scene);
         ((RippleEffect) scene.touchEffect).pressAnimator.start();
-      } else if (point == GestureType.TOUCH_RELEASE) {
+      } else if (gesture == GestureType.TOUCH_RELEASE) {
         TouchEffect effect = scene.touchEffect;
         // A release without an earlier press has no effect to animate.
         if (effect != null) {
@@ -443,10 +442,9 @@ public class WatchfaceViewer {
     if (document.scene == null) {
       document.scene = XmlUtils.getChildren(document.root, "Scene");
     }
-    List<Node> node = document.scene;
 
     // load the scene
-    scene = new Scene(renderer, node, size.width, size.height);
+    scene = new Scene(renderer, document.scene, size.width, size.height);
     applyAmbient();
 
 
