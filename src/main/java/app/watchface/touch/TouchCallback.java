@@ -1,7 +1,0 @@
-package app.watchface.touch;
-
-/**
- * Marker type; nothing implements it.
- */
-public interface TouchCallback {
-}
