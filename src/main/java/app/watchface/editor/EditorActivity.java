@@ -78,7 +78,7 @@ public class EditorActivity extends FragmentActivity implements SelectionListene
             protected void onDraw(Canvas canvas) {
                 viewer.draw(canvas);
                 if (selected != null) {
-                    RectF r = selected.bounds.bounds;
+                    RectF r = selected.item.bounds;
                     canvas.translate(r.left, r.top);
                     viewer.drawHighlight(canvas, new Rect(0, 0, (int) r.width(), (int) r.height()),
                             getColor(ColorRes.colorPrimary), Shape.RECTANGLE);

@@ -16,11 +16,11 @@ import java.util.List;
 
 /**
  * Invisible, touchable view placed at its item's bounds; bind must be called before layout,
- * drawing or touch, since those read bounds.
+ * drawing or touch, since those read item.
  */
 public class SelectableItemView extends View implements View.OnTouchListener {
 
-    public ItemInfo bounds;
+    public ItemInfo item;
 
     public SelectionListener listener;
     public Integer key;
@@ -38,7 +38,7 @@ public class SelectableItemView extends View implements View.OnTouchListener {
     public void drawRoundedOutline(Canvas canvas, Paint paint, float addRadius) {
         int viewWidth = canvas.getWidth();
         int viewHeight = canvas.getHeight();
-        RectF endRect = bounds.bounds;
+        RectF endRect = item.bounds;
 
         RectF realRect = endRect;
 
@@ -67,7 +67,7 @@ public class SelectableItemView extends View implements View.OnTouchListener {
 
     @Override
     public void layout(int left, int top, int right, int bottom) {
-        RectF r = bounds.bounds;
+        RectF r = item.bounds;
         // Ignores the parent's requested position and uses the bound item rectangle, truncated to
         // whole pixels.
         super.layout((int)r.left, (int)r.top, (int)r.right, (int)r.bottom);
@@ -80,18 +80,18 @@ public class SelectableItemView extends View implements View.OnTouchListener {
             return true;
         else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // Selection fires on any UP, even if the finger moved off the view.
-            this.listener.onItemsSelected(this.bounds.key, this.bounds.items);
+            this.listener.onItemsSelected(this.item.key, this.item.items);
             return true;
         }
         return false;
     }
 
-    public void bind(Integer key, ComplicationInfo linkage, float scaleX, float scaleY, SelectionListener listener) {
+    public void bind(Integer key, ComplicationInfo info, float scaleX, float scaleY, SelectionListener listener) {
         this.listener = listener;
         this.key = key;
-        bounds = new ItemInfo(key, linkage.supportedTypes, linkage.bounds);
+        item = new ItemInfo(key, info.supportedTypes, info.bounds);
         // The slot's bounds are in document units; the view is laid out in the viewer's pixels.
-        RectF r = bounds.bounds;
+        RectF r = item.bounds;
         r.set(r.left * scaleX, r.top * scaleY, r.right * scaleX, r.bottom * scaleY);
         return;
     }
