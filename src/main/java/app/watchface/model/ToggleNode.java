@@ -18,10 +18,10 @@ public class ToggleNode extends DrawNode implements AnimationHost {
     public ResourceLoader toggleBinding;
     public List<EventListener> eventListeners = new ArrayList<>();
 
-    public ToggleNode(DrawNode parent, ResourceKey toggle, EventDispatcher renderer) {
+    public ToggleNode(DrawNode parent, ResourceKey toggle, EventDispatcher dispatcher) {
         super(parent);
         if (toggle != null) {
-            toggleBinding = new ResourceLoader(renderer, toggle) {
+            toggleBinding = new ResourceLoader(dispatcher, toggle) {
                 @Override
                 public void onLoaded(DataId key, DataValue value) {
                     boolean active = value.asBoolean();
