@@ -167,10 +167,10 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
   public Rect getBounds() {
     // Position is left unscaled, but the size uses the container scale from the last updateMatrix.
     // For example, width 100 at scale.x 2 gives 200.
-    final int left = (int) Math.round(properties.values.get("x"));
-    final int top = (int) Math.round(properties.values.get("y"));
-    final int width = (int) Math.round(properties.values.get("width") * scale.x);
-    final int height = (int) Math.round(properties.values.get("height") * scale.y);
+    final int left = Math.round(properties.values.get("x"));
+    final int top = Math.round(properties.values.get("y"));
+    final int width = Math.round(properties.values.get("width") * scale.x);
+    final int height = Math.round(properties.values.get("height") * scale.y);
     return new Rect(left, top, left + width, top + height);
   }
 
@@ -231,7 +231,7 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
           va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
-              ((EffectView) EffectView.this).setValue(ambient ? "alphaAmbient" : "alpha", (float) animation.getAnimatedValue());
+              EffectView.this.setValue(ambient ? "alphaAmbient" : "alpha", (float) animation.getAnimatedValue());
             }
           });
           va.start();
@@ -311,10 +311,10 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
     if ("alpha".equals(key) || "alphaAmbient".equals(key) || "gyroAlpha".equals(key)) {
       // Alpha keys are clamped to 0..255 and pushed to the paint at once. Other keys are stored as
       // given.
-      properties.values.put(key, value = FormatChars.clamp(value, (float) 0.0f, (float) 0xff));
+      properties.values.put(key, value = FormatChars.clamp(value, 0.0f, (float) 0xff));
       applyPaintAlpha();
     } else {
-      properties.values.put(key, (float) value);
+      properties.values.put(key, value);
     }
     invalidated = true;
     notifyCallback();
@@ -334,8 +334,8 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
       properties.values.put("height", (float) height);
       final float px = properties.values.get("pivotX");
       final float py = properties.values.get("pivotY");
-      properties.values.put("pivotX", (float) px * width);
-      properties.values.put("pivotY", (float) py * height);
+      properties.values.put("pivotX", px * width);
+      properties.values.put("pivotY", py * height);
     }
     properties.values.put("x", (float) x);
     properties.values.put("y", (float) y);
@@ -345,19 +345,19 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
   }
 
   public void setScale(final float w, final float h) {
-    properties.values.put("scaleX", (float) w);
-    properties.values.put("scaleY", (float) h);
+    properties.values.put("scaleX", w);
+    properties.values.put("scaleY", h);
   }
 
   public void setBufferSize(final int width, final int height) {
     if (width > 0 && height > 0) {
       // A new bitmap is made only when the size changes, and the old one is recycled first.
       // Non-positive sizes leave the buffer as it was, possibly null.
-      if (offscreenCanvas == null || offscreenCanvas.getWidth() != (int) width || offscreenCanvas.getHeight() != (int) height) {
+      if (offscreenCanvas == null || offscreenCanvas.getWidth() != width || offscreenCanvas.getHeight() != height) {
         if (offscreenBitmap != null) {
           offscreenBitmap.recycle();
         }
-        offscreenBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        offscreenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         offscreenCanvas = new Canvas(offscreenBitmap);
       }
       offscreenCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

@@ -62,7 +62,7 @@ public class SelectableItemView extends View implements View.OnTouchListener {
 
         float strokeRadius  = paint.getStrokeWidth() / 2;
         realRect.inset(addRadius + strokeRadius, addRadius + strokeRadius);
-        canvas.drawRoundRect(realRect, (float) borderRadius, borderRadius, paint);
+        canvas.drawRoundRect(realRect, borderRadius, borderRadius, paint);
     }
 
     @Override
