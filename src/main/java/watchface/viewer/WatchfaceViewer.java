@@ -95,8 +95,6 @@ public class WatchfaceViewer {
       boolean editorMode,
       LoggingHelper loggingHelper) {
 
-    String tag = WatchfaceViewer.class.getSimpleName() + "::WatchfaceViewer";
-
     // A non-editor viewer starts in DEFAULT mode; load() and setAmbient() switch it to AMBIENT.
     this.renderer = new RenderContext(context, callback, editorMode ? RenderContext.Mode.EDITOR
         : ambient ? RenderContext.Mode.AMBIENT : RenderContext.Mode.DEFAULT, timeProvider != null, loggingHelper);
@@ -180,7 +178,6 @@ public class WatchfaceViewer {
    * We should stop any updates on data here
    */
   public void pause() {
-    String tag = WatchfaceViewer.class.getSimpleName() + "::pause";
     Log.i(TAG, "pause");
     for (DataProvider source : this.dataManager.handlers.values()) {
       source.pause();
@@ -196,7 +193,6 @@ public class WatchfaceViewer {
    * Resume playing if needed
    */
   public void resume() {
-    String tag = WatchfaceViewer.class.getSimpleName() + "::resume";
     Log.i(TAG, "resume");
     for (DataProvider source : this.dataManager.handlers.values()) {
       source.resume();
@@ -213,8 +209,6 @@ public class WatchfaceViewer {
   public void setDummyEnabled(boolean enabled) {
     DefaultDataHandler primaryDataManager = this.dataManager.defaultHandler;
     if (primaryDataManager.dummyEnabled != enabled) {
-      String tag = "setDummyEnabled: " + enabled;
-
       primaryDataManager.dummyEnabled = enabled;
       primaryDataManager.refresh();
     }
@@ -244,9 +238,6 @@ public class WatchfaceViewer {
         layer.scaleY = this.scaleY;
         layer.bounds.setScale(this.scaleX, this.scaleY);
       }
-
-      String tag = String
-          .format("draw: update scale: %f/%f", this.scaleX, this.scaleY);
     }
 
     if (!this.size.rectangular) {
@@ -323,8 +314,6 @@ public class WatchfaceViewer {
   }
 
   public void handleTap(TouchEvent event, float x, float y) {
-    String tag = WatchfaceViewer.class.getSimpleName() + "::handleTap";
-
     if (!loaded) {
       return;
     }
@@ -504,8 +493,6 @@ public class WatchfaceViewer {
   }
 
   public void updateTime(ZonedDateTime time) {
-    String tag = WatchfaceViewer.class.getSimpleName() + "::updateTime";
-
     if (null == dataManager) {
       return;
     }
@@ -556,11 +543,6 @@ public class WatchfaceViewer {
         changes.add(DataKind.MOONPHASE_POSITION);
         moonPhase.lastUpdate = now;
         double[] times = moonPhase.phaseTimes;
-        double firstTime = times[0];
-        if (outOfRange) {
-          double cycleEnd = times[4];
-          double cycleStart = times[0];
-        }
 
         // find the quarter of the cycle that contains the current time
         double segmentStart;
@@ -678,8 +660,6 @@ public class WatchfaceViewer {
   }
 
   public void setDebugRectEnabled(boolean enabled) {
-    String tag = "setDebugRectEnabled: " + enabled;
-
     EffectView.debugDraw = enabled;
     if (callback != null) {
       callback.invalidate();

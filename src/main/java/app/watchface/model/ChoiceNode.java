@@ -72,7 +72,6 @@ public class ChoiceNode extends DrawNode {
 
     @Override
     public ArrayList<TextNode> collectViews(DrawVisitor painter, Predicate<DrawNode> condition, PaintStyle paintStyle) {
-        String tag = ChoiceNode.class.getSimpleName() + "::acceptVisitor";
         // Returns null when the condition fails or no child is enabled.
         if (condition.test(this)) {
             // 현재 Enable인 노드를 찾는다.
@@ -87,7 +86,6 @@ public class ChoiceNode extends DrawNode {
 
     @Override
     public void visit(NodeVisitor visitor, Predicate<DrawNode> condition) {
-        String tag = ChoiceNode.class.getSimpleName() + "::acceptVisitor";
         if (condition.test(this)) {
             // visitor.visit의 리턴은 무시하고, 현재 Enable인 첫 자식만 방문한다.
             visitor.accept(this);

@@ -23,7 +23,6 @@ public class DrawableNode extends EffectView {
 
     @Override
     public boolean drawContent(final Canvas canvas) {
-        String perfTrace = this.getClass().getSimpleName() + " " + this.name;
         // With filters, children are drawn offscreen, filtered and composited. Returning false
         // stops the outer visit from drawing them again onto the main canvas.
         if (!(filters.isEmpty())) {

@@ -138,8 +138,7 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
     // accumulating across frames.
     colorMatrix.reset();
     for (BaseEffect f : filters) {
-      final PointF scale = getScale();
-      f.scale.set(scale);
+      f.scale.set(getScale());
       f.drawEffect(offscreenCanvas, offscreenBitmap, matrix, colorMatrix);
     }
     if (paint != null) paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
@@ -243,7 +242,6 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
 
   // Draw the current watchface element on canvas
   public final boolean drawElement(final Canvas canvas) {
-    String perfTrace = this.getClass().getSimpleName() + "::draw";
     final Rect bounds = getBounds();
     // A zero or negative size skips every update, so matrices and alpha keep their previous
     // values.

@@ -88,7 +88,6 @@ public class TouchGestureHandler {
                                         default:
                                             break;
                                     }
-                                    String tapInfo = tapCount + " time(s) tap detected";
                                     if (tapTimer != null) {
                                         tapTimer.cancel();
                                         tapTimer = null;

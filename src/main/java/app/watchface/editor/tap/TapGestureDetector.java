@@ -80,7 +80,6 @@ public class TapGestureDetector {
                                         default:
                                             break;
                                     }
-                                    String tapInfo = tapCount + " time(s) tap detected";
                                     resetTaps();
                                 }
                             });
