@@ -557,14 +557,12 @@ public class ComplicationProvider extends DataProvider {
         String key = composeKey(id, fieldName);
 
         if (icon == null) {
-            DataValue icn = new DataValue((Object) null);
-            values.put(key, icn);
+            values.put(key, new DataValue((Object) null));
             sendValue(key, getValue(new DataId(key)));
         } else {
             Handler uiHandler = new Handler(Looper.getMainLooper());
-            icon.loadDrawableAsync(context, it -> {
-                DataValue loaded = new DataValue(it);
-                values.put(key, loaded);
+            icon.loadDrawableAsync(context, drawable -> {
+                values.put(key, new DataValue(drawable));
                 sendUpdate(key, getValue(new DataId(key)), false);
             }, uiHandler);
         }
