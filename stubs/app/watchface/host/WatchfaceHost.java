@@ -97,7 +97,7 @@ public class WatchfaceHost {
         @Override public void setFormat(int format) { }
         @Override public void setKeepScreenOn(boolean screenOn) { }
         @Override public Canvas lockCanvas() {
-            frame.eraseColor(0);
+            frame.eraseColor(Color.TRANSPARENT);
             return new Canvas(frame);
         }
         @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }

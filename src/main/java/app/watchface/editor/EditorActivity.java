@@ -90,7 +90,7 @@ public class EditorActivity extends FragmentActivity implements SelectionListene
 
         ViewPager2 pager = new ViewPager2(this);
         ConstraintLayout pagerFrame = new ConstraintLayout(this);
-        pagerFrame.addView(pager, new ViewGroup.LayoutParams(-1, -1));
+        pagerFrame.addView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(pagerFrame);
         TapGestureDetector detector = new TapGestureDetector((event, x, y) -> viewer.handleTap(event, x, y));
         pager.setAdapter(new TouchAdapter(new PagerTouchListener(detector, pager, pagerFrame)));
