@@ -2,6 +2,7 @@ package watchface.viewer;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -30,7 +31,6 @@ import app.watchface.model.ElementRenderer;
 import app.watchface.model.ElementType;
 import app.watchface.model.MatrixVisitor;
 import app.watch.animation.FrameTimer;
-import app.watchface.viewer.parser.Node;
 import app.resource.bitmap.ResourceManager;
 import app.watchface.viewer.scene.BitmapFontSet;
 import app.watchface.viewer.scene.Clock;
@@ -94,8 +94,6 @@ public class WatchfaceViewer {
       ConfigurationProvider settingsProvider, ComplicationProvider timeProvider,
       boolean editorMode,
       LoggingHelper loggingHelper) {
-
-    String tag = WatchfaceViewer.class.getSimpleName() + "::WatchfaceViewer";
 
     // A non-editor viewer starts in DEFAULT mode; load() and setAmbient() switch it to AMBIENT.
     this.renderer = new RenderContext(context, callback, editorMode ? RenderContext.Mode.EDITOR
@@ -180,7 +178,6 @@ public class WatchfaceViewer {
    * We should stop any updates on data here
    */
   public void pause() {
-    String tag = WatchfaceViewer.class.getSimpleName() + "::pause";
     Log.i(TAG, "pause");
     for (DataProvider source : this.dataManager.handlers.values()) {
       source.pause();
@@ -196,7 +193,6 @@ public class WatchfaceViewer {
    * Resume playing if needed
    */
   public void resume() {
-    String tag = WatchfaceViewer.class.getSimpleName() + "::resume";
     Log.i(TAG, "resume");
     for (DataProvider source : this.dataManager.handlers.values()) {
       source.resume();
@@ -213,8 +209,6 @@ public class WatchfaceViewer {
   public void setDummyEnabled(boolean enabled) {
     DefaultDataHandler primaryDataManager = this.dataManager.defaultHandler;
     if (primaryDataManager.dummyEnabled != enabled) {
-      String tag = "setDummyEnabled: " + enabled;
-
       primaryDataManager.dummyEnabled = enabled;
       primaryDataManager.refresh();
     }
@@ -244,15 +238,12 @@ public class WatchfaceViewer {
         layer.scaleY = this.scaleY;
         layer.bounds.setScale(this.scaleX, this.scaleY);
       }
-
-      String tag = String
-          .format("draw: update scale: %f/%f", this.scaleX, this.scaleY);
     }
 
     if (!this.size.rectangular) {
-      // Only shape ordinal 0 of a non-rectangular document is clipped. The circle radius uses the
+      // Only a CIRCLE shape of a non-rectangular document is clipped. The circle radius uses the
       // scaled height, so a non-square canvas gets a circle that fits the height.
-      if (this.size.shape.ordinal() == 0) {
+      if (this.size.shape == Shape.CIRCLE) {
         Path clip = new Path();
         float scaledWidth = this.size.width * this.scaleX;
         float scaledHeight = this.size.height * this.scaleY;
@@ -263,9 +254,9 @@ public class WatchfaceViewer {
 
     if (transparentBackground) {
       // CLEAR erases to full transparency. Otherwise the background is filled with opaque black.
-      canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+      canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     } else {
-      canvas.drawColor(0xFF000000);
+      canvas.drawColor(Color.BLACK);
     }
 
     this.scene.content.bounds.visit(element -> ElementRenderer.drawNode(canvas, element), DrawNode::isActive);
@@ -282,10 +273,9 @@ public class WatchfaceViewer {
           RippleEffect ripple = (RippleEffect) this.scene.touchEffect;
           if (ripple.pressAnimator.isRunning() || ripple.releaseAnimator.isRunning()) {
             canvas.save();
-            int ordinal = ripple.style.ordinal();
-            if (ordinal == 0) {
+            if (ripple.style == TouchEffect.Style.NORMAL) {
               canvas.drawCircle(ripple.x * ripple.scaleX, ripple.y * ripple.scaleY, ripple.radius, ripple.paint);
-            } else if (ordinal == 1) {
+            } else if (ripple.style == TouchEffect.Style.RIPPLE) {
               Rect bounds = ripple.view.getBounds();
               Path clip = new Path();
               // The clip circle is built in the touched view's own coordinates. The matrix is then
@@ -324,32 +314,30 @@ public class WatchfaceViewer {
   }
 
   public void handleTap(TouchEvent event, float x, float y) {
-    String tag = WatchfaceViewer.class.getSimpleName() + "::handleTap";
-
     if (!loaded) {
       return;
     }
 
-    GestureType point;
+    GestureType gesture;
     switch (event) {
       case PRESS:
-        point = GestureType.TOUCH_PRESS;
+        gesture = GestureType.TOUCH_PRESS;
         break;
 
       case RELEASE:
-        point = GestureType.TOUCH_RELEASE;
+        gesture = GestureType.TOUCH_RELEASE;
         break;
 
       case TAP:
-        point = GestureType.TAP;
+        gesture = GestureType.TAP;
         break;
 
       case DOUBLE_TAP:
-        point = GestureType.DOUBLE_TAP;
+        gesture = GestureType.DOUBLE_TAP;
         break;
 
       default:
-        point = GestureType.NONE;
+        gesture = GestureType.NONE;
         break;
     }
 
@@ -360,7 +348,7 @@ public class WatchfaceViewer {
     ElementBounds root = scene.content.bounds;
     // Cleared before each hit test so a miss leaves no stale element from an earlier tap.
     root.hitElement = null;
-    GestureType touchType = point;
+    GestureType touchType = gesture;
     MatrixVisitor visitor = (element, matrix) -> root.hitTest(sceneX, sceneY, touchType, element, matrix);
     Stack<Matrix> matrices = new Stack<>();
     // The traversal starts with an identity matrix, and child transforms are stacked on top of it.
@@ -369,7 +357,7 @@ public class WatchfaceViewer {
 
     EffectView touched = root.hitElement;
     if (scene.touchFeedback && touched != null) {
-      if (point == GestureType.TOUCH_PRESS) {
+      if (gesture == GestureType.TOUCH_PRESS) {
         Rect bounds = touched.getBounds();
         // square elements get a ripple, the others the normal effect
         boolean square = Math.abs(bounds.width() - bounds.height()) < 1;
@@ -380,7 +368,7 @@ public class WatchfaceViewer {
         effect.scaleY = scene.scaleY;
         effect.listeners.add(scene);
         ((RippleEffect) scene.touchEffect).pressAnimator.start();
-      } else if (point == GestureType.TOUCH_RELEASE) {
+      } else if (gesture == GestureType.TOUCH_RELEASE) {
         TouchEffect effect = scene.touchEffect;
         // A release without an earlier press has no effect to animate.
         if (effect != null) {
@@ -443,10 +431,9 @@ public class WatchfaceViewer {
     if (document.scene == null) {
       document.scene = XmlUtils.getChildren(document.root, "Scene");
     }
-    List<Node> node = document.scene;
 
     // load the scene
-    scene = new Scene(renderer, node, size.width, size.height);
+    scene = new Scene(renderer, document.scene, size.width, size.height);
     applyAmbient();
 
 
@@ -473,8 +460,8 @@ public class WatchfaceViewer {
     Trace.endSection();
   }
 
-  public static void setRenderFlag(int renderFlag) {
-    EffectView.animationDuration = renderFlag;
+  public static void setAnimationDuration(int duration) {
+    EffectView.animationDuration = duration;
   }
 
   /**
@@ -506,8 +493,6 @@ public class WatchfaceViewer {
   }
 
   public void updateTime(ZonedDateTime time) {
-    String tag = WatchfaceViewer.class.getSimpleName() + "::updateTime";
-
     if (null == dataManager) {
       return;
     }
@@ -558,11 +543,6 @@ public class WatchfaceViewer {
         changes.add(DataKind.MOONPHASE_POSITION);
         moonPhase.lastUpdate = now;
         double[] times = moonPhase.phaseTimes;
-        double firstTime = times[0];
-        if (outOfRange) {
-          double cycleEnd = times[4];
-          double cycleStart = times[0];
-        }
 
         // find the quarter of the cycle that contains the current time
         double segmentStart;
@@ -680,8 +660,6 @@ public class WatchfaceViewer {
   }
 
   public void setDebugRectEnabled(boolean enabled) {
-    String tag = "setDebugRectEnabled: " + enabled;
-
     EffectView.debugDraw = enabled;
     if (callback != null) {
       callback.invalidate();

@@ -1,6 +1,7 @@
 package app.watchface.model;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Trace;
 
@@ -22,12 +23,11 @@ public class DrawableNode extends EffectView {
 
     @Override
     public boolean drawContent(final Canvas canvas) {
-        String perfTrace = this.getClass().getSimpleName() + " " + this.name;
         // With filters, children are drawn offscreen, filtered and composited. Returning false
         // stops the outer visit from drawing them again onto the main canvas.
         if (!(filters.isEmpty())) {
             setBufferSize(canvas.getWidth(), canvas.getHeight());
-            offscreenCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            offscreenCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             for (DrawNode c : children) {
                 // Non-renderable nodes return true so their descendants are still reached.
                 c.visit((n -> !n.isRenderable() || ((EffectView) n).drawElement(offscreenCanvas)), DrawNode::isActive);
@@ -42,10 +42,10 @@ public class DrawableNode extends EffectView {
 
     @Override
     public void updateVisibility(boolean container) {
-        final boolean beforeState = visible2;
+        final boolean beforeState = ambientVisible;
         super.updateVisibility(container);
         // Descendants are refreshed only when this node's visibility actually flipped.
-        if (beforeState != visible2) {
+        if (beforeState != ambientVisible) {
             for (DrawNode c : children) {
                 c.visit(DrawableNode::refreshNode, DrawNode::isActive);
             }

@@ -3,6 +3,7 @@ package app.watchface.model;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -63,11 +64,11 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
    */
   public final EffectView container;
   public ArrayList<BaseEffect> filters;
-  public final List<EventListener> listeners2 = new ArrayList<>();
+  public final List<EventListener> eventListeners = new ArrayList<>();
   public final ColorMatrix colorMatrix;
   public Integer debugColor;
   public IcuData animator;
-  public ElementType blendMode;
+  public ElementType type;
 
   // Cache of effects filter
   public boolean invalidated;
@@ -86,9 +87,9 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
     invalidated = true;
     initialized = false;
     ambientMode = false;
-    visible2 = true;
+    ambientVisible = true;
     animator = null;
-    blendMode = ElementType.UNKNOWN;
+    type = ElementType.UNKNOWN;
     colorMatrix = new ColorMatrix();
     // Nearest renderable ancestor
     DrawNode pEffectView = parent;
@@ -137,8 +138,7 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
     // accumulating across frames.
     colorMatrix.reset();
     for (BaseEffect f : filters) {
-      final PointF scale = getScale();
-      f.scale.set(scale);
+      f.scale.set(getScale());
       f.drawEffect(offscreenCanvas, offscreenBitmap, matrix, colorMatrix);
     }
     if (paint != null) paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
@@ -149,11 +149,11 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
     return properties.values.get(key);
   }
 
-  public boolean visible2;
+  public boolean ambientVisible;
   public void updateVisibility(boolean container) {
     // The argument, not the container field, can keep this visible when alphaAmbient is 0. The
     // container must already be visible.
-    visible2 = this.container.visible2 && ((properties.values.get("alphaAmbient") > 0.0f) || container);
+    ambientVisible = this.container.ambientVisible && ((properties.values.get("alphaAmbient") > 0.0f) || container);
   }
 
   public float getEffectiveAlpha() {
@@ -166,10 +166,10 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
   public Rect getBounds() {
     // Position is left unscaled, but the size uses the container scale from the last updateMatrix.
     // For example, width 100 at scale.x 2 gives 200.
-    final int left = (int) Math.round(properties.values.get("x"));
-    final int top = (int) Math.round(properties.values.get("y"));
-    final int width = (int) Math.round(properties.values.get("width") * scale.x);
-    final int height = (int) Math.round(properties.values.get("height") * scale.y);
+    final int left = Math.round(properties.values.get("x"));
+    final int top = Math.round(properties.values.get("y"));
+    final int width = Math.round(properties.values.get("width") * scale.x);
+    final int height = Math.round(properties.values.get("height") * scale.y);
     return new Rect(left, top, left + width, top + height);
   }
 
@@ -230,7 +230,7 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
           va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
-              ((EffectView) EffectView.this).setValue(ambient ? "alphaAmbient" : "alpha", (float) animation.getAnimatedValue());
+              EffectView.this.setValue(ambient ? "alphaAmbient" : "alpha", (float) animation.getAnimatedValue());
             }
           });
           va.start();
@@ -242,7 +242,6 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
 
   // Draw the current watchface element on canvas
   public final boolean drawElement(final Canvas canvas) {
-    String perfTrace = this.getClass().getSimpleName() + "::draw";
     final Rect bounds = getBounds();
     // A zero or negative size skips every update, so matrices and alpha keep their previous
     // values.
@@ -259,45 +258,45 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
         final Rect position = this.getBounds();
         // The colour is cached so an element keeps the same outline colour across frames.
         final int color = debugColor != null ? debugColor : (debugColor = FormatChars.makeColor(0xff));
-        final Paint paint2 = new Paint();
-        paint2.setColor(color);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(1);
+        final Paint outlinePaint = new Paint();
+        outlinePaint.setColor(color);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setStrokeWidth(1);
 
         // Each corner is the translation part of (offset translation followed by the world
         // matrix). That equals mapping the offset through an affine matrix.
         final Point keypoints[] = new Point[4];
-        float p2[] = new float[9];
-        matrix.getValues(p2);
-        keypoints[0] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+        float values[] = new float[9];
+        matrix.getValues(values);
+        keypoints[0] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
 
-        Matrix m2 = new Matrix();
-        m2.setTranslate(position.width(), 0);
-        m2.postConcat(matrix);
-        m2.getValues(p2);
-        keypoints[1] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+        Matrix corner = new Matrix();
+        corner.setTranslate(position.width(), 0);
+        corner.postConcat(matrix);
+        corner.getValues(values);
+        keypoints[1] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
 
-        m2 = new Matrix();
-        m2.setTranslate(position.width(), position.height());
-        m2.postConcat(matrix);
-        m2.getValues(p2);
-        keypoints[2] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
+        corner = new Matrix();
+        corner.setTranslate(position.width(), position.height());
+        corner.postConcat(matrix);
+        corner.getValues(values);
+        keypoints[2] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
 
-        m2 = new Matrix();
-        m2.setTranslate(0, position.height());
-        m2.postConcat(matrix);
-        m2.getValues(p2);
-        keypoints[3] = new Point((int) p2[Matrix.MTRANS_X], (int) p2[Matrix.MTRANS_Y]);
-        Path p12 = new Path();
-        p12.moveTo(keypoints[0].x, keypoints[0].y);
-        p12.lineTo(keypoints[1].x, keypoints[1].y);
-        p12.lineTo(keypoints[2].x, keypoints[2].y);
-        p12.lineTo(keypoints[3].x, keypoints[3].y);
-        p12.close();
-        canvas.drawPath(p12, paint2);
+        corner = new Matrix();
+        corner.setTranslate(0, position.height());
+        corner.postConcat(matrix);
+        corner.getValues(values);
+        keypoints[3] = new Point((int) values[Matrix.MTRANS_X], (int) values[Matrix.MTRANS_Y]);
+        Path outline = new Path();
+        outline.moveTo(keypoints[0].x, keypoints[0].y);
+        outline.lineTo(keypoints[1].x, keypoints[1].y);
+        outline.lineTo(keypoints[2].x, keypoints[2].y);
+        outline.lineTo(keypoints[3].x, keypoints[3].y);
+        outline.close();
+        canvas.drawPath(outline, outlinePaint);
 
         if (name != null && !name.isEmpty()) {
-          canvas.drawText(name, position.left, position.bottom, paint2);
+          canvas.drawText(name, position.left, position.bottom, outlinePaint);
         }
       }
       return result;
@@ -310,10 +309,10 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
     if ("alpha".equals(key) || "alphaAmbient".equals(key) || "gyroAlpha".equals(key)) {
       // Alpha keys are clamped to 0..255 and pushed to the paint at once. Other keys are stored as
       // given.
-      properties.values.put(key, value = FormatChars.clamp(value, (float) 0.0f, (float) 0xff));
+      properties.values.put(key, value = FormatChars.clamp(value, 0.0f, (float) 0xff));
       applyPaintAlpha();
     } else {
-      properties.values.put(key, (float) value);
+      properties.values.put(key, value);
     }
     invalidated = true;
     notifyCallback();
@@ -333,8 +332,8 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
       properties.values.put("height", (float) height);
       final float px = properties.values.get("pivotX");
       final float py = properties.values.get("pivotY");
-      properties.values.put("pivotX", (float) px * width);
-      properties.values.put("pivotY", (float) py * height);
+      properties.values.put("pivotX", px * width);
+      properties.values.put("pivotY", py * height);
     }
     properties.values.put("x", (float) x);
     properties.values.put("y", (float) y);
@@ -344,28 +343,28 @@ public abstract class EffectView extends DrawNode implements FloatProperty, Effe
   }
 
   public void setScale(final float w, final float h) {
-    properties.values.put("scaleX", (float) w);
-    properties.values.put("scaleY", (float) h);
+    properties.values.put("scaleX", w);
+    properties.values.put("scaleY", h);
   }
 
   public void setBufferSize(final int width, final int height) {
     if (width > 0 && height > 0) {
       // A new bitmap is made only when the size changes, and the old one is recycled first.
       // Non-positive sizes leave the buffer as it was, possibly null.
-      if (offscreenCanvas == null || offscreenCanvas.getWidth() != (int) width || offscreenCanvas.getHeight() != (int) height) {
+      if (offscreenCanvas == null || offscreenCanvas.getWidth() != width || offscreenCanvas.getHeight() != height) {
         if (offscreenBitmap != null) {
           offscreenBitmap.recycle();
         }
-        offscreenBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        offscreenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         offscreenCanvas = new Canvas(offscreenBitmap);
       }
-      offscreenCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+      offscreenCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
   }
 
   @Override
-  public void addListener(EventListener layerFrontDurationListener) {
-    listeners2.add(layerFrontDurationListener);
+  public void addListener(EventListener listener) {
+    eventListeners.add(listener);
   }
 
   public PointF getScale() {

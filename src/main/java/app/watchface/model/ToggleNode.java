@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class ToggleNode extends DrawNode implements AnimationHost {
     public ResourceLoader toggleBinding;
-    public List<EventListener> listeners = new ArrayList<>();
+    public List<EventListener> eventListeners = new ArrayList<>();
 
-    public ToggleNode(DrawNode parent, ResourceKey toggle, EventDispatcher renderer) {
+    public ToggleNode(DrawNode parent, ResourceKey toggle, EventDispatcher dispatcher) {
         super(parent);
         if (toggle != null) {
-            toggleBinding = new ResourceLoader(renderer, toggle) {
+            toggleBinding = new ResourceLoader(dispatcher, toggle) {
                 @Override
                 public void onLoaded(DataId key, DataValue value) {
                     boolean active = value.asBoolean();
@@ -43,12 +43,12 @@ public class ToggleNode extends DrawNode implements AnimationHost {
 
     @Override
     public void addListener(EventListener listener) {
-        listeners.add(listener);
+        eventListeners.add(listener);
     }
 
     public boolean notifyListeners(String type) {
         boolean changed = false;
-        for (EventListener listener : listeners) {
+        for (EventListener listener : eventListeners) {
             // Every listener is called; the result is true if any reported a change.
             changed |= listener.onEvent(type);
         }
