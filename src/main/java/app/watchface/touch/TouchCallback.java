@@ -1,0 +1,7 @@
+package app.watchface.touch;
+
+/**
+ * Marker type; nothing implements it.
+ */
+public interface TouchCallback {
+}
