@@ -6,8 +6,8 @@ package app.text.model;
  */
 public class OffsetShadowEffect extends StyleEffect {
     public float dx, dy, radius;
-    public OffsetShadowEffect(int priority, float dx, float dy, float radius) {
-        super(priority);
+    public OffsetShadowEffect(int color, float dx, float dy, float radius) {
+        super(color);
         this.dx = dx;
         this.dy = dy;
         this.radius = radius;
@@ -17,7 +17,7 @@ public class OffsetShadowEffect extends StyleEffect {
     public PaintStyle apply(PaintStyle style) {
         if ((0==dx && 0==dy))
             return style;
-        style.setShadowLayer(radius, dx, dy, priority);
+        style.setShadowLayer(radius, dx, dy, color);
         return style;
     }
 

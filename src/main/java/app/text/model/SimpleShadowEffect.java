@@ -3,15 +3,15 @@ package app.text.model;
 public class SimpleShadowEffect extends StyleEffect {
     public float radius;
 
-    public SimpleShadowEffect(int priority, float radius) {
-        super(priority);
+    public SimpleShadowEffect(int color, float radius) {
+        super(color);
         this.radius = radius;
     }
 
     @Override
     public PaintStyle apply(PaintStyle style) {
-        // Centered glow, using priority as the shadow colour.
-        style.setShadowLayer(radius, 0, 0, priority);
+        // Centered glow.
+        style.setShadowLayer(radius, 0, 0, color);
         return style;
     }
 

@@ -9,16 +9,15 @@ public class StrokeStyleEffect extends StyleEffect
 {
 	public float width;
 
-	public StrokeStyleEffect(int priority, float width) {
-		super(priority);
+	public StrokeStyleEffect(int color, float width) {
+		super(color);
 		
 		this.width = width;
 	}
 
 	@Override
 	public PaintStyle apply(PaintStyle style) {
-		// Priority doubles as the stroke colour.
-		style.setColor(priority);
+		style.setColor(color);
 		style.setStyle(Paint.Style.STROKE);
 		style.setStrokeWidth(width);
 		return style;

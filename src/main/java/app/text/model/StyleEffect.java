@@ -1,12 +1,12 @@
 package app.text.model;
 
 /**
- * Paint modification whose integer priority is used as a colour by the subclasses shown.
+ * Paint modification in an integer colour, which the subclasses shown apply.
  */
 public abstract class StyleEffect {
-    public int priority;
-    public StyleEffect(int priority) {
-        this.priority = priority;
+    public int color;
+    public StyleEffect(int color) {
+        this.color = color;
     }
     /**
      * Works on a copy so the caller's style is left untouched.
