@@ -22,12 +22,12 @@ public class CountingNumberNode extends NumberSpan implements PlaybackSettingLis
     public boolean running;
     public AnimationListener listener;
 
-    public CountingNumberNode(DrawNode node, int w, String txt, boolean prependDot, int delimPos, RenderContext ve) {
-        super(node, w,txt,prependDot,delimPos);
-        looping = !ve.looping;
-        playOnVisible = ve.playOnVisible;
-        ve.modeListeners.add(this);
-        ve.settingListeners.add(this);
+    public CountingNumberNode(DrawNode node, int minLength, String padChar, boolean truncate, int decimals, RenderContext context) {
+        super(node, minLength,padChar,truncate,decimals);
+        looping = !context.looping;
+        playOnVisible = context.playOnVisible;
+        context.modeListeners.add(this);
+        context.settingListeners.add(this);
     }
 
     public void setNumber(String txt) {
@@ -42,16 +42,16 @@ public class CountingNumberNode extends NumberSpan implements PlaybackSettingLis
         if (to==current)
             return;
         current=to;
-        final boolean force=FormatChars.isInteger(txt);
+        final boolean integer=FormatChars.isInteger(txt);
 
         if (animator != null) {
-            AnimationListener l = new AnimationListener(){
+            AnimationListener update = new AnimationListener(){
                 @Override
                 public void onUpdate(Animation animator) {
                     // This interpolates linearly. For example, going from 10 to 20 at progress
                     // 0.25 gives 12.5, shown as 12 for integer input.
                     float t=from*(1-animator.progress)+to*animator.progress;
-                    setText(FormatChars.format(force ? (int) t : t));
+                    setText(FormatChars.format(integer ? (int) t : t));
                 }
                 @Override
                 public void onFinish(Animation animator) {
@@ -60,8 +60,8 @@ public class CountingNumberNode extends NumberSpan implements PlaybackSettingLis
             };
             // The previous change's listener is replaced, so only this change updates the text.
             animator.animationListeners.remove(listener);
-            listener = l;
-            animator.animationListeners.add(l);
+            listener = update;
+            animator.animationListeners.add(update);
 
             animator.play();
             // With looping on or play-on-visible off, a running animation is halted and the final

@@ -4,17 +4,17 @@ import app.watchface.model.DrawNode;
 import util.format.FormatChars;
 
 public class NumberSpan extends TextContainer {
-    public int size;
-    public int spacing;
-    public String format;
-    public boolean underline;
+    public int minLength;
+    public int decimals;
+    public String padChar;
+    public boolean truncate;
 
-    public NumberSpan(DrawNode parent, int size, String format, boolean underline, int spacing) {
+    public NumberSpan(DrawNode parent, int minLength, String padChar, boolean truncate, int decimals) {
         super(parent);
-        this.size = size;
-        this.format = format;
-        this.underline = underline;
-        this.spacing = spacing;
+        this.minLength = minLength;
+        this.padChar = padChar;
+        this.truncate = truncate;
+        this.decimals = decimals;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class NumberSpan extends TextContainer {
         if(node != null) {
             node.formatter = null;
             TextNode.TextFormatter formatter =
-                    node.new TextFormatter(this.underline, this.spacing, this.size, this.format);
+                    node.new TextFormatter(this.truncate, this.decimals, this.minLength, this.padChar);
             String current = node.text;
             if(current != null && !current.isEmpty()) {
                 node.setText(formatter.format(node.text));
