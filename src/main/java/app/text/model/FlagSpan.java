@@ -1,5 +1,7 @@
 package app.text.model;
 
+import android.graphics.Paint;
+
 import app.watchface.model.DrawNode;
 import app.watchface.model.DrawVisitor;
 
@@ -23,8 +25,7 @@ public class FlagSpan extends TextContainer {
             // The given paint is applied unchanged; only the children's copy gets strike-through.
             visitor.visit(this, paint);
             PaintStyle clone = new PaintStyle(paint);
-            // 0x10 is the strike-through paint flag
-            clone.setFlags(clone.getFlags() | 0x0010);
+            clone.setFlags(clone.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             return this.acceptChildren(visitor, matcher, clone);
         }
         return new ArrayList<TextNode>();
