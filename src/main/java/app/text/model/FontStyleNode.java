@@ -37,7 +37,7 @@ public class FontStyleNode extends TextContainer {
             paintNode.host = typeface;
             // This requires the typeface to be a FontHost, and throws ClassCastException
             // otherwise.
-            paintNode.enabled = ((FontHost)paintNode.host).manager.fontLoader.has(fn);
+            paintNode.iconFont = ((FontHost)paintNode.host).manager.fontLoader.has(fn);
 
         }
     }

@@ -14,7 +14,7 @@ public class PaintStyle extends Paint {
 
     public Marker host;
     public String text; // font text
-    public boolean enabled;
+    public boolean iconFont;
 
     public boolean colorSet = false;
     public boolean textSet = false;
@@ -30,13 +30,13 @@ public class PaintStyle extends Paint {
         super(other);
         this.host = other.host;
         this.text = other.text;
-        this.enabled = other.enabled;
+        this.iconFont = other.iconFont;
 
         this.colorSet = other.colorSet;
         this.textSet = other.textSet;
     }
 
-    public boolean isEnabled() {return this.enabled;}
+    public boolean isIconFont() {return this.iconFont;}
 
     public void setText(String text) {
         this.text = text;
@@ -53,8 +53,8 @@ public class PaintStyle extends Paint {
      * Loads text type font drawable.
      */
     public ArrayList<Drawable> loadDrawables(String text) {
-        // Returns null when disabled. When enabled, host must be a FontHost.
-        if (!enabled) return null;
+        // Returns null without an icon font. With one, host must be a FontHost.
+        if (!iconFont) return null;
         return ((FontHost) host).manager.fontLoader.loadDrawables(this.text, (int) getTextSize(), text);
     }
 

@@ -18,8 +18,8 @@ public class TintedDrawableNode extends TextNode {
     public ArrayList<Drawable> drawables=new ArrayList<>();
     public Integer tint=null;
 
-    public static boolean hasTint(TextNode tn) {
-        return tn.paint!=null && tn.paint.enabled;
+    public static boolean hasIconFont(TextNode tn) {
+        return tn.paint!=null && tn.paint.iconFont;
     }
 
     public TintedDrawableNode(final Drawable bitmap, final Rect r) {

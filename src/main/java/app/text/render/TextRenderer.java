@@ -48,12 +48,12 @@ public class TextRenderer {
         Rect bounds = new Rect();
         for (TextNode i : source) {
             TextNode node = null;
-            if (TintedDrawableNode.hasTint(i)) {
+            if (TintedDrawableNode.hasIconFont(i)) {
                 PaintStyle parent = i.paint;
-                // A tinted node is kept only when its style has drawables for the node's text key.
+                // An icon-font node is kept only when its style has drawables for its text key.
                 // Otherwise it is dropped from the result.
                 if ((parent != null)
-                        && parent.isEnabled()
+                        && parent.isIconFont()
                         && i.text != null) {
                     String key = i.text;
                     List<Drawable> drawables = parent.loadDrawables(key);
