@@ -31,19 +31,19 @@ public class InlineDrawableSpan extends TextContainer {
         insertDrawable(drawable);
     }
 
-    public void setDrawable(Drawable draw) {
-        if(draw != null) {
-            draw.setBounds(0, 0, width, height);
-            insertDrawable(draw);
+    public void setDrawable(Drawable drawable) {
+        if(drawable != null) {
+            drawable.setBounds(0, 0, width, height);
+            insertDrawable(drawable);
             // The callback runs only when a drawable was actually inserted.
             notifyCallback();
         }
     }
 
-    public final void insertDrawable(Drawable draw) {
-        if(draw != null) {
+    public final void insertDrawable(Drawable drawable) {
+        if(drawable != null) {
             TintedDrawableNode span = new TintedDrawableNode(
-                    draw,
+                    drawable,
                     new Rect(-lmargin, 0, -lmargin+ width-rmargin, height));
             this.textNode = span;
             this.textNode.setTag(this.name);

@@ -22,9 +22,9 @@ public class TintedDrawableNode extends TextNode {
         return tn.paint!=null && tn.paint.iconFont;
     }
 
-    public TintedDrawableNode(final Drawable bitmap, final Rect r) {
-        this.drawables.add(bitmap);
-        this.bounds=new Rect(r);
+    public TintedDrawableNode(final Drawable drawable, final Rect bounds) {
+        this.drawables.add(drawable);
+        this.bounds=new Rect(bounds);
     }
     public TintedDrawableNode(final ArrayList<Drawable> drawables, final String placeholder) {
         super(placeholder);
@@ -49,13 +49,13 @@ public class TintedDrawableNode extends TextNode {
         super.attachPaint(paintNode);
         // An explicit tint overrides the paint colour. The paint colour is used only when
         // colorSet is set. Otherwise no filter is applied and existing filters stay.
-        PorterDuffColorFilter tint=this.tint!=null?
+        PorterDuffColorFilter filter=this.tint!=null?
                 new PorterDuffColorFilter(this.tint, PorterDuff.Mode.MULTIPLY):
                 paintNode.colorSet ? new PorterDuffColorFilter(paint.getColor(), PorterDuff.Mode.MULTIPLY):null;
-        if (null!=tint) {
-            this.paint.setColorFilter(tint);
+        if (null!=filter) {
+            this.paint.setColorFilter(filter);
             for (Drawable d : drawables) {
-                d.setColorFilter(tint);
+                d.setColorFilter(filter);
             }
         }
     }
