@@ -10,14 +10,14 @@ public class FontStyleNode extends TextContainer {
 
     public float fontSize;
     public String fontName;
-    public Marker typeface;
+    public Marker fontHost;
 
 
-    public FontStyleNode(DrawNode node, final String fontName, final float fontSize, final Marker typeface) {
+    public FontStyleNode(DrawNode node, final String fontName, final float fontSize, final Marker fontHost) {
         super(node);
         this.fontName = fontName;
         this.fontSize = fontSize;
-        this.typeface = typeface;
+        this.fontHost = fontHost;
     }
 
     
@@ -31,13 +31,12 @@ public class FontStyleNode extends TextContainer {
     public void onStyleApplied(PaintStyle paintNode) {
         // Nothing is applied until layout has happened.
         if (laidOut) {
-            String fn=fontName;
             paintNode.setTextSize(fontSize);
-            paintNode.setText(fn);
-            paintNode.host = typeface;
-            // This requires the typeface to be a FontHost, and throws ClassCastException
+            paintNode.setText(fontName);
+            paintNode.host = fontHost;
+            // This requires fontHost to be a FontHost, and throws ClassCastException
             // otherwise.
-            paintNode.iconFont = ((FontHost)paintNode.host).manager.fontLoader.has(fn);
+            paintNode.iconFont = ((FontHost)paintNode.host).manager.fontLoader.has(fontName);
 
         }
     }
