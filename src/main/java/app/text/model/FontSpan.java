@@ -92,7 +92,7 @@ public class FontSpan extends TextContainer {
                 if (!this.stretch.isEmpty()) {
                     String key = STRETCH_BY_NAME.get(this.stretch);
                     // The suffix is added after the font was loaded, so only the by-name create
-                    // below and paint.text see it; "sans-serif" with CONDENSED becomes
+                    // below and paint.fontName see it; "sans-serif" with CONDENSED becomes
                     // "sans-serif-condensed".
                     this.family = this.family + "-";
                     this.family = this.family + key;
@@ -148,10 +148,10 @@ public class FontSpan extends TextContainer {
             if (this.typeface != null) paint.setTypeface(this.typeface);
             paint.setTextSize(this.size);
 
-            paint.text = this.family;
-            // textSet tells an enclosing collectViews that a font span has already written to this
+            paint.fontName = this.family;
+            // fontSet tells an enclosing collectViews that a font span has already written to this
             // paint.
-            paint.textSet = true;
+            paint.fontSet = true;
         }
     }
 
@@ -162,7 +162,7 @@ public class FontSpan extends TextContainer {
             PaintStyle clone = paint;
             // If a font was already applied, a copy is changed so the outer span's paint stays as
             // it was; otherwise the shared paint takes this font and only the children get a copy.
-            if (clone.textSet) {
+            if (clone.fontSet) {
                 clone = new PaintStyle(clone);
                 visitor.visit(this, clone);
             } else {

@@ -32,7 +32,7 @@ public class FontStyleNode extends TextContainer {
         // Nothing is applied until layout has happened.
         if (laidOut) {
             paintNode.setTextSize(fontSize);
-            paintNode.setText(fontName);
+            paintNode.setFontName(fontName);
             paintNode.host = fontHost;
             // This requires fontHost to be a FontHost, and throws ClassCastException
             // otherwise.

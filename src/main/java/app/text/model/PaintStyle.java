@@ -8,16 +8,16 @@ import watchface.viewer.font.FontHost;
 import java.util.ArrayList;
 
 /**
- * A Paint that also records whether color and font text were set explicitly.
+ * A Paint that also records whether color and font were set explicitly.
  */
 public class PaintStyle extends Paint {
 
     public Marker host;
-    public String text; // font text
+    public String fontName;
     public boolean iconFont;
 
     public boolean colorSet = false;
-    public boolean textSet = false;
+    public boolean fontSet = false;
 
     public PaintStyle(Paint paint) {
         super(paint);
@@ -29,18 +29,18 @@ public class PaintStyle extends Paint {
     public PaintStyle(PaintStyle other) {
         super(other);
         this.host = other.host;
-        this.text = other.text;
+        this.fontName = other.fontName;
         this.iconFont = other.iconFont;
 
         this.colorSet = other.colorSet;
-        this.textSet = other.textSet;
+        this.fontSet = other.fontSet;
     }
 
     public boolean isIconFont() {return this.iconFont;}
 
-    public void setText(String text) {
-        this.text = text;
-        textSet = true;
+    public void setFontName(String fontName) {
+        this.fontName = fontName;
+        fontSet = true;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PaintStyle extends Paint {
     public ArrayList<Drawable> loadDrawables(String text) {
         // Returns null without an icon font. With one, host must be a FontHost.
         if (!iconFont) return null;
-        return ((FontHost) host).manager.fontLoader.loadDrawables(this.text, (int) getTextSize(), text);
+        return ((FontHost) host).manager.fontLoader.loadDrawables(this.fontName, (int) getTextSize(), text);
     }
 
 
