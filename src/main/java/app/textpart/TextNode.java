@@ -85,7 +85,6 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
 
         if (update) {
             text = sb.toString();
-            String msg=this+" update text \""+sb.toString()+"\"";
             lines.clear();
             // Empty text clears the lines but keeps the previous textBounds.
             if (!sb.toString().isEmpty()) {
@@ -104,7 +103,6 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
 
     @Override
     public boolean drawContent(Canvas canvas) {
-        String TAG=TextNode.class.getSimpleName()+"::onDraw";
         // The buffer is redrawn only after invalidate. Otherwise the cached bitmap is drawn again.
         if (invalidated) {
             Rect r =getBounds();

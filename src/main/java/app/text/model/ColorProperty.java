@@ -1,6 +1,5 @@
 package app.text.model;
 
-import app.offload.util.OffloadUtils;
 import app.watchface.model.DrawNode;
 import app.watchface.model.DrawVisitor;
 
@@ -17,9 +16,6 @@ public class ColorProperty extends TextContainer {
     public ColorProperty(DrawNode parent, int color) {
         super(parent);
         this.color = color;
-
-        OffloadUtils.newBuilder("color, ").append(this.color).toString();
-
     }
 
     @Override

@@ -96,28 +96,13 @@ public class FontSpan extends TextContainer {
                     // "sans-serif-condensed".
                     this.family = this.family + "-";
                     this.family = this.family + key;
-                    new StringBuilder(
-                            "font, Attached [")
-                            .append(this.stretch)
-                            .append("] to the family : ").append(this.family).toString();
                 }
             }
             fromAsset = false;
         }
         if (style > -1) {
-            new StringBuilder(
-                    "font, family : ")
-                    .append(this.family)
-                    .append(", style : ").append(style)
-                    .append(", size : ").append(this.size).toString();
             font = Typeface.create(font, style);
         } else {
-            new StringBuilder(
-                    "font, family : ")
-                    .append(this.family)
-                    .append(", weight : ").append(weight)
-                    .append(", slant : ").append(italic)
-                    .append(", size : ").append(this.size).toString();
             if (weight > 0) {
                 // Typeface.create with a weight accepts 1 to 1000, the range WEIGHT_BY_NAME stays
                 // within.

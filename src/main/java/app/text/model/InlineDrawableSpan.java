@@ -47,8 +47,6 @@ public class InlineDrawableSpan extends TextContainer {
                     new Rect(-lmargin, 0, -lmargin+ width-rmargin, height));
             this.textNode = span;
             this.textNode.setTag(this.name);
-            String message = textNode + " inline rect : "
-                    + new Rect(-lmargin, 0, -lmargin+ width-rmargin, height);
         }
     }
 }

@@ -167,8 +167,6 @@ public abstract class TextContainer extends BaseNode implements DataListener {
      * @param text text passed in
      */
     public void setText(String text) {
-        String info = this + " set text with \"" + text + "\"";
-
         // Null text is ignored and keeps the current text.
         if (text != null) {
             if (textNode == null) {

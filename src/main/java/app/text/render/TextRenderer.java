@@ -97,7 +97,6 @@ public class TextRenderer {
     public void drawText(Canvas canvas, Paint paint, Rect drawBounds,
                          Rect bounds, List<TextNode> source) {
 
-        Paint.Align type = alignment;
         RectF computed = new RectF(bounds);
         if (ellipsize) {
             // When ellipsizing, the visible box is clipped to the drawable width, and right-edge
@@ -105,7 +104,7 @@ public class TextRenderer {
             computed.right = computed.left + drawBounds.width();
         }
         float x;
-        switch (type) {
+        switch (alignment) {
         case RIGHT:
             x = (computed.right < bounds.right)
                     ? drawBounds.width() - computed.right
@@ -125,8 +124,6 @@ public class TextRenderer {
             break;
         }
         computed.offsetTo(x, 0f);
-
-        String msg = "getDrawableBounds: " + type + ": " + computed.toString();
 
         Matrix transform = new Matrix();
         transform.postTranslate(computed.left, computed.top);
@@ -267,9 +264,7 @@ public class TextRenderer {
             if (maxLines < 0) {
                 float spacing = ((TextPaint) renderPaint).getFontSpacing();
                 float lines = (float) canvas.getHeight() / spacing;
-                int maxLinesCalc = (int) lines;
-                msg = "Calculated maxLines : " + maxLinesCalc;
-                maxLines = maxLinesCalc;
+                maxLines = (int) lines;
             }
 
             Layout.Alignment align = Layout.Alignment.ALIGN_NORMAL;
