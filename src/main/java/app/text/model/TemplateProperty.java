@@ -49,7 +49,7 @@ public class TemplateProperty extends TextContainer {
     @Override
     public ArrayList<TextNode> withTextNode(ArrayList<TextNode> childrenNodes) {
 
-        String _text = "";
+        String text = "";
 
         if (template == null) {
             Log.w("Watch:TemplateProperty", "parse: string is null");
@@ -63,11 +63,11 @@ public class TemplateProperty extends TextContainer {
                 if (FormatChars.isNumber(num) && FormatChars.isInteger(num)) {
                     // Parsed as a double and then cast, so the fraction is cut toward zero before
                     // choosing the plural form.
-                    int num2 = (int) Double.parseDouble(num);
-                    _text = resources.getPluralsString(template, num2);
+                    int count = (int) Double.parseDouble(num);
+                    text = resources.getPluralsString(template, count);
                 } else {
                     Log.e("Watch:TemplateProperty", "plural is true, but the element isn't number.");
-                    _text = "Error";
+                    text = "Error";
                 }
 
             } else {
@@ -134,44 +134,42 @@ public class TemplateProperty extends TextContainer {
                         switch (valueType) {
 
                             case INTEGER:
-                                int num3 = 0;
+                                int intValue = 0;
                                 // Accepts an optional minus sign, digits and an optional fraction.
                                 // "3.9" gives 3 and "-2.5" gives -2, because the cast cuts toward
                                 // zero.
                                 if (element.matches("-?\\d+(\\.\\d+)?")) {
-                                    double num4 = Double.parseDouble(element);
-                                    num3 = (int) num4;
+                                    intValue = (int) Double.parseDouble(element);
                                 } else {
                                     // Boolean text feeds integer conversions as 1 or 0. Any other
                                     // text gives 0 and a warning.
                                     if (element.equalsIgnoreCase("true") || element.equalsIgnoreCase("false")) {
-                                        num3 = Boolean.parseBoolean(element) ? 1 : 0;
+                                        intValue = Boolean.parseBoolean(element) ? 1 : 0;
                                     } else {
                                         Log.w("Watch:TemplateProperty", "int: element isn't number");
                                     }
                                 }
-                                params.add(num3);
+                                params.add(intValue);
 
                                 break;
 
                             case FLOAT:
-                                float num4 = 0;
+                                float floatValue = 0;
                                 // Passed as a Float, so float conversions get a boxed float. Text
                                 // that is not numeric gives 0.
                                 if (element.matches("-?\\d+(\\.\\d+)?")) {
-                                    num4 = Float.parseFloat(element);
+                                    floatValue = Float.parseFloat(element);
                                 } else {
                                     Log.w("Watch:TemplateProperty", "float: element isn't number");
                                 }
-                                params.add(num4);
+                                params.add(floatValue);
 
                                 break;
 
                             case BOOLEAN:
                                 // Only "true", in any case, gives true. Any other text, including
                                 // empty text, gives false.
-                                boolean bol = Boolean.parseBoolean(element);
-                                params.add(bol);
+                                params.add(Boolean.parseBoolean(element));
 
                                 break;
 
@@ -202,17 +200,17 @@ public class TemplateProperty extends TextContainer {
                     }
 
                     // Explicit indexes and '<' in the template act on this positional array.
-                    _text = String.format(template, params.toArray());
+                    text = String.format(template, params.toArray());
 
                 } else {
                     Log.e("Watch:TemplateProperty", String.format("elements(%d) and specifiers(%d) have different size", childrenNodes.size(), specifiers.size()));
-                    _text = "Error";
+                    text = "Error";
                 }
             }
         }
 
         // TextContainer.setText runs after every format, even when the result is "Error" or empty.
-        super.setText(_text);
+        super.setText(text);
 
         ArrayList<TextNode> origin = new ArrayList<>();
         // The caller gets a clone with its own bounds and paint. Later updates of textNode do not
@@ -298,14 +296,14 @@ public class TemplateProperty extends TextContainer {
             // differ there. Other conversions are lowercased, with the case kept as UPPERCASE. For
             // example 'X' becomes 'x' with UPPERCASE set.
             if (!timePrefix) {
-                boolean c = FormatChars.isGeneralConversion(conversion)
+                boolean valid = FormatChars.isGeneralConversion(conversion)
                         || FormatChars.isIntegerConversion(conversion)
                         || FormatChars.isFloatConversion(conversion)
                         || FormatChars.isSpecialConversion(conversion)
                         || (conversion == 't')  // time prefix
                         || ((conversion == 'C') || (conversion == 'c'));
 
-                if (!c)
+                if (!valid)
                     throw new UnknownFormatConversionException(String.valueOf(conversion));
 
                 if (Character.isUpperCase(conversion)) {
@@ -497,10 +495,9 @@ public class TemplateProperty extends TextContainer {
                     if (digits.charAt(0) == '0') {
                         // If width starts with a '0' it can't be an index and
                         // must be part of the flags.
-                        int length = digits.length();
                         // Rewinds so the digits are read again as flags and width. For "%05d" this
                         // gives flags "0" and width "5".
-                        position -= length;
+                        position -= digits.length();
                     } else {
                         // Must be an explicit width instead.
                         width = digits;
@@ -508,18 +505,18 @@ public class TemplateProperty extends TextContainer {
             }
 
             // Flags
-            String f1 = "";
+            String flagText = "";
             // '<' is accepted here. '^' is not a flag in this syntax.
-            String all_flags = ",-(+# 0<";
+            String allFlags = ",-(+# 0<";
             while (true) {
                 // Once leading digits were taken as width, no flags may follow them.
-                if (width != null || all_flags.indexOf(peekChar()) < 0) {
+                if (width != null || allFlags.indexOf(peekChar()) < 0) {
                     break;
                 }
 
-                f1 += nextChar();
+                flagText += nextChar();
             }
-            flags = f1;
+            flags = flagText;
 
             // Explicit width
             if (width == null && isDigitAhead()) {
