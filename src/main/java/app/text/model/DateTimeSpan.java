@@ -84,8 +84,8 @@ public class DateTimeSpan extends TextContainer {
             // Other data changes reformat the dispatcher's update time in that time's own zone.
             ZonedDateTime datetime = registry.updateTime;
             Date date = new Date(datetime.toInstant().toEpochMilli());
-            TimeZone date_id = TimeZone.getTimeZone(datetime.getZone().getId());
-            updateText(date, date_id);
+            TimeZone zone = TimeZone.getTimeZone(datetime.getZone().getId());
+            updateText(date, zone);
         }
     }
 
@@ -98,25 +98,25 @@ public class DateTimeSpan extends TextContainer {
         // this.pattern is kept as given, so a later non-Japanese locale gets its 'h' back.
         if (locale.toString().startsWith("ja")) {
             // Use the 0-11 hour field instead of the 1-12 one outside quoted text
-            char[] findex = pattern.toCharArray();
-            boolean font_qt = false;
-            for (int i = 0; i < findex.length; ++i) {
-                char value = findex[i];
-                if (font_qt) {
+            char[] chars = pattern.toCharArray();
+            boolean quoted = false;
+            for (int i = 0; i < chars.length; ++i) {
+                char value = chars[i];
+                if (quoted) {
                     if (value == '\'') {
-                        font_qt = false;
+                        quoted = false;
                     }
                 } else {
                     if (value == '\'') {
-                        font_qt = true;
+                        quoted = true;
                     } else {
                         if (value == 'h') {
-                            findex[i] = 'K';
+                            chars[i] = 'K';
                         }
                     }
                 }
             }
-            fixed = new String(findex);
+            fixed = new String(chars);
         }
 
         try {
@@ -130,9 +130,8 @@ public class DateTimeSpan extends TextContainer {
         }
 
         if(this.validPattern) {
-            ULocale target = this.locale;
             String format = this.useBestPattern ?
-                    DateTimePatternGenerator.getInstance(target).getBestPattern(fixed) : fixed;
+                    DateTimePatternGenerator.getInstance(this.locale).getBestPattern(fixed) : fixed;
 
             // Listeners are registered once, however often the locale is reapplied.
             if(!this.initialized) {
@@ -141,7 +140,7 @@ public class DateTimeSpan extends TextContainer {
                 // AUTO subscribes only to the data kinds whose fields appear outside quotes;
                 // "HH:mm" registers HOUR_0_23 and MINUTE, each once, since a set collects them.
                 if(this.mode.equals("AUTO")) {
-                    Set<DataKind> discard = new HashSet<>();
+                    Set<DataKind> kinds = new HashSet<>();
 
                     boolean skip = false;
                     for(char spec : format.toCharArray()) {
@@ -162,44 +161,44 @@ public class DateTimeSpan extends TextContainer {
                                 case 'c':
                                 case 'd':
                                 case 'e':
-                                    discard.add(DataKind.YEAR_MONTH_DAY);
+                                    kinds.add(DataKind.YEAR_MONTH_DAY);
                                     break;
                                 case 'a':
                                 case 'k':
-                                    discard.add(DataKind.HOUR_0_23);
+                                    kinds.add(DataKind.HOUR_0_23);
                                     break;
                                 case 'm':
-                                    discard.add(DataKind.MINUTE);
+                                    kinds.add(DataKind.MINUTE);
                                     break;
                                 case 's':
-                                    discard.add(DataKind.SECOND);
+                                    kinds.add(DataKind.SECOND);
                                     break;
                                 case 'A':
                                 case 'x':
                                 case 'X':
-                                    discard.add(DataKind.HOUR_0_23);
-                                    discard.add(DataKind.MINUTE);
-                                    discard.add(DataKind.SECOND);
+                                    kinds.add(DataKind.HOUR_0_23);
+                                    kinds.add(DataKind.MINUTE);
+                                    kinds.add(DataKind.SECOND);
                                     break;
                                 case 'H':
-                                    discard.add(DataKind.HOUR_0_23);
+                                    kinds.add(DataKind.HOUR_0_23);
                                     break;
                                 case 'h':
                                 case 'K':
-                                    discard.add(DataKind.HOUR_0_11);
+                                    kinds.add(DataKind.HOUR_0_11);
                                     break;
                                 case 'M':
                                 case 'L':
                                 case 'q':
                                 case 'Q':
-                                    discard.add(DataKind.MONTH);
+                                    kinds.add(DataKind.MONTH);
                                     break;
                                 case 'G':
                                 case 'u':
                                 case 'r':
                                 case 'U':
                                 case 'y':
-                                    discard.add(DataKind.YEAR);
+                                    kinds.add(DataKind.YEAR);
                                     break;
                                 default:
                                     break;
@@ -207,7 +206,7 @@ public class DateTimeSpan extends TextContainer {
                         }
                     }
 
-                    for(DataKind kind : discard) {
+                    for(DataKind kind : kinds) {
                         DataId id = DataKindLookup.idOf(kind);
                         registry.getProvider(id).addListener(id, this);
                     }
