@@ -38,10 +38,10 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
             @Override
             public void visit(DrawNode sender, Object param) {
                 if (sender instanceof TextContainer) {
-                    TextContainer textState = (TextContainer) sender;
+                    TextContainer container = (TextContainer) sender;
                     PaintStyle paint = (PaintStyle) param;
-                    textState.onStyleApplied(paint);
-                    app.text.model.TextNode tn = textState.textNode;
+                    container.onStyleApplied(paint);
+                    app.text.model.TextNode tn = container.textNode;
                     if (tn != null)
                         tn.attachPaint(paint);
                 }
@@ -105,12 +105,9 @@ public class TextNode extends BaseDrawable implements Drawable2, TextHost {
     public boolean drawContent(Canvas canvas) {
         // The buffer is redrawn only after invalidate. Otherwise the cached bitmap is drawn again.
         if (invalidated) {
-            Rect r =getBounds();
-            setBufferSize(r.width(), r.height());
-            ArrayList<app.text.model.TextNode> tl=lines;
-            Rect tb=textBounds;
-            TextRenderer td=layout;
-            td. drawText(offscreenCanvas,paint,getBounds(),tb,tl);
+            Rect bounds =getBounds();
+            setBufferSize(bounds.width(), bounds.height());
+            layout.drawText(offscreenCanvas,paint,getBounds(),textBounds,lines);
             // The identity matrix means the buffer is drawn at its own origin.
             updateTransform(new Matrix());
             invalidated =false;
