@@ -86,8 +86,7 @@ public class ArcTextRenderer extends TextRenderer {
             // The fitting arc length is converted back to pixels so breakText can cut the string
             // at a character boundary.
             float endPos = (float) sweepLength(start, start + arcSweep, direction);
-            String newText = text.substring(0, textPaint.breakText(text, 0, text.length(), true, endPos, null));
-            text = newText;
+            text = text.substring(0, textPaint.breakText(text, 0, text.length(), true, endPos, null));
         }
 
         Path textArc = new Path();
@@ -234,24 +233,24 @@ public class ArcTextRenderer extends TextRenderer {
             end = midAngle + (angle * 0.5f);
         }
 
-        for (TextNode i : source) {
+        for (TextNode node : source) {
             // start is Float.MAX_VALUE once the text has been ellipsized
             if (start != Float.MAX_VALUE) {
-                PaintStyle parent = (i.paint != null)
-                        ? new PaintStyle(i.paint)
+                PaintStyle parent = (node.paint != null)
+                        ? new PaintStyle(node.paint)
                         : new PaintStyle(paint);
                 Paint.FontMetrics metrics = parent.getFontMetrics();
 
-                Rect rect = i.bounds;
-                if (i instanceof TintedDrawableNode) {
-                    ArrayList<Drawable> drawables = ((TintedDrawableNode) i).drawables;
-                    float angle = lengthToAngle((float) rect.left, radius, direction);
+                Rect rect = node.bounds;
+                if (node instanceof TintedDrawableNode) {
+                    ArrayList<Drawable> drawables = ((TintedDrawableNode) node).drawables;
+                    float angle = lengthToAngle(rect.left, radius, direction);
                     float cStart = start + angle;
                     float totalWidth = 0f;
 
                     for (Drawable each : drawables) {
                         Rect cRect = ResourceManager.getDrawableBounds(each);
-                        angle = lengthToAngle((float) cRect.width(), radius, direction);
+                        angle = lengthToAngle(cRect.width(), radius, direction);
                         totalWidth += cRect.width();
                         float nextStart = cStart + angle;
 
@@ -259,7 +258,7 @@ public class ArcTextRenderer extends TextRenderer {
                             TextNode ellipsis = new TextNode("...");
                             ellipsis.measureBounds(parent);
                             Rect computed = ellipsis.bounds;
-                            angle = lengthToAngle((float) computed.width(), radius, direction);
+                            angle = lengthToAngle(computed.width(), radius, direction);
                             drawTextOnArc(canvas, parent, cStart, angle, end, 0, 0, ellipsis.text);
                             start = Float.MAX_VALUE;
                             break;
@@ -303,7 +302,7 @@ public class ArcTextRenderer extends TextRenderer {
                         start = cStart + angle;
                     }
                 } else {
-                    String text = i.text;
+                    String text = node.text;
                     if (text != null && !text.isEmpty()) {
                         float angle = lengthToAngle(rect.width(), radius, direction);
                         float y = metrics.descent;
@@ -319,8 +318,8 @@ public class ArcTextRenderer extends TextRenderer {
                             drawTextOnArc(canvas, parent, start, angle, end, 0f, y, text);
                             start = Float.MAX_VALUE;
                         } else {
-                            if (i instanceof StyledTextCopy) {
-                                StyledTextCopy styledTextCopy = (StyledTextCopy) i;
+                            if (node instanceof StyledTextCopy) {
+                                StyledTextCopy styledTextCopy = (StyledTextCopy) node;
                                 List<PaintStyle> check = styledTextCopy.applyEffects(parent);
                                 if (styledTextCopy.allEffectsApply()) {
                                     parent = check.get(0);
@@ -339,7 +338,7 @@ public class ArcTextRenderer extends TextRenderer {
                     }
                 }
             }
-            i.dirty = false;
+            node.dirty = false;
         }
     }
 }

@@ -46,25 +46,25 @@ public class TextRenderer {
 
     public Rect measureNodes(List<TextNode> source, List<TextNode> result) {
         Rect bounds = new Rect();
-        for (TextNode i : source) {
+        for (TextNode item : source) {
             TextNode node = null;
-            if (TintedDrawableNode.hasIconFont(i)) {
-                PaintStyle parent = i.paint;
+            if (TintedDrawableNode.hasIconFont(item)) {
+                PaintStyle parent = item.paint;
                 // An icon-font node is kept only when its style has drawables for its text key.
                 // Otherwise it is dropped from the result.
                 if ((parent != null)
                         && parent.isIconFont()
-                        && i.text != null) {
-                    String key = i.text;
+                        && item.text != null) {
+                    String key = item.text;
                     List<Drawable> drawables = parent.loadDrawables(key);
                     if (drawables != null
                             && drawables.size() > 0) {
                         node = new TintedDrawableNode(parent.loadDrawables(key), key);
-                        ((TintedDrawableNode) node).attachPaint(parent);
+                        node.attachPaint(parent);
                     }
                 }
             } else {
-                node = (TextNode) i.clone();
+                node = (TextNode) item.clone();
             }
 
             if (node != null) {
@@ -136,9 +136,9 @@ public class TextRenderer {
         }
 
         StringBuilder ellipsisString = new StringBuilder();
-        for (TextNode i : source) {
-            if (i.text != null) {
-                ellipsisString.append(i.text);
+        for (TextNode node : source) {
+            if (node.text != null) {
+                ellipsisString.append(node.text);
             }
         }
         // renderedText joins all node texts, including drawable keys. Multi-line layout draws this
@@ -146,18 +146,18 @@ public class TextRenderer {
         renderedText = ellipsisString.toString();
 
         if (maxLines == 1) {
-            for (TextNode i : source) {
+            for (TextNode node : source) {
                 Matrix matrix = new Matrix(transform);
 
-                PaintStyle parent = (i.paint != null)
-                        ? new PaintStyle(i.paint)
+                PaintStyle parent = (node.paint != null)
+                        ? new PaintStyle(node.paint)
                         : new PaintStyle(paint);
 
-                Rect rect = i.bounds;
+                Rect rect = node.bounds;
                 boolean hasEllipsized = false;
 
-                if (i instanceof TintedDrawableNode) {
-                    ArrayList<Drawable> drawables = ((TintedDrawableNode) i).drawables;
+                if (node instanceof TintedDrawableNode) {
+                    ArrayList<Drawable> drawables = ((TintedDrawableNode) node).drawables;
 
                     matrix.postTranslate(rect.left, 0);
                     for (Drawable each : drawables) {
@@ -188,7 +188,7 @@ public class TextRenderer {
                         matrix.postTranslate(cRect.width(), -offset);
                     }
                 } else {
-                    String text = i.text;
+                    String text = node.text;
                     if (text != null && !text.isEmpty()) {
                         float[] values = new float[9];
                         matrix.getValues(values);
@@ -208,13 +208,13 @@ public class TextRenderer {
                             text = text.substring(0, textIdx) + "...";
                             canvas.drawText(text, point.x, baseline, parent);
                         } else {
-                            if (i instanceof StyledTextCopy) {
-                                StyledTextCopy override = (StyledTextCopy) i;
-                                List<PaintStyle> check = override.applyEffects(parent);
+                            if (node instanceof StyledTextCopy) {
+                                StyledTextCopy styled = (StyledTextCopy) node;
+                                List<PaintStyle> check = styled.applyEffects(parent);
                                 // When all effects apply, a single merged style replaces the
                                 // paint. Otherwise each effect style is drawn as its own layer
                                 // under the plain text.
-                                if (override.allEffectsApply()) {
+                                if (styled.allEffectsApply()) {
                                     parent = check.get(0);
                                 } else {
                                     for (PaintStyle each : check) {
@@ -233,17 +233,17 @@ public class TextRenderer {
 
                 // The pen advances by this node's width. Nodes after an ellipsis are never
                 // reached, so they stay dirty.
-                transform.postTranslate(i.bounds.right, 0);
-                i.dirty = false;
+                transform.postTranslate(node.bounds.right, 0);
+                node.dirty = false;
             }
         } else {
-            Paint renderPaint = null;
+            TextPaint renderPaint = null;
             if (source.get(0).paint != null) {
                 PaintStyle base =
                         source.get(0).paint;
-                for (TextNode i : source) {
-                    if (i instanceof StyledTextCopy) {
-                        StyledTextCopy styledTextCopy = (StyledTextCopy) i;
+                for (TextNode node : source) {
+                    if (node instanceof StyledTextCopy) {
+                        StyledTextCopy styledTextCopy = (StyledTextCopy) node;
                         List<PaintStyle> check = styledTextCopy.applyEffects(base);
                         // Multi-line text uses one paint, which comes from the first node's style
                         // plus the effects of the first StyledTextCopy only.
@@ -255,14 +255,14 @@ public class TextRenderer {
             } else {
                 Log.w("Watch:TextRenderer", "Couldn't find proper paint for multiple text");
                 renderPaint = new TextPaint(paint);
-                ((TextPaint) renderPaint).setAntiAlias(true);
+                renderPaint.setAntiAlias(true);
             }
 
             int maxLines = this.maxLines;
             // A negative maxLines means as many lines as fit the canvas height. For example, a
             // height of 100 with spacing 30 gives 3.
             if (maxLines < 0) {
-                float spacing = ((TextPaint) renderPaint).getFontSpacing();
+                float spacing = renderPaint.getFontSpacing();
                 float lines = (float) canvas.getHeight() / spacing;
                 maxLines = (int) lines;
             }
@@ -277,7 +277,7 @@ public class TextRenderer {
             StaticLayout layout = StaticLayout
                     .Builder
                     .obtain(renderedText, 0, renderedText.length(),
-                            (TextPaint) renderPaint, canvas.getWidth())
+                            renderPaint, canvas.getWidth())
                     .setAlignment(align)
                     .setMaxLines(maxLines)
                     .setEllipsize((ellipsize ? TextUtils.TruncateAt.END : null))
