@@ -106,17 +106,15 @@ public class FontSpan extends TextContainer {
             if (weight > 0) {
                 // Typeface.create with a weight accepts 1 to 1000, the range WEIGHT_BY_NAME stays
                 // within.
-                Typeface align = Typeface.create(fromAsset ?
+                font = Typeface.create(fromAsset ?
                         Typeface.create(font, Typeface.NORMAL) :
                         Typeface.create(this.family, Typeface.NORMAL), weight, italic);
-                font = align;
             } else if (italic) {
                 // A slant without a weight is drawn at MEDIUM, 500.
-                int align = WEIGHT_BY_NAME.get("MEDIUM");
-                Typeface slanted = Typeface.create(fromAsset ?
+                int medium = WEIGHT_BY_NAME.get("MEDIUM");
+                font = Typeface.create(fromAsset ?
                         Typeface.create(font, Typeface.NORMAL) :
-                        Typeface.create(this.family, Typeface.NORMAL), align, true);
-                font = slanted;
+                        Typeface.create(this.family, Typeface.NORMAL), medium, true);
             } else {
                 // Keep the loaded typeface without deriving a weight or slant.
                 this.typeface = font;
