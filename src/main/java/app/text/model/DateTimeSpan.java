@@ -69,11 +69,11 @@ public class DateTimeSpan extends TextContainer {
     }
 
     @Override
-    public void onLocaleChanged(DataId updated, DataValue old) {
+    public void onLocaleChanged(DataId updated, DataValue value) {
         new StringBuilder(
                 "icu, notify by ")
                 .append(updated.source).append(" with ")
-                .append(old.asString()).toString();
+                .append(value.asString()).toString();
         if (updated.matches(DataKind.TIMEZONE)) {
             // The locale is rebuilt only when the default zone really changed.
             if (!this.timeZone.equals(TimeZone.getDefault())) {

@@ -105,10 +105,10 @@ public class TextNode implements Cloneable {
             // with 2 gives "3.14", and "3.1" with 3 gives "3.100". When decimals is 0 or less the
             // point is dropped, so "3.9" gives "3".
             if (truncate) {
-                int indexOfComma = string.indexOf('.');
-                if (indexOfComma >= 0) {
+                int indexOfPoint = string.indexOf('.');
+                if (indexOfPoint >= 0) {
                     if (decimals > 0) {
-                        int indexOfDecimal = indexOfComma + 1;
+                        int indexOfDecimal = indexOfPoint + 1;
 
                         // Add 0 to the end if length is shorter
                         if (indexOfDecimal + decimals > string.length()) {
@@ -125,7 +125,7 @@ public class TextNode implements Cloneable {
                         }
 
                     } else {
-                        string = string.substring(0, indexOfComma);
+                        string = string.substring(0, indexOfPoint);
                     }
                 }
             }

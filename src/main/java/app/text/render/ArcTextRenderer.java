@@ -188,8 +188,8 @@ public class ArcTextRenderer extends TextRenderer {
         } else {
             // Fraction of the arc's length that the measured text needs; e.g. 100 px of text on a
             // 200 px arc gives 0.5, so the text spans half the sweep.
-            float arcAngle = (float) ((float) bounds.width() / arcLength(sweep));
-            final boolean doRescale = (arcAngle < 1);
+            float fraction = (float) ((float) bounds.width() / arcLength(sweep));
+            final boolean doRescale = (fraction < 1);
 
             float start;
             float end;
@@ -197,14 +197,14 @@ public class ArcTextRenderer extends TextRenderer {
             end = endAngle;
             float angle;
             if (doRescale) {
-                angle = sweep * arcAngle;
+                angle = sweep * fraction;
             } else {
                 angle = sweep;
             }
 
             switch (align) {
             case LEFT:
-                if (ellipsize && arcAngle > 1) {
+                if (ellipsize && fraction > 1) {
                     end = start + angle;
                 }
                 break;

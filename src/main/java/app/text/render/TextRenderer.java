@@ -135,15 +135,15 @@ public class TextRenderer {
             return;
         }
 
-        StringBuilder ellipsisString = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         for (TextNode node : source) {
             if (node.text != null) {
-                ellipsisString.append(node.text);
+                joined.append(node.text);
             }
         }
         // renderedText joins all node texts, including drawable keys. Multi-line layout draws this
         // joined string.
-        renderedText = ellipsisString.toString();
+        renderedText = joined.toString();
 
         if (maxLines == 1) {
             for (TextNode node : source) {
