@@ -11,8 +11,8 @@ public abstract class StyleEffect {
     /**
      * Works on a copy so the caller's style is left untouched.
      */
-    public PaintStyle applyCopy(PaintStyle node) {
-        return apply(new PaintStyle(node));
+    public PaintStyle applyCopy(PaintStyle style) {
+        return apply(new PaintStyle(style));
     }
     public abstract PaintStyle apply(PaintStyle style);
 

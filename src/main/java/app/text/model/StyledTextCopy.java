@@ -27,8 +27,8 @@ public class StyledTextCopy extends TextNode {
      * This is true only when every effect reports itself safe. An empty list gives true.
      */
     public boolean allEffectsApply(){
-        for (StyleEffect se : effects) {
-            if (!se.isSafe())
+        for (StyleEffect effect : effects) {
+            if (!effect.isSafe())
                 return false;
         }
         return true;
@@ -36,12 +36,12 @@ public class StyledTextCopy extends TextNode {
     /**
      * Returns one independent paint per effect, in list order, with none applied cumulatively.
      */
-    public List<PaintStyle> applyEffects(PaintStyle node) {
+    public List<PaintStyle> applyEffects(PaintStyle style) {
 
         List<PaintStyle> paints = new ArrayList<>();
 
-        for (StyleEffect se : effects)
-            paints.add(se.applyCopy(node));
+        for (StyleEffect effect : effects)
+            paints.add(effect.applyCopy(style));
 
         return paints;
     }

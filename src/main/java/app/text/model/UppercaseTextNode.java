@@ -14,9 +14,9 @@ public class UppercaseTextNode extends TextContainer
 	public ArrayList<TextNode> withTextNode(ArrayList<TextNode> textNodes) {
 		ArrayList<TextNode> tl = super.withTextNode(textNodes);
 		for (TextNode tn:tl){
-		    String t=tn.text;
-		    if (t!=null && !t.isEmpty())
-		        tn.setText(t.toUpperCase());
+		    String text=tn.text;
+		    if (text!=null && !text.isEmpty())
+		        tn.setText(text.toUpperCase());
 		}
 		return tl;
 	}
