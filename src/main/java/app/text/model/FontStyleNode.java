@@ -28,15 +28,15 @@ public class FontStyleNode extends TextContainer {
     }
 
     @Override
-    public void onStyleApplied(PaintStyle paintNode) {
+    public void onStyleApplied(PaintStyle style) {
         // Nothing is applied until layout has happened.
         if (laidOut) {
-            paintNode.setTextSize(fontSize);
-            paintNode.setFontName(fontName);
-            paintNode.host = fontHost;
+            style.setTextSize(fontSize);
+            style.setFontName(fontName);
+            style.host = fontHost;
             // This requires fontHost to be a FontHost, and throws ClassCastException
             // otherwise.
-            paintNode.iconFont = ((FontHost)paintNode.host).manager.fontLoader.has(fontName);
+            style.iconFont = ((FontHost)style.host).manager.fontLoader.has(fontName);
 
         }
     }

@@ -45,13 +45,13 @@ public class TintedDrawableNode extends TextNode {
     }
 
     @Override
-    public void attachPaint(PaintStyle paintNode) {
-        super.attachPaint(paintNode);
+    public void attachPaint(PaintStyle style) {
+        super.attachPaint(style);
         // An explicit tint overrides the paint colour. The paint colour is used only when
         // colorSet is set. Otherwise no filter is applied and existing filters stay.
         PorterDuffColorFilter filter=this.tint!=null?
                 new PorterDuffColorFilter(this.tint, PorterDuff.Mode.MULTIPLY):
-                paintNode.colorSet ? new PorterDuffColorFilter(paint.getColor(), PorterDuff.Mode.MULTIPLY):null;
+                style.colorSet ? new PorterDuffColorFilter(paint.getColor(), PorterDuff.Mode.MULTIPLY):null;
         if (null!=filter) {
             this.paint.setColorFilter(filter);
             for (Drawable d : drawables) {
