@@ -38,10 +38,10 @@ public class TextNode extends BaseDrawable implements PartHost, TextHost {
             @Override
             public void visit(DrawNode sender, Object param) {
                 if (sender instanceof TextContainer) {
-                    TextContainer textState = (TextContainer) sender;
+                    TextContainer container = (TextContainer) sender;
                     PaintStyle paint = (PaintStyle) param;
-                    textState.onStyleApplied(paint);
-                    app.text.model.TextNode tn = textState.textNode;
+                    container.onStyleApplied(paint);
+                    app.text.model.TextNode tn = container.textNode;
                     if (tn != null)
                         tn.attachPaint(paint);
                 }
@@ -85,7 +85,6 @@ public class TextNode extends BaseDrawable implements PartHost, TextHost {
 
         if (update) {
             text = sb.toString();
-            String msg=this+" update text \""+sb.toString()+"\"";
             lines.clear();
             // Empty text clears the lines but keeps the previous textBounds.
             if (!sb.toString().isEmpty()) {
@@ -104,15 +103,11 @@ public class TextNode extends BaseDrawable implements PartHost, TextHost {
 
     @Override
     public boolean drawContent(Canvas canvas) {
-        String TAG=TextNode.class.getSimpleName()+"::onDraw";
         // The buffer is redrawn only after invalidate. Otherwise the cached bitmap is drawn again.
         if (invalidated) {
-            Rect r =getBounds();
-            setBufferSize(r.width(), r.height());
-            ArrayList<app.text.model.TextNode> tl=lines;
-            Rect tb=textBounds;
-            TextRenderer td=layout;
-            td. drawText(offscreenCanvas,paint,getBounds(),tb,tl);
+            Rect bounds =getBounds();
+            setBufferSize(bounds.width(), bounds.height());
+            layout.drawText(offscreenCanvas,paint,getBounds(),textBounds,lines);
             // The identity matrix means the buffer is drawn at its own origin.
             updateTransform(new Matrix());
             invalidated =false;

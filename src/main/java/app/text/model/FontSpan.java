@@ -92,46 +92,29 @@ public class FontSpan extends TextContainer {
                 if (!this.stretch.isEmpty()) {
                     String key = STRETCH_BY_NAME.get(this.stretch);
                     // The suffix is added after the font was loaded, so only the by-name create
-                    // below and paint.text see it; "sans-serif" with CONDENSED becomes
+                    // below and paint.fontName see it; "sans-serif" with CONDENSED becomes
                     // "sans-serif-condensed".
                     this.family = this.family + "-";
                     this.family = this.family + key;
-                    new StringBuilder(
-                            "font, Attached [")
-                            .append(this.stretch)
-                            .append("] to the family : ").append(this.family).toString();
                 }
             }
             fromAsset = false;
         }
         if (style > -1) {
-            new StringBuilder(
-                    "font, family : ")
-                    .append(this.family)
-                    .append(", style : ").append(style)
-                    .append(", size : ").append(this.size).toString();
             font = Typeface.create(font, style);
         } else {
-            new StringBuilder(
-                    "font, family : ")
-                    .append(this.family)
-                    .append(", weight : ").append(weight)
-                    .append(", slant : ").append(italic)
-                    .append(", size : ").append(this.size).toString();
             if (weight > 0) {
                 // Typeface.create with a weight accepts 1 to 1000, the range WEIGHT_BY_NAME stays
                 // within.
-                Typeface align = Typeface.create(fromAsset ?
+                font = Typeface.create(fromAsset ?
                         Typeface.create(font, Typeface.NORMAL) :
                         Typeface.create(this.family, Typeface.NORMAL), weight, italic);
-                font = align;
             } else if (italic) {
                 // A slant without a weight is drawn at MEDIUM, 500.
-                int align = WEIGHT_BY_NAME.get("MEDIUM");
-                Typeface slanted = Typeface.create(fromAsset ?
+                int medium = WEIGHT_BY_NAME.get("MEDIUM");
+                font = Typeface.create(fromAsset ?
                         Typeface.create(font, Typeface.NORMAL) :
-                        Typeface.create(this.family, Typeface.NORMAL), align, true);
-                font = slanted;
+                        Typeface.create(this.family, Typeface.NORMAL), medium, true);
             } else {
                 // Keep the loaded typeface without deriving a weight or slant.
                 this.typeface = font;
@@ -148,10 +131,10 @@ public class FontSpan extends TextContainer {
             if (this.typeface != null) paint.setTypeface(this.typeface);
             paint.setTextSize(this.size);
 
-            paint.text = this.family;
-            // textSet tells an enclosing collectViews that a font span has already written to this
+            paint.fontName = this.family;
+            // fontSet tells an enclosing collectViews that a font span has already written to this
             // paint.
-            paint.textSet = true;
+            paint.fontSet = true;
         }
     }
 
@@ -162,7 +145,7 @@ public class FontSpan extends TextContainer {
             PaintStyle clone = paint;
             // If a font was already applied, a copy is changed so the outer span's paint stays as
             // it was; otherwise the shared paint takes this font and only the children get a copy.
-            if (clone.textSet) {
+            if (clone.fontSet) {
                 clone = new PaintStyle(clone);
                 visitor.visit(this, clone);
             } else {

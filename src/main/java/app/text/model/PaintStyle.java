@@ -8,16 +8,16 @@ import watchface.viewer.font.FontHost;
 import java.util.ArrayList;
 
 /**
- * A Paint that also records whether color and font text were set explicitly.
+ * A Paint that also records whether color and font were set explicitly.
  */
 public class PaintStyle extends Paint {
 
     public Marker host;
-    public String text; // font text
-    public boolean enabled;
+    public String fontName;
+    public boolean iconFont;
 
     public boolean colorSet = false;
-    public boolean textSet = false;
+    public boolean fontSet = false;
 
     public PaintStyle(Paint paint) {
         super(paint);
@@ -29,18 +29,18 @@ public class PaintStyle extends Paint {
     public PaintStyle(PaintStyle other) {
         super(other);
         this.host = other.host;
-        this.text = other.text;
-        this.enabled = other.enabled;
+        this.fontName = other.fontName;
+        this.iconFont = other.iconFont;
 
         this.colorSet = other.colorSet;
-        this.textSet = other.textSet;
+        this.fontSet = other.fontSet;
     }
 
-    public boolean isEnabled() {return this.enabled;}
+    public boolean isIconFont() {return this.iconFont;}
 
-    public void setText(String text) {
-        this.text = text;
-        textSet = true;
+    public void setFontName(String fontName) {
+        this.fontName = fontName;
+        fontSet = true;
     }
 
     @Override
@@ -53,9 +53,9 @@ public class PaintStyle extends Paint {
      * Loads text type font drawable.
      */
     public ArrayList<Drawable> loadDrawables(String text) {
-        // Returns null when disabled. When enabled, host must be a FontHost.
-        if (!enabled) return null;
-        return ((FontHost) host).manager.fontLoader.loadDrawables(this.text, (int) getTextSize(), text);
+        // Returns null without an icon font. With one, host must be a FontHost.
+        if (!iconFont) return null;
+        return ((FontHost) host).manager.fontLoader.loadDrawables(this.fontName, (int) getTextSize(), text);
     }
 
 

@@ -1,18 +1,18 @@
 package app.text.model;
 
 /**
- * Paint modification whose integer priority is used as a colour by the subclasses shown.
+ * Paint modification in an integer colour, which the subclasses shown apply.
  */
 public abstract class StyleEffect {
-    public int priority;
-    public StyleEffect(int priority) {
-        this.priority = priority;
+    public int color;
+    public StyleEffect(int color) {
+        this.color = color;
     }
     /**
      * Works on a copy so the caller's style is left untouched.
      */
-    public PaintStyle applyCopy(PaintStyle node) {
-        return apply(new PaintStyle(node));
+    public PaintStyle applyCopy(PaintStyle style) {
+        return apply(new PaintStyle(style));
     }
     public abstract PaintStyle apply(PaintStyle style);
 

@@ -18,13 +18,13 @@ public class TintedDrawableNode extends TextNode {
     public ArrayList<Drawable> drawables=new ArrayList<>();
     public Integer tint=null;
 
-    public static boolean hasTint(TextNode tn) {
-        return tn.paint!=null && tn.paint.enabled;
+    public static boolean hasIconFont(TextNode tn) {
+        return tn.paint!=null && tn.paint.iconFont;
     }
 
-    public TintedDrawableNode(final Drawable bitmap, final Rect r) {
-        this.drawables.add(bitmap);
-        this.bounds=new Rect(r);
+    public TintedDrawableNode(final Drawable drawable, final Rect bounds) {
+        this.drawables.add(drawable);
+        this.bounds=new Rect(bounds);
     }
     public TintedDrawableNode(final ArrayList<Drawable> drawables, final String placeholder) {
         super(placeholder);
@@ -45,17 +45,17 @@ public class TintedDrawableNode extends TextNode {
     }
 
     @Override
-    public void attachPaint(PaintStyle paintNode) {
-        super.attachPaint(paintNode);
+    public void attachPaint(PaintStyle style) {
+        super.attachPaint(style);
         // An explicit tint overrides the paint colour. The paint colour is used only when
         // colorSet is set. Otherwise no filter is applied and existing filters stay.
-        PorterDuffColorFilter tint=this.tint!=null?
+        PorterDuffColorFilter filter=this.tint!=null?
                 new PorterDuffColorFilter(this.tint, PorterDuff.Mode.MULTIPLY):
-                paintNode.colorSet ? new PorterDuffColorFilter(paint.getColor(), PorterDuff.Mode.MULTIPLY):null;
-        if (null!=tint) {
-            this.paint.setColorFilter(tint);
+                style.colorSet ? new PorterDuffColorFilter(paint.getColor(), PorterDuff.Mode.MULTIPLY):null;
+        if (null!=filter) {
+            this.paint.setColorFilter(filter);
             for (Drawable d : drawables) {
-                d.setColorFilter(tint);
+                d.setColorFilter(filter);
             }
         }
     }
