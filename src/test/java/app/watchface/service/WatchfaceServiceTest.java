@@ -112,7 +112,8 @@ public class WatchfaceServiceTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // The slot's image element (212,384, 30x30) shows the image the complication data brings.
+    // The slot's image element (212,384, 30x30) shows the image the complication data brings. The red second
+    // hand lies over its middle at 180 degrees and moves on left in real time, so the pixel is read right of it.
     @Test
     public void aSmallImageComplicationIsDrawnInItsSlot() {
         start(WatchfaceService.FACE);
@@ -121,7 +122,7 @@ public class WatchfaceServiceTest {
         engine.setComplicationData(1, new SmallImageComplicationData(
                 new SmallImage(Icon.createWithBitmap(icon), SmallImageType.ICON, null), null));
         host.idle();
-        assertEquals(Color.MAGENTA, host.frame.getPixel(217, 399));
+        assertEquals(Color.MAGENTA, host.frame.getPixel(237, 399));
     }
 
     // The dial (alphaAmbient 0) fades out from 255 over the system's duration; the ticker stops until ambient ends.
